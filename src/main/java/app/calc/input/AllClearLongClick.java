@@ -1,0 +1,22 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class AllClearLongClick implements View.OnLongClickListener {
+    public final Calculator calculator;
+
+    public AllClearLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    /**
+     * Forwards the pressed view to insertAC_Long and returns true, so no click follows.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        this.calculator.insertAC_Long(view);
+        return true;
+    }
+}

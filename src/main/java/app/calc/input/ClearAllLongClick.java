@@ -1,0 +1,22 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class ClearAllLongClick implements View.OnLongClickListener {
+    public final Calculator calculator;
+
+    public ClearAllLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    /**
+     * Delegates to graphSelected and returns true, so no click follows the long press.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        this.calculator.graphSelected();
+        return true;
+    }
+}

@@ -1,0 +1,274 @@
+package app.calc.input;
+
+/**
+ * Evaluates expressions as complex numbers by recursively splitting them at operators, after first
+ * trying a purely real evaluation.
+ */
+public class ExpressionEvaluator extends ExpressionSolver {
+
+    /**
+     * The parent is built with "9", then the parent parse runs on the given text and spaces are
+     * stripped, as in the override below.
+     */
+    public ExpressionEvaluator(String prepareMathString) {
+        super("9");
+        super.parseExpression(prepareMathString);
+        formula = removeSpaces(formula);
+        validateExpression(innerExpression);
+    }
+
+    /**
+     * Keeps formula free of spaces after every parse, so operator positions found later include no
+     * blanks.
+     */
+    @Override
+    public void parseExpression(String expression) {
+        super.parseExpression(expression);
+        formula = removeSpaces(formula);
+    }
+
+    /**
+     * Returns null when no rule matches; in each operator branch a null left operand makes the
+     * whole branch return null.
+     */
+    public Complex evaluate(String expStr) {
+        try {
+            // Purely real text is handled by the real solver, with ~ turned back into minus; NaN
+            // or a parse failure falls through to complex handling.
+            double re = new ExpressionSolver(expStr.replace('~', '-')).evaluateFormula(); //Try to convert to a float before encoding.
+            if (!Double.isNaN(re)) {
+                return new Complex(re); //This is a double, not the imaginary i.
+            }
+        } catch (NumberFormatException e) {
+        }
+        if (expStr.trim().length() == 1) {
+            return Complex.IMAGINARY_UNIT; //A single remaining character is the imaginary unit.
+        }
+        if (ExpressionSolver.findMatchingParen(expStr) == -2) { //Outermost pair of parentheses, contains entire expression. Strips and does again.
+            return evaluate(expStr.substring(1, expStr.length() - 1));
+        }
+        // Operators are searched in the encoded form so signs inside parentheses stay hidden;
+        // index > 0 means a leading sign never splits. Addition and subtraction are tried before *
+        // and /, which gives them lower precedence.
+        if (ExpressionSolver.encodeParenthesized(expStr).indexOf("+") > 0) { //Addition.
+            String partA = ExpressionSolver.encodeParenthesized(expStr);
+            int signLoc = partA.indexOf("+"); //First addition sign.
+            String partB = partA.substring(signLoc + 1);
+            partA = partA.substring(0, signLoc);
+
+
+            // The left side is evaluated twice, once for the null check and once for the result.
+            return (evaluate(ExpressionSolver.decodeOperators(partA)) != null) ?
+                    evaluate(ExpressionSolver.decodeOperators(partA)).add(evaluate(ExpressionSolver.decodeOperators(partB))) : null;
+        } else if (ExpressionSolver.encodeParenthesized(expStr).indexOf(
+                "~") > 0) { //Subtraction, encoded as ~.
+            String partA = ExpressionSolver.encodeParenthesized(expStr);
+            int signLoc = partA.indexOf("~"); //First subtraction sign.
+            String partB = partA.substring(signLoc + 1);
+            partA = partA.substring(0, signLoc);
+            // Splitting at the first ~ puts everything after it under the negation, so each sign
+            // in partB is flipped through the U marker. For 5~2+1, partB "2+1" becomes "2~1",
+            // giving 5 - (2 - 1) = 4.
+            partB = ExpressionSolver.substituteAll(partB, "+", "U"); //Mark all plus signs as U.
+            partB = ExpressionSolver.substituteAll(partB, "~", "+"); //Convert all ~ to +.
+            partB = ExpressionSolver.substituteAll(partB, "U", "~"); //Convert the marked plus signs to ~.
+
+
+            return (evaluate(ExpressionSolver.decodeOperators(partA)) != null) ?
+                    evaluate(ExpressionSolver.decodeOperators(partA)).add(evaluate(ExpressionSolver.decodeOperators(partB)).negate()) : null;
+        } else if (ExpressionSolver.encodeParenthesized(expStr).indexOf("*") > 0) { //Multiplication.
+            String partA = ExpressionSolver.encodeParenthesized(expStr);
+            // Splitting at the first * gives a*(b*c), which has the same value as (a*b)*c.
+            int signLoc = partA.indexOf("*"); //First multiplication sign.
+            String partB = partA.substring(signLoc + 1);
+            partA = partA.substring(0, signLoc);
+
+            return (evaluate(ExpressionSolver.decodeOperators(partA)) != null) ?
+                    evaluate(ExpressionSolver.decodeOperators(partA)).multiply(evaluate(ExpressionSolver.decodeOperators(partB))) : null;
+        } else if (ExpressionSolver.encodeParenthesized(expStr).indexOf(
+                "/") > 0) { //Division. Split at the last division sign.
+            String partA = ExpressionSolver.encodeParenthesized(expStr);
+            // Splitting at the last / makes division left-associative: 8/4/2 gives (8/4)/2 = 1,
+            // not 8/(4/2) = 4.
+            int signLoc = partA.lastIndexOf("/"); //Last division sign.
+            String partB = partA.substring(signLoc + 1);
+            partA = partA.substring(0, signLoc);
+
+            return (evaluate(ExpressionSolver.decodeOperators(partA)) != null) ?
+                    evaluate(ExpressionSolver.decodeOperators(partA)).divide(evaluate(ExpressionSolver.decodeOperators(partB))) : null;
+        } else if (ExpressionSolver.encodeParenthesized(expStr).indexOf(
+                "^") > 0) { //Power. Split at the last power sign.
+            String partA = ExpressionSolver.encodeParenthesized(expStr);
+            // Splitting at the last ^ groups from the left: 2^3^2 gives (2^3)^2 = 64.
+            int signLoc = partA.lastIndexOf("^"); //Last power sign.
+            String partB = partA.substring(signLoc + 1);
+            partA = partA.substring(0, signLoc);
+
+            return (evaluate(ExpressionSolver.decodeOperators(partA)) != null) ?
+                    evaluate(ExpressionSolver.decodeOperators(partA)).power(evaluate(ExpressionSolver.decodeOperators(partB))) : null;
+        }
+
+
+        // The function form needs a non-empty name before the first '(' and a parenthesis that
+        // closes at the very end of the text.
+        int sigLoc = expStr.indexOf('(');
+        boolean areParentheses = sigLoc > 0 && (ExpressionSolver.findMatchingParen(expStr.substring(sigLoc)) == -2);
+
+        if (areParentheses) { //Function parentheses. Contains entire expression.
+            int leftParenLoc = ExpressionSolver.encodeParenthesized(expStr).indexOf("(");
+            String funcVar = expStr.substring(0, leftParenLoc);
+            String partB = expStr.substring(leftParenLoc);
+
+            // partB keeps its parentheses; the recursive call strips them through the -2 check.
+            if (evaluate(ExpressionSolver.decodeOperators(partB)) == null) {
+                return null;
+            } else if (funcVar.equalsIgnoreCase("re")) {
+                return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).real);
+            } else if (funcVar.equalsIgnoreCase("im")) {
+                return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).imag);
+            } else if (funcVar.equalsIgnoreCase("cis")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrtPrincipal();
+            } else if (funcVar.equalsIgnoreCase("∠")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrtPrincipal();
+            } else if (funcVar.equalsIgnoreCase("sqrt")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrt();
+            } else if (funcVar.equalsIgnoreCase("√")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrt();
+            } else if (funcVar.equalsIgnoreCase("³√")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).powReal(1.0 / 3.0);
+            } else if (funcVar.equalsIgnoreCase("log")) {
+                // The base-10 and base-2 logs divide the natural log by ln 10 or ln 2. The names
+                // are compared exactly, so log never captures log2.
+                return evaluate(ExpressionSolver.decodeOperators(partB)).log().divide(new Complex(Math.log(10.0)));
+            } else if (funcVar.equalsIgnoreCase("log2")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).log().divide(new Complex(Math.log(2.0)));
+            } else if (funcVar.equalsIgnoreCase("ln")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).log();
+            } else if (funcVar.equals("E")) {
+                Complex exponent = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(10.0).power(exponent);
+            } else if (funcVar.equalsIgnoreCase("exp")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).complexSqrt();
+            } else if (funcVar.equalsIgnoreCase("γ")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).logIntegral();
+            } else if (funcVar.equalsIgnoreCase("gma")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).logIntegral();
+            } else if (funcVar.equalsIgnoreCase("!")) {
+                // The ! name shifts its argument by one before the same call that γ uses.
+                return Complex.ONE.add(evaluate(ExpressionSolver.decodeOperators(partB))).logIntegral();
+            } else if (funcVar.equalsIgnoreCase("sin")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex();
+            } else if (funcVar.equalsIgnoreCase("cos")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).exp();
+            } else if (funcVar.equalsIgnoreCase("tan")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).tan();
+            } else if (funcVar.equalsIgnoreCase("cot")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).tan().reciprocal();
+            } else if (funcVar.equalsIgnoreCase("sec")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).exp().reciprocal();
+            } else if (funcVar.equalsIgnoreCase("csc")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex().reciprocal();
+            } else if (funcVar.equalsIgnoreCase("asin")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).asin();
+            } else if (funcVar.equalsIgnoreCase("acos")) {
+                // acos is pi/2 minus asin, so acos(0) = pi/2 - 0. acot, asec and acsc use the same
+                // shift or the reciprocal.
+                return evaluate(ExpressionSolver.decodeOperators(partB)).asin().scale(-1.0).addReal(Math.PI / 2.0);
+            } else if (funcVar.equalsIgnoreCase("atan")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).atan();
+            } else if (funcVar.equalsIgnoreCase("acot")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).atan().scale(-1.0).addReal(Math.PI / 2.0);
+            } else if (funcVar.equalsIgnoreCase("asec")) {
+                // asec(z) = acos(1/z), written with the same pi/2 shift; acsc(z) = asin(1/z).
+                return evaluate(ExpressionSolver.decodeOperators(partB)).reciprocal().asin().scale(-1.0).addReal(Math.PI / 2.0);
+            } else if (funcVar.equalsIgnoreCase("acsc")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).reciprocal().asin();
+            } else if (funcVar.equalsIgnoreCase(
+                    "sinh")) { // Hyperbolic functions, expressed through the circular functions of i*z.
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).sinComplex().multiply(Complex.IMAGINARY_UNIT).negate();
+            } else if (funcVar.equalsIgnoreCase("cosh")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).exp();
+            } else if (funcVar.equalsIgnoreCase("tanh")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().multiply(Complex.IMAGINARY_UNIT).negate();
+            } else if (funcVar.equalsIgnoreCase("coth")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().reciprocal().multiply(Complex.IMAGINARY_UNIT);
+            } else if (funcVar.equalsIgnoreCase("sech")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).exp().reciprocal();
+            } else if (funcVar.equalsIgnoreCase("csch")) {
+                return evaluate(ExpressionSolver.decodeOperators(partB))
+                        .multiply(Complex.IMAGINARY_UNIT).sinComplex().reciprocal().multiply(Complex.IMAGINARY_UNIT);
+            } else if (funcVar.equalsIgnoreCase(
+                    "asinh")) { // Inverse hyperbolic functions, expressed through logarithms.
+                // asinh z = ln(z + sqrt(z² + 1)).
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return dum.powReal(2.0).addReal(1.0).sqrt().add(dum).log();
+            } else if (funcVar.equalsIgnoreCase("acosh")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                Complex squared = dum.powReal(2.0);
+                ExpressionSolver.checkOperands(0.0, 1.0);
+                // acosh z = ln(z + sqrt(z² - 1)); the 1 is subtracted from the real part only.
+                return new Complex(squared.real - 1.0, squared.imag - 0.0).sqrt().add(dum).log();
+            } else if (funcVar.equalsIgnoreCase("atanh")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                // atanh z = ½·ln((1 + z)/(1 - z)); acoth uses z - 1 as the denominator instead.
+                return dum.addReal(1.0).divide(Complex.ONE.subtract(dum)).log().scale(1.0 / 2.0);
+            } else if (funcVar.equalsIgnoreCase("acoth")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return dum.addReal(1.0).divide(dum.subtract(Complex.ONE)).log().scale(1.0 / 2.0);
+            } else if (funcVar.equalsIgnoreCase("asech")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                // asech z = ln((1 + sqrt(1 - z²))/z).
+                return Complex.ONE
+                        .subtract(dum.powReal(2.0)).sqrt().addReal(1.0).divide(dum).log();
+            } else if (funcVar.equalsIgnoreCase("acsch")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                // acsch z = ln(1/z + sqrt(1 + 1/z²)).
+                return Complex.ONE.add(dum.powReal(2.0).reciprocal()).sqrt().add(dum.reciprocal()).log();
+            } else if (funcVar.equalsIgnoreCase("abs")) {
+                return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).magnitude());
+            } else if (funcVar.equalsIgnoreCase("round")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                // The real and imaginary parts are rounded separately, with half values rounded
+                // up: round(2.5 - 1.5i) gives 3 - 1i.
+                return new Complex(Math.round(dum.real), Math.round(dum.imag));
+            } else if (funcVar.equalsIgnoreCase("floor")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.floor(dum.real), Math.floor(dum.imag));
+            } else if (funcVar.equalsIgnoreCase("ceil")) {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.ceil(dum.real), Math.ceil(dum.imag));
+            } else if (funcVar.equalsIgnoreCase(
+                    "lint")) { //Treat lint() as ceil().
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.ceil(dum.real), Math.ceil(dum.imag));
+            } else if (funcVar.equalsIgnoreCase("gint")) //Treat gint() as floor().
+            {
+                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.floor(dum.real), Math.floor(dum.imag));
+            } else {
+                // Any other name before a full parenthesized argument yields the imaginary unit.
+                return Complex.IMAGINARY_UNIT;
+            }
+        }
+        // With no operator and no function form, the result is null.
+        return null;
+    }
+
+    /**
+     * Substitutes val for both x and t, each wrapped in parentheses with commas removed from its
+     * text, then rewrites E as "10 ^ " and evaluates the re-parsed formula.
+     */
+    public Complex evaluateAt(double val) {
+        Complex dum = new Complex(val);
+        String input = ExpressionSolver.replaceAll(this.innerExpression, "x", "(" + dum.toString().replace(
+                ",", "") + ")", true); //Substitute in x.
+        input = ExpressionSolver.replaceAll(input, "t", "(" + dum.toString().replace(",", "") + ")", true); //Substitute in t.
+        // E is replaced after the substitution, so it also rewrites any E inside the inserted
+        // number text.
+        input = ExpressionSolver.substituteAll(input, "E", "10 ^ ");
+        // A fresh evaluator re-parses the substituted text and strips its spaces; this instance's
+        // innerExpression stays unchanged.
+        ExpressionEvaluator newEval = new ExpressionEvaluator(input);
+        return evaluate(newEval.formula);
+    }
+}

@@ -1,0 +1,20 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class FunctionLongClick implements View.OnLongClickListener {
+	public final Calculator calculator;
+
+	public FunctionLongClick(Calculator calculator) {
+		this.calculator = calculator;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Long press shows intersections; returning true suppresses the normal click.
+		calculator.showIntersection();
+		return true;
+	}
+}

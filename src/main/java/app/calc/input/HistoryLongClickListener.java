@@ -1,0 +1,21 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class HistoryLongClickListener implements View.OnLongClickListener {
+    public final Calculator calc;
+    
+    public HistoryLongClickListener(Calculator calc) {
+        this.calc = calc;
+    }
+	
+    @Override
+	public final boolean onLongClick(View v) {	
+		// Vibrates for 70ms, then opens quantities. Returning true consumes the press.
+		calc.vibrate(70);							
+		calc.openQuantities();
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package app.calc.input;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class InsertIntervalLongClickE implements View.OnLongClickListener {
+	public final Calculator calculator;
+
+	public InsertIntervalLongClickE(Calculator calculator) {
+		this.calculator = calculator;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		if (calculator.fontSizeSettingMode) {
+			calculator.adjustTrigTextSize(1);
+			calculator.vibrate(70);
+		} else {
+			CharSequence interval = ((Button) view).getText();
+			int graphMode = Calculator.graphMode;
+
+			// graphMode is held at 1 only around loadExpression, then reset. Label abs, for
+			// example, loads abs(x)intvl=(-∞, ∞).
+			Calculator.graphMode = 1;
+			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			Calculator.graphMode = graphMode;
+		}
+		return true;
+	}
+}

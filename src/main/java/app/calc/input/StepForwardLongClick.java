@@ -1,0 +1,26 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class StepForwardLongClick implements View.OnLongClickListener {
+
+    public final Calculator calculator;
+
+    public StepForwardLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        Calculator calculator = this.calculator;
+        // Acts only in font-size setting mode, passing -1 to adjustTextSize; the press is consumed
+        // either way.
+        if (calculator.fontSizeSettingMode) {
+            calculator.adjustTextSize(-1);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package app.calc.input;
+
+import android.view.View;
+
+import com.syrotec.calculator.graphcalc.Calculator;
+
+public final class ToggleMemoryLongClick implements View.OnLongClickListener {
+
+    public final Calculator calculator;
+
+    public ToggleMemoryLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        if (!Calculator.isShiftOn) { //Stash the panel contents and blank the panels.
+            // All three lists are cleared and refilled in panel order, so index i in each list
+            // belongs to panel i.
+            calculator.deletedExpressions.clear();
+            calculator.historyList.clear();
+            calculator.history.clear();
+            for (int i = 0; i < this.calculator.expressionList.panelCount; i++) {
+                String dum1 = InputPanel.getTrimmedText(((InputPanel) this.calculator.expressionList.get(i)).expressionField);
+                CharSequence dum2 = ((InputPanel) this.calculator.expressionList.get(i)).resultView.getText();
+                CharSequence dum3 = ((InputPanel) this.calculator.expressionList.get(i)).helpButton.getText();
+                calculator.deletedExpressions.add(dum1);
+                // Concatenating with "" stores a String snapshot, so later setText calls on the
+                // views do not change the stored value.
+                calculator.historyList.add("" + dum2);
+                calculator.history.add("" + dum3);
+                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText("");
+                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText("...");
+                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText("...");
+            }
+            // isShiftOn is static, so the stash/restore state is shared by every Calculator; the
+            // next long press restores.
+            Calculator.isShiftOn = !Calculator.isShiftOn;
+        } else { //Restore the stashed panel contents.
+            // Panels may have been added or removed since the stash, so only the overlap is
+            // restored and extra panels or entries are left as they are.
+            int count = Math.min(this.calculator.expressionList.panelCount, calculator.deletedExpressions.size());
+            for (int i = 0; i < count; i++) {
+                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText(calculator.deletedExpressions.get(i));
+                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setSelection(calculator.deletedExpressions.get(i).length());
+                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText(calculator.historyList.get(i));
+                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText(calculator.history.get(i));
+            }
+            Calculator.isShiftOn = !Calculator.isShiftOn;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,136 @@
+package com.syrotec.calculator.graphcalc;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * Full-screen screen that borrows the GraphView held by Calculator. It moves the view into its own
+ * layout and hands it back on stop.
+ */
+public class GraphCanvas_FullScr extends Activity {
+
+    public GraphView graphView;
+    public String[] expressions;
+    public Button centerButton, resetZoomButton;
+
+    public LinearLayout parentLayout;
+
+    public int expressionCount =1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        graphView = Calculator.graphView;
+
+
+        Bundle extras = getIntent().getExtras();
+        if(extras!= null) {
+            // Every value arrives as a string, and a missing or malformed numeric extra throws.
+            // expressionCount must not exceed the sizes of intervals and curvesIndex.
+            expressionCount = Integer.parseInt(extras.getString("numExprs"));
+            graphView.exprCount = expressionCount;
+            expressions = new String[expressionCount];
+            for(int i = 0; i < expressionCount; i+=1) {
+                expressions[i] = extras.getString("exprs" + i);
+                graphView.intervals[i] = extras.getString("interval" + i);
+                graphView.curvesIndex[i] = Integer.parseInt(extras.getString("curvesIndex" + i));
+            }
+            // Exactly six graphTypes extras are read, so all six must be present.
+            for(int i = 0; i < 6; i+=1) {
+                graphView.graphTypes[i] = Integer.parseInt(extras.getString("graphTypes" + i));
+            }
+
+            graphView.xAxis.scale = Double.parseDouble(extras.getString("xScale"));
+            graphView.yAxis.scale = Double.parseDouble(extras.getString("yScale"));
+            graphView.xMajorTicks = extras.getString("xMajorTicks");
+            graphView.yMajorTicks = extras.getString("yMajorTicks");
+            graphView.xAxis.majorTicks = Double.parseDouble(extras.getString("xAxisMajorTicks"));
+            graphView.yAxis.majorTicks = Double.parseDouble(extras.getString("yAxisMajorTicks"));
+
+
+            // parseBoolean yields false for a missing extra or any text other than "true",
+            // ignoring case.
+            graphView.cartesian = Boolean.parseBoolean(extras.getString("cart"));
+            graphView.derivativeGraph = Boolean.parseBoolean(extras.getString("derGraph"));
+            graphView.singleGraph = Boolean.parseBoolean(extras.getString("singleGraph"));
+            graphView.isFree = Boolean.parseBoolean(extras.getString("isFree"));
+            graphView.showPromotionalText = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
+
+            graphView.setBlackCanvas(Boolean.parseBoolean(extras.getString("blackCanvas")));
+            // the graph type extra is parsed but not stored
+            Integer.parseInt(extras.getString("graphType"));
+            graphView.coarseness = Integer.parseInt(extras.getString("coarseness"));
+            graphView.cness = Integer.parseInt(extras.getString("cness"));
+            graphView.extension = Integer.parseInt(extras.getString("extension"));
+            graphView.extn = Integer.parseInt(extras.getString("extn"));
+
+
+
+        }
+
+       // Without extras, expressions stays null and expressionCount stays 1.
+       graphView.setExpressions(expressions, expressionCount);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        graphView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        // A view can have only one parent, so it is detached before being added here. The old
+        // parent is kept for onStop.
+        parentLayout = (LinearLayout)graphView.getParent();
+        parentLayout.removeView(graphView);
+        layout.addView(graphView);
+
+        LinearLayout RL = new LinearLayout(this);
+        RL.setOrientation(LinearLayout.HORIZONTAL);
+        RL.setGravity(Gravity.CENTER);
+        RL.setBackgroundColor(Color.CYAN);
+        centerButton = new Button(this);
+        resetZoomButton = new Button(this);
+        centerButton.setText(R.string.center);
+        resetZoomButton.setText(R.string.reset_zoom);
+        RL.addView(centerButton);
+        RL.addView(resetZoomButton);
+
+        layout.addView(RL);
+        setContentView(layout);
+
+        centerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This puts the origin at the canvas middle; a canvas 1080 wide gives originX 540.
+                graphView.originX = graphView.canvasWidth/2;
+                graphView.originY = graphView.canvasHeight/2;
+                graphView.invalidate();
+            }
+        });
+        resetZoomButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                graphView.resetZoom();
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Returns the shared view to its original parent so Calculator can show it again.
+        LinearLayout gv = (LinearLayout) graphView.getParent();
+        gv.removeView(graphView);
+        parentLayout.addView(graphView);
+    }
+
+
+
+
+}
