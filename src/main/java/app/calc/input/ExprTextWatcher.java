@@ -32,8 +32,8 @@ public class ExprTextWatcher implements TextWatcher {
 			
 			// Each time the text changes while it still contains "+++", this block is appended
 			// again.
-			String dimensions = "Width  = " + NumberFormatter.formatDecimal(Calculator.graphXMax, 2) + " dp"
-							+ "\nHeight = " + NumberFormatter.formatDecimal(Calculator.graphYMin, 2) + " dp"
+			String dimensions = "Width  = " + ExpressionSolver.formatDecimal(Calculator.graphXMax, 2) + " dp"
+							+ "\nHeight = " + ExpressionSolver.formatDecimal(Calculator.graphYMin, 2) + " dp"
 							+ "\n\nResolution = " + Calculator.cursorStart + " x "	+ Calculator.cursorEnd
 							+ "\nPixels/inch = " + panel.calc.density160Px
 							+ "\n\nDensity = " + Calculator.densityScale;

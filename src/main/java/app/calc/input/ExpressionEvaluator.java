@@ -6,6 +6,8 @@ package app.calc.input;
  */
 public class ExpressionEvaluator extends ExpressionSolver {
 
+    public String expression; // the space-free formula of the last parse, as evaluate reads it
+
     /**
      * The parent is built with "9", then the parent parse runs on the given text and spaces are
      * stripped, as in the override below.
@@ -14,6 +16,7 @@ public class ExpressionEvaluator extends ExpressionSolver {
         super("9");
         super.parseExpression(prepareMathString);
         formula = removeSpaces(formula);
+        expression = formula;
         validateExpression(innerExpression);
     }
 
@@ -25,6 +28,7 @@ public class ExpressionEvaluator extends ExpressionSolver {
     public void parseExpression(String expression) {
         super.parseExpression(expression);
         formula = removeSpaces(formula);
+        this.expression = formula;
     }
 
     /**
@@ -205,7 +209,7 @@ public class ExpressionEvaluator extends ExpressionSolver {
             } else if (funcVar.equalsIgnoreCase("acosh")) {
                 Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
                 Complex squared = dum.powReal(2.0);
-                ExpressionSolver.checkOperands(0.0, 1.0);
+                ExpressionSolver.arctan2(0.0, 1.0);
                 // acosh z = ln(z + sqrt(z² - 1)); the 1 is subtracted from the real part only.
                 return new Complex(squared.real - 1.0, squared.imag - 0.0).sqrt().add(dum).log();
             } else if (funcVar.equalsIgnoreCase("atanh")) {
@@ -261,10 +265,10 @@ public class ExpressionEvaluator extends ExpressionSolver {
     public Complex evaluateAt(double val) {
         Complex dum = new Complex(val);
         String input = ExpressionSolver.replaceAll(this.innerExpression, "x", "(" + dum.toString().replace(
-                ",", "") + ")", true); //Substitute in x.
-        input = ExpressionSolver.replaceAll(input, "t", "(" + dum.toString().replace(",", "") + ")", true); //Substitute in t.
-        // E is replaced after the substitution, so it also rewrites any E inside the inserted
-        // number text.
+                ",", "").replace("E", "*10^") + ")", true); //Substitute in x.
+        input = ExpressionSolver.replaceAll(input, "t", "(" + dum.toString().replace(",", "").replace("E", "*10^") + ")", true); //Substitute in t.
+        // The number text spells its exponent as *10^, so the E rewrite below reaches only the
+        // E function of the expression.
         input = ExpressionSolver.substituteAll(input, "E", "10 ^ ");
         // A fresh evaluator re-parses the substituted text and strips its spaces; this instance's
         // innerExpression stays unchanged.

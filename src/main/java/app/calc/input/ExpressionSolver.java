@@ -294,7 +294,7 @@ public class ExpressionSolver {
 
            retval = arctan(1.0 / number);
            if (number < 0.0) {
-               retval += Math.PI;
+               retval += useDegrees ? 180.0 : Math.PI;
            }
 
         }
@@ -399,7 +399,7 @@ public class ExpressionSolver {
         }
         else if (fname.equalsIgnoreCase("ceil")) {
 
-            retval = floorAndTrackJump(number + 1.0);
+            retval = floorAndTrackJump(Math.ceil(number));
 
         }
         else if (fname.equalsIgnoreCase("floor")) {
@@ -415,7 +415,7 @@ public class ExpressionSolver {
         }
         else if (fname.equalsIgnoreCase("lint")) {
 
-            retval = floorAndTrackJump(number + 1.0);
+            retval = floorAndTrackJump(Math.ceil(number));
 
         }
         else if (fname.equalsIgnoreCase("gint")) {
@@ -459,11 +459,11 @@ public class ExpressionSolver {
         }
         else if (fname.equalsIgnoreCase("cot⁻¹")) {
 
-            retval = cotangent(number);
+            retval = applyFunction("acot", number);
         }
         else if (fname.equalsIgnoreCase("coth⁻¹")) {
 
-            retval = 1.0 / hyperbolicTangent(number);
+            retval = arctanh(1.0 / number);
 
         }
         else if (fname.equalsIgnoreCase("sec⁻¹")) {
@@ -560,6 +560,12 @@ public class ExpressionSolver {
         return pos;
     }
 
+    // -2 for a fully parenthesized text, as findMatchingParen gives.
+    public static int expressionType(String expression)
+    {
+        return findMatchingParen(expression);
+    }
+
     // An expression is considered to be a constant if for any two values
     // of x and y, expression<x,y> yields two identical values.
     public static boolean isConstantExpression(String expression)
@@ -595,7 +601,7 @@ public class ExpressionSolver {
 
                 second_value = es.evaluateAtPoint(Math.random() * span - range, Math.random() * span - range);
 
-                if (!Double.isNaN(second_value) && !Double.isInfinite(first_value)) {
+                if (!Double.isNaN(second_value) && !Double.isInfinite(second_value)) {
 
                     if (!(Math.abs(second_value - first_value) < 1.0E-12)) {
                         // expression is not constant.
@@ -754,8 +760,8 @@ public class ExpressionSolver {
             return !expr.regionMatches(startWith - 1, "sin(",0 , 4) &&
                     !expr.regionMatches(startWith -2, "asin(",0 , 5) &&
                     !expr.regionMatches(startWith -1, "sinh(",0 , 5) &&
-                    !expr.regionMatches(startWith -2, "sin⁻¹(",0 , 5) &&
-                    !expr.regionMatches(startWith -2, "sinh⁻¹(",0 , 5) &&
+                    !expr.regionMatches(startWith -1, "sin⁻¹(",0 , 5) &&
+                    !expr.regionMatches(startWith -1, "sinh⁻¹(",0 , 5) &&
                     !expr.regionMatches(startWith -2, "asinh(",0 , 6) &&
                     !expr.regionMatches(startWith -1, "lint(",0 , 5) &&
                     !expr.regionMatches(startWith -4, "domain=(",0 , 6) &&
@@ -848,6 +854,12 @@ public class ExpressionSolver {
         number = number.replace(",", ""); // remove commas for grouping.
 
         return Double.parseDouble(number);
+    }
+
+    // Throws NumberFormatException for text that is not a number.
+    public static double parseDouble(String number)
+    {
+        return parseValue(number);
     }
 
     /**
@@ -969,6 +981,11 @@ public class ExpressionSolver {
         return sb.toString();
     }
 
+    public static String normalize(String expression)
+    {
+        return normalizeNegation(expression);
+    }
+
     public static String substituteValue(String equation, String substitute_var, double value, boolean essential)
     {
         return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, essential);
@@ -978,6 +995,11 @@ public class ExpressionSolver {
     {
         return replaceOccurrences(equation,substitute_this, substitute_with, -1, false);
 
+    }
+
+    public static String replaceText(String equation, String substitute_this, String substitute_with)
+    {
+        return substituteAll(equation, substitute_this, substitute_with);
     }
 
     /**
@@ -1301,6 +1323,7 @@ public class ExpressionSolver {
 
     public static double hyperbolicTangent(double number)
     {
+        if (number < 0.0) return -hyperbolicTangent(-number); // e^(-2x) overflows for large negative x
         double exponent = number * -2.0;
 
         return (1.0 - exponential(exponent)) / (exponential(exponent) + 1.0);
@@ -1454,6 +1477,27 @@ public class ExpressionSolver {
             return 0.0;
         }
         return Math.cos(angle);
+    }
+
+    // The graph views call the trigonometric functions by these names; they follow useDegrees too.
+    public static double sin(double angle)
+    {
+        return sine(angle);
+    }
+
+    public static double cos(double angle)
+    {
+        return cosine(angle);
+    }
+
+    public static double tan(double angle)
+    {
+        return tangent(angle);
+    }
+
+    public static double cot(double angle)
+    {
+        return cotangent(angle);
     }
 
     /**
@@ -1918,7 +1962,7 @@ public class ExpressionSolver {
                     }
                     else
                         if (fname.equalsIgnoreCase("csch")) {
-                            retval = "" + '-' + "csc" + paren_expr + "" +
+                            retval = "" + '-' + "csch" + paren_expr + "" +
                                     "coth" + paren_expr + deferred_sign;
                     }
                     else
@@ -2313,6 +2357,61 @@ public class ExpressionSolver {
         return roots_copy;
     }
 
+    /**
+     * Definite integral in the static variable from a to b, by adaptive Simpson's rule on 16
+     * panels, each halved until its estimate settles or 14 halvings are reached. The ends should
+     * be finite; a NaN value anywhere on the way gives NaN, and b < a gives the negated integral.
+     */
+    public double integrate(double a, double b)
+    {
+        int panels = 16;
+        double width = (b - a) / panels;
+        double[] fx = new double[2 * panels + 1];
+
+        for (int i = 0; i <= 2 * panels; i++) {
+            fx[i] = evaluateAt(variable, a + i * width / 2.0);
+        }
+
+        double[] estimates = new double[panels];
+        double total = 0.0;
+
+        for (int i = 0; i < panels; i++) {
+            estimates[i] = width / 6.0 * (fx[2 * i] + 4.0 * fx[2 * i + 1] + fx[2 * i + 2]);
+            total += estimates[i];
+        }
+
+        // The error allowed is relative to the size of the first estimate, and shared by the panels.
+        double tolerance = 1.0E-10 * Math.max(1.0, Math.abs(total)) / panels;
+        double integral = 0.0;
+
+        for (int i = 0; i < panels; i++) {
+            integral += simpsonPanel(a + i * width, a + (i + 1) * width, fx[2 * i], fx[2 * i + 1], fx[2 * i + 2],
+                    estimates[i], tolerance, 14);
+        }
+
+        return integral;
+    }
+
+    // Splits [left, right] in two and compares the halves' Simpson estimates with the whole one.
+    private double simpsonPanel(double left, double right, double f_left, double f_mid, double f_right,
+                                double whole, double tolerance, int depth)
+    {
+        double mid = (left + right) / 2.0;
+        double f_left_mid = evaluateAt(variable, (left + mid) / 2.0);
+        double f_right_mid = evaluateAt(variable, (mid + right) / 2.0);
+
+        double left_half = (mid - left) / 6.0 * (f_left + 4.0 * f_left_mid + f_mid);
+        double right_half = (right - mid) / 6.0 * (f_mid + 4.0 * f_right_mid + f_right);
+        double difference = left_half + right_half - whole;
+
+        if (depth <= 0 || Math.abs(difference) <= 15.0 * tolerance || Double.isNaN(difference)) {
+            return left_half + right_half + difference / 15.0;
+        }
+
+        return simpsonPanel(left, mid, f_left, f_left_mid, f_mid, left_half, tolerance / 2.0, depth - 1)
+                + simpsonPanel(mid, right, f_mid, f_right_mid, f_right, right_half, tolerance / 2.0, depth - 1);
+    }
+
     public void parseExpression(String text)
     {
         // Pipeline: remove spaces, replace spelled-out names by symbols, wrap the whole text in
@@ -2646,6 +2745,11 @@ public class ExpressionSolver {
     public double evaluateAtXY(double value)
     {
         return evaluateString(substituteVariable(substituteVariable(formula, 'x', value), 'y', value));
+    }
+
+    public double evaluateReal(double value)
+    {
+        return evaluateAtXY(value);
     }
 
     /**

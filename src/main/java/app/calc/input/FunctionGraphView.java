@@ -48,6 +48,7 @@ public class FunctionGraphView extends GraphView {
 	public double[][] polarRange = new double[6][2];
 	public StringBuilder polynomialText;
 	public int tickCount;
+	public Paint graphPaint = new Paint();	// expression labels, timing and "DEG" text
 
 	/**
 	* Calls the constructor of the super class (GraphView) and then initializes some variables.
@@ -91,7 +92,7 @@ public class FunctionGraphView extends GraphView {
 	* @param intervalString The interval text as entered by the user; "" if it was left blank.
 	* @param expressionNumber The number of the expression.
 	*/
-	public void parseIntervalExpression(String intervalString, int expressionNumber) {
+	public void applyInterval(String intervalString, int expressionNumber) {
 		String intervalText;
 
 		// The raw text, possibly blank, is kept so that toggling coordinates can re-derive the
@@ -202,7 +203,7 @@ public class FunctionGraphView extends GraphView {
 					// interval text is not parsed.
 					continue;
 				}
-				parseIntervalExpression(intervalString, k);
+				applyInterval(intervalString, k);
 			} else if (graphTypes[k] == 2) {
 				// Parametric function?
 				int indexOf2 = expr.indexOf("intvl=(");
@@ -222,7 +223,7 @@ public class FunctionGraphView extends GraphView {
 				catch (ExpressionException exc) {
 					continue;
 				}
-				parseIntervalExpression(intervalString, k);
+				applyInterval(intervalString, k);
 			} else if (graphTypes[k] == 4) {
 				if (expr.contains("intvl=")) {
 					// Point sets ignore any interval part.
@@ -278,7 +279,7 @@ public class FunctionGraphView extends GraphView {
 						double y = dst.evaluateAtT(startT) * yAxis.scale;
 						int prevX = (int) Math.round(x);
 						int prevY = (int) Math.round(y);
-						boolean skipped = Double.isNaN(prevX) || Double.isNaN(prevY);
+						boolean skipped = Double.isNaN(x) || Double.isNaN(y);
 						// The parameter advances tickStepY / initialSpacingY per segment. Over a
 						// range of 2π with a spacing of 30 and a step of 10, pk stops at 180,
 						// giving 18 segments.
@@ -373,7 +374,7 @@ public class FunctionGraphView extends GraphView {
 								if (tokenizer.hasMoreTokens()) {
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
 											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
-								} else if (parameterValueX != firstX && parameterValueY != firstY) {
+								} else if (parameterValueX != firstX || parameterValueY != firstY) {
 									// The last point is numbered unless it coincides with the first one.
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
 											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
@@ -553,10 +554,9 @@ public class FunctionGraphView extends GraphView {
 								canvas.drawLine(sp2.x, -sp2.y, sp3.x, -sp3.y, paint1);
 								if (tokenizer.hasMoreTokens()) {
 									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
-								} else if (pointTheta != firstTheta && pointRadius != firstRadius) {
+								} else if (pointTheta != firstTheta || pointRadius != firstRadius) {
 									// The last point is numbered unless it coincides with the first one.
-									canvas.drawText("" + (count + 1), (short) (int) (xAxis.scale * pointTheta + 2.0),
-											(short) (int) (-pointRadius * yAxis.scale - 2.0), paint1);
+									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
 								}
 							} else {
 								canvas.drawText("(" + pointTheta + "," + pointRadius + ")", sp3.x + 5, -sp3.y - 5, paint1);
@@ -642,7 +642,7 @@ public class FunctionGraphView extends GraphView {
 				// Label i is drawn (expressionCount - i) lines above the bottom, so the first
 				// expression is topmost. With 3 expressions and scale 1, label 0 sits 54 px up and
 				// label 2 sits 18 px up, before the 10 px offset.
-				canvas.drawText(funcText, -scrollX + 5 * scale, 10 * scale + (viewHeight - axisWidth) - (expressionCount - i) * lineSeparation, graphPaint);
+				canvas.drawText(funcText, -centerX + 5 * scale, 10 * scale + (viewHeight - centerY) - (expressionCount - i) * lineSeparation, graphPaint);
 				break;
 			case 2:
 				funcText = "p(t) = (" + this.parametricFunctions[i][0].displayForm + ", " + this.parametricFunctions[i][1].displayForm + ")";
@@ -655,7 +655,7 @@ public class FunctionGraphView extends GraphView {
 						funcText = ExpressionSolver.substituteAll(ExpressionSolver.substituteAll(ExpressionSolver.substituteAll(funcText, "p1", "p"), "p2", "p'"), "p3", "p''");
 					}
 				}
-				canvas.drawText(funcText, -scrollX + 5 * scale, 10 * scale + (viewHeight - axisWidth) - (expressionCount - i) * lineSeparation, graphPaint);
+				canvas.drawText(funcText, -centerX + 5 * scale, 10 * scale + (viewHeight - centerY) - (expressionCount - i) * lineSeparation, graphPaint);
 				break;
 			case 4:
 				funcText = "Pts" + " :     " + pointSets[i].originalExpression;
@@ -663,14 +663,14 @@ public class FunctionGraphView extends GraphView {
 				if (useSingleColor == false) {
 					funcText = ExpressionSolver.replaceOccurrences(funcText, "Pts", "Pts_" + (labelIndices[i] + 1), -1, false);
 				}
-				canvas.drawText(funcText, -scrollX + 5 * scale, 10 * scale + (viewHeight - axisWidth) - (expressionCount - i) * lineSeparation, graphPaint);
+				canvas.drawText(funcText, -centerX + 5 * scale, 10 * scale + (viewHeight - centerY) - (expressionCount - i) * lineSeparation, graphPaint);
 				break;
 			}
 		}
 		graphPaint.setColor(axisColor);
 		graphPaint.setTextSize(scale * 12);
 		String processingTime = ExpressionSolver.formatDecimal(Calculator.elapsedSeconds, 2) + "s";                        
-		canvas.drawText(processingTime, viewWidth - scrollX - 32 * scale, -axisWidth + viewHeight - 5 * scale, graphPaint);
+		canvas.drawText(processingTime, viewWidth - centerX - 32 * scale, -centerY + viewHeight - 5 * scale, graphPaint);
 		
 		// Benefits of upgrading.
 		if (showBenefits && benefitsPending && (ExpressionSolver.useDegrees == false)) {
@@ -692,12 +692,12 @@ public class FunctionGraphView extends GraphView {
 			
 			// This translation and the one below never both run, because the benefits text
 			// requires useDegrees to be false.
-			canvas.translate(scrollX, axisWidth);
+			canvas.translate(centerX, centerY);
 		}
 		
 		// "DEG" board.
 		if (ExpressionSolver.useDegrees == true) {
-			canvas.translate(-scrollX, -axisWidth);
+			canvas.translate(-centerX, -centerY);
 			graphPaint.setColor(Color.rgb(255, 126, 0));
 			graphPaint.setTextSize(scale * 18);
 			graphPaint.setTextSkewX(-0.3f);
@@ -726,7 +726,7 @@ public class FunctionGraphView extends GraphView {
 			if ((showPolar == true) && (toggleButton.contains(x, y) == true)) {
 				cartesian = !cartesian;
 				for (int i = 0; i < expressionCount; i++) {
-					parseIntervalExpression(intervalTexts[i], i);
+					applyInterval(intervalTexts[i], i);
 				}
 				this.invalidate();
 				return false;
@@ -1032,9 +1032,9 @@ public class FunctionGraphView extends GraphView {
 		// trimmed. When all coefficients are zero, the result is "0".
 		if (acumTextCoefficients.length() >= 2) {
 			acumTextCoefficients.setLength(acumTextCoefficients.length() - 2);
-			polynomial = acumTextCoefficients.toString().trim().replace(",", "").replace("x^0", "").replace("^1", " ").replace("+ -", " - ").replace("1x", " x").replace("E", "*10^");
+			polynomial = acumTextCoefficients.toString().trim().replace(",", "").replace("x^0", "").replaceAll("\\^1(?!\\d)", " ").replace("+ -", " - ").replaceAll("(?<![\\d.])1x", " x").replace("E", "*10^");
 			polynomialText.setLength(polynomialText.length() - 2);       
-			polynomialDisplay = polynomialText.toString().trim().replace("x^0", "").replace("^1", " ").replace("+ -", " - ").replace("1x", " x").replace("E", "*10^");
+			polynomialDisplay = polynomialText.toString().trim().replace("x^0", "").replaceAll("\\^1(?!\\d)", " ").replace("+ -", " - ").replaceAll("(?<![\\d.])1x", " x").replace("E", "*10^");
 		} else {
 			polynomial = "0";
 		}

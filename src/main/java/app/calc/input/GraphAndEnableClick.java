@@ -18,9 +18,9 @@ public final class GraphAndEnableClick implements View.OnClickListener {
 	public final void onClick(View v) {
 		calculator.vibrate(70);
 		try {
-			panel.addPanel();
+			panel.addPanelAfter();
 			// The add button stays disabled until EnableButtonRunnable runs 500 ms later; if
-			// addPanel throws, the button is never disabled.
+			// addPanelAfter throws, the button is never disabled.
 			panel.addButton.setEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,13 +26,13 @@ public class GraphView extends View {
     public class Axis {
         public double angle;
         public double scale;                 // pixels per unit
-        public double multiplier;            // multiplier applied to the tick label step
+        public double majorTicks;            // multiplier applied to the tick label step
         public String label;
 
         public Axis(double angle, double scale, String label) {
             this.angle = angle;
             this.scale = scale;
-            multiplier = 1.0;
+            majorTicks = 1.0;
             this.label = label;
         }
 
@@ -160,7 +160,7 @@ public class GraphView extends View {
     public int centerX,                   // current center of graph
                 centerY;
 
-    public int tickStepX;
+    public int defaultStep;                 // default sample step (the "normal" graph speed)
     public int tickStepY;
     public int tickStepZ;
 
@@ -183,7 +183,7 @@ public class GraphView extends View {
     public boolean drawAxes;               // whether or not to draw the axes at all
     public boolean drawGrid;               // whether or not to draw the grid at all
 
-    public int initialSpacingX;
+    public int defaultDensity;              // default samples per unit (the "normal" graph speed)
     public int initialSpacingY;
     public int initialSpacingZ;
 
@@ -241,11 +241,11 @@ public class GraphView extends View {
 
         firstDraw = true;
 
-        initialSpacingX = 40;
+        defaultDensity = 40;
         initialSpacingY = 40;
         initialSpacingZ = 40;
 
-        tickStepX = 5;
+        defaultStep = 5;
         tickStepY = 5;
         tickStepZ = 5;
 
@@ -466,7 +466,7 @@ public class GraphView extends View {
 
         // This local scale is the pixel distance between ticks (axis scale times multiplier).
         // Inside the loop, this.scale is the density factor used for the tick height.
-        double scaleAfterMultiplierAndUsingDegrees = axis.multiplier * axis.scale;
+        double scaleAfterMultiplierAndUsingDegrees = axis.majorTicks * axis.scale;
         double scale = Math.abs(scaleAfterMultiplierAndUsingDegrees);
 
         int canvasX1 = axis.getBoundaryDistance();
@@ -1160,10 +1160,10 @@ public class GraphView extends View {
     public void resetScale() {
         xAxis.scale = resetScaleX;
         yAxis.scale = resetScaleY;   // reset scale
-        xAxis.multiplier = 1.0;
-        labelStepX = (int) xAxis.multiplier + "";
-        yAxis.multiplier = 1.0;
-        labelStepY = (int) yAxis.multiplier + "";
+        xAxis.majorTicks = 1.0;
+        labelStepX = (int) xAxis.majorTicks + "";
+        yAxis.majorTicks = 1.0;
+        labelStepY = (int) yAxis.majorTicks + "";
 
         invalidate();
     }
@@ -1218,18 +1218,18 @@ public class GraphView extends View {
                                         Math.log(2)
                                   ));
 
-        xAxis.multiplier = 1.0/closeEnoughScale;
-        labelStepX = xAxis.multiplier + "";
+        xAxis.majorTicks = 1.0/closeEnoughScale;
+        labelStepX = xAxis.majorTicks + "";
 
-        yAxis.multiplier = xAxis.multiplier;
-        labelStepY = yAxis.multiplier + "";
+        yAxis.majorTicks = xAxis.majorTicks;
+        labelStepY = yAxis.majorTicks + "";
 
         // whole-number steps are shown without a fraction
         if (closeEnoughScale <= 1) {
              // The multiplier is now a power of two of at least 1, so the long cast is exact and
              // drops the ".0" added by double-to-string.
-             labelStepX = (long)xAxis.multiplier + "";
-             labelStepY = (long)yAxis.multiplier + "";
+             labelStepX = (long)xAxis.majorTicks + "";
+             labelStepY = (long)yAxis.majorTicks + "";
         }
     }
 

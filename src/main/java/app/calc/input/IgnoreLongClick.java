@@ -15,7 +15,7 @@ public final class IgnoreLongClick implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        InputPane pane = Calculator.inputPane;
+        AnimationConfig pane = Calculator.inputPane;
         return true;
     }
 }

@@ -447,6 +447,13 @@ public class InputPanel extends LinearLayout {
 		panelList.get(PanelList.selectedIndex).expressionField.setText(savedText);
 		isRestoring = false;
 	}
+
+	// puts this panel back to a new panel's state: unchecked, no expression and no result
+	public void resetPanel() {
+		checkBox.setChecked(false);
+		expressionField.setText("");
+		resultView.setText("...");
+	}
 	
 	public void addPanelAfter() {
 
@@ -532,6 +539,9 @@ public class InputPanel extends LinearLayout {
 		Calculator.inputPane.requestLayout();
 
 		newPanel.setRandomHint();
+
+		// selects the new panel, as addPanelAfter does
+		PanelList.selectedIndex = panelList.indexOf(newPanel);
 
 		panelList.panelCount++;
 

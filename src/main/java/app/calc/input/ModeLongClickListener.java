@@ -16,7 +16,7 @@ public final class ModeLongClickListener implements View.OnLongClickListener {
 		// A long press changes the font only in font-size setting mode. Returning true consumes it
 		// either way.
 		if (calc.fontSizeSettingMode) 
-			calc.changeFontSize(1);
+			calc.zoomCalc(1);
 		return true;
 	}
 }

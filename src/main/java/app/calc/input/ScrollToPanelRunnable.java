@@ -11,8 +11,9 @@ public final class ScrollToPanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Adds 5 dp below the panel, e.g. 10 px at density 2; false permits a smooth scroll.
-		panel.requestRectangleOnScreen(new Rect(panel.getLeft(), panel.getTop(),
+		// The rectangle is in the panel's own coordinates and adds 5 dp below it, e.g. 10 px at
+		// density 2; false permits a smooth scroll.
+		panel.requestRectangleOnScreen(new Rect(0, 0,
 				panel.getWidth(), panel.getHeight() + (int) (panel.density * 5.0F)), false);
 	}
 }

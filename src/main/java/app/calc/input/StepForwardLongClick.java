@@ -15,10 +15,10 @@ public final class StepForwardLongClick implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         Calculator calculator = this.calculator;
-        // Acts only in font-size setting mode, passing -1 to adjustTextSize; the press is consumed
+        // Acts only in font-size setting mode, passing -1 to zoomCalc; the press is consumed
         // either way.
         if (calculator.fontSizeSettingMode) {
-            calculator.adjustTextSize(-1);
+            calculator.zoomCalc(-1);
         }
 
         return true;

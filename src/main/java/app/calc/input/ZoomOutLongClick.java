@@ -15,7 +15,7 @@ public final class ZoomOutLongClick implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		// Acts only in font-size setting mode; returning true consumes the long press either way.
 		if (calculator.fontSizeSettingMode) {
-			calculator.zoomOut(-1);
+			calculator.zoomCalc(-1);
 		}
 		return true;
 	}

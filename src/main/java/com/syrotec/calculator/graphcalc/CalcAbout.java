@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CalcAbout extends h {
+public class CalcAbout extends AppCompatActivity {
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -15,10 +15,10 @@ public class CalcAbout extends h {
     setContentView(R.layout.calc_about);
 
     Toolbar toolbar = this.findViewById(R.id.tbToolbar);
-    s(toolbar);
+    setSupportActionBar(toolbar);
 
-    // o() can be null, so the call on it is skipped then.
-    if (o() != null) o().m(true);
+    // getSupportActionBar() can be null, so the call on it is skipped then.
+    if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     toolbar.setSubtitle(Calculator.appName);
 

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CalcInstruction extends h {
+public class CalcInstruction extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -15,10 +15,10 @@ public class CalcInstruction extends h {
         setContentView(R.layout.calc_instruction);
 
         Toolbar toolbar = this.findViewById(R.id.tbToolbar);
-        s(toolbar);
-        // o() can be null when no action bar is set; the call is skipped then.
-        if(o() != null)
-            o().m(true);
+        setSupportActionBar(toolbar);
+        // getSupportActionBar() can be null when no action bar is set; the call is skipped then.
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         toolbar.setSubtitle(Calculator.appName);

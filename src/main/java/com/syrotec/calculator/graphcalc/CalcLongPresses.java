@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CalcLongPresses extends h {
+public class CalcLongPresses extends AppCompatActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -15,10 +15,10 @@ public class CalcLongPresses extends h {
 		setContentView(R.layout.calc_long_presses);
 
 		Toolbar toolbar = this.findViewById(R.id.tbToolbar);
-		this.s(toolbar);
-		// o() can be null, so the call on it is skipped then.
-		if (o() != null)
-			o().m(true);
+		this.setSupportActionBar(toolbar);
+		// getSupportActionBar() can be null, so the call on it is skipped then.
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		toolbar.setSubtitle(Calculator.appName);
 

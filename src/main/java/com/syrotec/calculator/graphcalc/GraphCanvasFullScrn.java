@@ -7,13 +7,13 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.input.CenterClickListener;
 import app.calc.input.FullScreenCanvasClick;
 import app.calc.input.FunctionGraphView;
 
-public class GraphCanvasFullScrn extends h {
+public class GraphCanvasFullScrn extends AppCompatActivity {
 
 	public FunctionGraphView graphCanvas;
 	public String expressions[];
@@ -48,13 +48,13 @@ public class GraphCanvasFullScrn extends h {
 			for(int i = 0; i< 6; i++) {
 				graphCanvas.graphTypes[i] = Integer.parseInt(bundle.getString("graphTypes"+i, "0"));
 			}
-			graphCanvas.xAxis.a = Double.parseDouble(bundle.getString("xScale", "40.0"));
-			graphCanvas.yAxis.a = Double.parseDouble(bundle.getString("yScale", "40.0"));
+			graphCanvas.xAxis.scale = Double.parseDouble(bundle.getString("xScale", "40.0"));
+			graphCanvas.yAxis.scale = Double.parseDouble(bundle.getString("yScale", "40.0"));
 			// These stay null when the keys are absent.
 			graphCanvas.labelStepX = bundle.getString("xMajorTicks");
 			graphCanvas.labelStepY = bundle.getString("yMajorTicks");
-			graphCanvas.xAxis.c_4 = Double.parseDouble(bundle.getString("xAxisMajorTicks", "40.0"));
-			graphCanvas.yAxis.c_4 = Double.parseDouble(bundle.getString("yAxisMajorTicks", "40.0"));
+			graphCanvas.xAxis.majorTicks = Double.parseDouble(bundle.getString("xAxisMajorTicks", "40.0"));
+			graphCanvas.yAxis.majorTicks = Double.parseDouble(bundle.getString("yAxisMajorTicks", "40.0"));
 			// parseBoolean yields false for null or any text other than "true", ignoring case.
 			graphCanvas.cartesian = Boolean.parseBoolean(bundle.getString("cart"));
 			graphCanvas.primeNotation = Boolean.parseBoolean(bundle.getString("derGraph"));
@@ -64,10 +64,10 @@ public class GraphCanvasFullScrn extends h {
 			graphCanvas.setNightMode(Boolean.parseBoolean(bundle.getString("blackCanvas")));
 			// The graph type is parsed but not applied.
 			Integer.parseInt(bundle.getString("graphType", "0"));
-			graphCanvas.coarseness = Integer.parseInt(bundle.getString("coarseness", "4"));
+			graphCanvas.tickStepY = Integer.parseInt(bundle.getString("coarseness", "4"));
 			graphCanvas.tickStepZ = Integer.parseInt(bundle.getString("cness", "4"));
-			graphCanvas.extension = Integer.parseInt(bundle.getString("extension", "40.0"));
-			graphCanvas.extn = Integer.parseInt(bundle.getString("extn", "40.0"));
+			graphCanvas.initialSpacingY = Integer.parseInt(bundle.getString("extension", "40.0"));
+			graphCanvas.initialSpacingZ = Integer.parseInt(bundle.getString("extn", "40.0"));
 		}
 
 		// Runs even when no extras were passed.

@@ -8,13 +8,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import app.calc.input.FunctionGraphView;
+
 /**
  * Full-screen screen that borrows the GraphView held by Calculator. It moves the view into its own
  * layout and hands it back on stop.
  */
 public class GraphCanvas_FullScr extends Activity {
 
-    public GraphView graphView;
+    public FunctionGraphView graphView;
     public String[] expressions;
     public Button centerButton, resetZoomButton;
 
@@ -34,14 +36,14 @@ public class GraphCanvas_FullScr extends Activity {
         Bundle extras = getIntent().getExtras();
         if(extras!= null) {
             // Every value arrives as a string, and a missing or malformed numeric extra throws.
-            // expressionCount must not exceed the sizes of intervals and curvesIndex.
+            // expressionCount must not exceed the sizes of intervalTexts and labelIndices.
             expressionCount = Integer.parseInt(extras.getString("numExprs"));
-            graphView.exprCount = expressionCount;
+            graphView.expressionCount = expressionCount;
             expressions = new String[expressionCount];
             for(int i = 0; i < expressionCount; i+=1) {
                 expressions[i] = extras.getString("exprs" + i);
-                graphView.intervals[i] = extras.getString("interval" + i);
-                graphView.curvesIndex[i] = Integer.parseInt(extras.getString("curvesIndex" + i));
+                graphView.intervalTexts[i] = extras.getString("interval" + i);
+                graphView.labelIndices[i] = Integer.parseInt(extras.getString("curvesIndex" + i));
             }
             // Exactly six graphTypes extras are read, so all six must be present.
             for(int i = 0; i < 6; i+=1) {
@@ -50,8 +52,8 @@ public class GraphCanvas_FullScr extends Activity {
 
             graphView.xAxis.scale = Double.parseDouble(extras.getString("xScale"));
             graphView.yAxis.scale = Double.parseDouble(extras.getString("yScale"));
-            graphView.xMajorTicks = extras.getString("xMajorTicks");
-            graphView.yMajorTicks = extras.getString("yMajorTicks");
+            graphView.labelStepX = extras.getString("xMajorTicks");
+            graphView.labelStepY = extras.getString("yMajorTicks");
             graphView.xAxis.majorTicks = Double.parseDouble(extras.getString("xAxisMajorTicks"));
             graphView.yAxis.majorTicks = Double.parseDouble(extras.getString("yAxisMajorTicks"));
 
@@ -59,25 +61,25 @@ public class GraphCanvas_FullScr extends Activity {
             // parseBoolean yields false for a missing extra or any text other than "true",
             // ignoring case.
             graphView.cartesian = Boolean.parseBoolean(extras.getString("cart"));
-            graphView.derivativeGraph = Boolean.parseBoolean(extras.getString("derGraph"));
-            graphView.singleGraph = Boolean.parseBoolean(extras.getString("singleGraph"));
-            graphView.isFree = Boolean.parseBoolean(extras.getString("isFree"));
-            graphView.showPromotionalText = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
+            graphView.primeNotation = Boolean.parseBoolean(extras.getString("derGraph"));
+            graphView.useSingleColor = Boolean.parseBoolean(extras.getString("singleGraph"));
+            graphView.showBenefits = Boolean.parseBoolean(extras.getString("isFree"));
+            graphView.benefitsPending = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
 
             graphView.setBlackCanvas(Boolean.parseBoolean(extras.getString("blackCanvas")));
             // the graph type extra is parsed but not stored
             Integer.parseInt(extras.getString("graphType"));
-            graphView.coarseness = Integer.parseInt(extras.getString("coarseness"));
-            graphView.cness = Integer.parseInt(extras.getString("cness"));
-            graphView.extension = Integer.parseInt(extras.getString("extension"));
-            graphView.extn = Integer.parseInt(extras.getString("extn"));
+            graphView.tickStepY = Integer.parseInt(extras.getString("coarseness"));
+            graphView.tickStepZ = Integer.parseInt(extras.getString("cness"));
+            graphView.initialSpacingY = Integer.parseInt(extras.getString("extension"));
+            graphView.initialSpacingZ = Integer.parseInt(extras.getString("extn"));
 
 
 
         }
 
        // Without extras, expressions stays null and expressionCount stays 1.
-       graphView.setExpressions(expressions, expressionCount);
+       graphView.parseExpressions(expressions, expressionCount);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -105,16 +107,16 @@ public class GraphCanvas_FullScr extends Activity {
         centerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This puts the origin at the canvas middle; a canvas 1080 wide gives originX 540.
-                graphView.originX = graphView.canvasWidth/2;
-                graphView.originY = graphView.canvasHeight/2;
+                // This puts the origin at the canvas middle; a canvas 1080 wide gives centerX 540.
+                graphView.centerX = graphView.viewWidth/2;
+                graphView.centerY = graphView.viewHeight/2;
                 graphView.invalidate();
             }
         });
         resetZoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                graphView.resetZoom();
+                graphView.resetScale();
             }
         });
     }

@@ -8,12 +8,12 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
-import b.b.h.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import java.util.Locale;
 
-public class NumberFormatUI extends h {
+public class NumberFormatUI extends AppCompatActivity {
 
     public int checkedNotationId = 0;
     public int checkedDecimalPlacesId = 0;
@@ -30,10 +30,10 @@ public class NumberFormatUI extends h {
         Toolbar toolbar =this.findViewById(R.id.tbToolbar);
         toolbar.setTitle("Number Format");
         toolbar.setSubtitle(Calculator.appName);
-        n().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
-        if (o() != null)
-            o().m(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Reads the same file and keys that onStop writes, so the last checked buttons come back.
         // The defaults apply on first use.
         SharedPreferences settings = this.getSharedPreferences("setting", 0);
@@ -72,7 +72,7 @@ public class NumberFormatUI extends h {
         int checkedDecimalPlacesId = ((RadioGroup) this.findViewById(R.id.rbgDecimalPlaces)).getCheckedRadioButtonId();
         // The notation comes from the checked button's label, matched by prefix with US-locale
         // lowercasing; unmatched text leaves 0.
-        String type = ((q)this.findViewById(checkedNotationId)).getText().toString().trim();
+        String type = ((AppCompatRadioButton)this.findViewById(checkedNotationId)).getText().toString().trim();
 
         // 0 = default, 1 = fixed, 2 = scientific, 3 = engineering
         int notationType = 0;
@@ -84,7 +84,7 @@ public class NumberFormatUI extends h {
             notationType = 3;
 
         // The decimal-places label must be integer text, or parseInt throws.
-        int decimalPlaces = Integer.parseInt(((q)this.findViewById(checkedDecimalPlacesId)).getText().toString().trim());
+        int decimalPlaces = Integer.parseInt(((AppCompatRadioButton)this.findViewById(checkedDecimalPlacesId)).getText().toString().trim());
         Bundle bundle = new Bundle();
         bundle.putInt("notation", notationType);
         bundle.putInt("decimalPlaces", decimalPlaces);

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-public class Quantities extends h{
+public class Quantities extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,9 +21,9 @@ public class Quantities extends h{
         setContentView(R.layout.quantity);
 
         Toolbar toolbar = this.findViewById(R.id.tbToolbar);
-        s(toolbar);
-        if (o() != null)
-            o().m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setSubtitle(Calculator.appName);
 
@@ -40,6 +40,8 @@ public class Quantities extends h{
     public void showUnitConversions(View view) {
 
         Intent intent = new Intent(this, UnitConversions.class);
+        // The value that Calculator sent is handed on, to be converted.
+        intent.putExtra("value", getIntent().getStringExtra("value"));
         // Labels are compared lowercased with Locale.US, so device locale casing rules do not
         // affect matching. "energy/work" sends "Energy", and "bits and bytes" matches by prefix.
         // An unmatched label still launches, with no quantity extra.

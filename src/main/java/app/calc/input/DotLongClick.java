@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class CalcZoomOutLongClick implements View.OnLongClickListener {
+public final class DotLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public CalcZoomOutLongClick(Calculator calculator) {
+	public DotLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 

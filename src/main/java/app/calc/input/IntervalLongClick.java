@@ -5,10 +5,10 @@ import android.widget.EditText;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class CursorEndLongClick implements View.OnLongClickListener {
+public final class IntervalLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public CursorEndLongClick(Calculator calculator) {
+	public IntervalLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
