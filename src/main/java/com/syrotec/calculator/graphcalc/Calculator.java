@@ -90,11 +90,9 @@ import app.calc.input.AcLongClickListener;
 import app.calc.input.AcLongClickListenerB;
 import app.calc.input.HistoryLongClickListener;
 import app.calc.input.AcLongClickListenerC;
-import app.calc.input.LayoutHelper;
 import app.calc.input.Grid;
 import app.calc.input.DivideLongClick;
 import app.calc.input.Digit4LongClick;
-import app.calc.input.DeleteForwardLongClick;
 import app.calc.input.DotLongClick;
 import app.calc.input.CommaLongClick;
 import app.calc.input.SemicolonLongClick;
@@ -2692,7 +2690,7 @@ public class Calculator extends AppCompatActivity
         // together.
         adjustTrigTextSize(id);
         // Assumes expressionList holds at least one entry. Only the first panel's text is resized.
-        expressionList.get(0).adjustTextSize(id);
+        expressionList.get(0).changeTextSize(id);
 
     }
 
@@ -3573,7 +3571,7 @@ public class Calculator extends AppCompatActivity
         boolean isBlack = p.getBoolean("blackCanvas", false);
         // The canvas and its toggle receive the same stored value, so the checkbox matches the
         // canvas color on start.
-        graphView.setBlackCanvas(isBlack);
+        graphView.setNightMode(isBlack);
         blackCanvasToggle.setChecked(isBlack);
 
         hideTrigRows();
@@ -3726,13 +3724,13 @@ public class Calculator extends AppCompatActivity
         findViewById(R.id.btMore3).setOnClickListener(this::moreFunctions_1row);
 
         // The result view shares a single listener instance rather than one per activity.
-        outputView.setOnLongClickListener(LayoutHelper.INSTANCE);
+        outputView.setOnLongClickListener(IgnoreLongClick.INSTANCE);
         findViewById(R.id.btI).setOnLongClickListener(new ResetLongClickListener(this));
         findViewById(R.id.btCis).setOnLongClickListener(new ClearModeLongClick(this));
 findViewById(R.id.btE).setOnLongClickListener(new InsertEnumLongClick(this));
     findViewById(R.id.btClear).setOnLongClickListener(new ToggleMemoryLongClick(this));
     findViewById(R.id.btArrowLeft_x).setOnLongClickListener(IgnoreLongClick.INSTANCE);
-    findViewById(R.id.btArrowRight_x).setOnLongClickListener(DeleteForwardLongClick.INSTANCE);
+    findViewById(R.id.btArrowRight_x).setOnLongClickListener(IgnoreLongClick.INSTANCE);
     findViewById(R.id.btArrowL).setOnLongClickListener(new HomeCursorLongClick(this));
     findViewById(R.id.btArrowR).setOnLongClickListener(new StepForwardLongClick(this));
         findViewById(R.id.btRP).setOnLongClickListener(new CopyResultLongClick(this));
@@ -3827,39 +3825,39 @@ public void onDestroy() {
                 if (item.isChecked()) item.setChecked(false);
                 else
                     item.setChecked(true);
-                graphView.stepX = 1;
-                graphView.stepY = 1;
-                graphView.densityX = 60;
-                graphView.densityY = 60;
+                graphView.tickStepY = 1;
+                graphView.tickStepZ = 1;
+                graphView.initialSpacingY = 60;
+                graphView.initialSpacingZ = 60;
                 resetKeypad();
                 return false;
             case R.id.rbPlus1:
                 item.setChecked(!item.isChecked());
-                graphView.stepX = 3;
-                graphView.stepY = 3;
-                graphView.densityX = 25;
-                graphView.densityY = 25;
+                graphView.tickStepY = 3;
+                graphView.tickStepZ = 3;
+                graphView.initialSpacingY = 25;
+                graphView.initialSpacingZ = 25;
                 resetKeypad();
                 return false;
             case R.id.rbNormal:
                 item.setChecked(!item.isChecked());
-                graphView.stepX = graphView.stepY = graphView.defaultStep;
-                graphView.densityX = graphView.densityY = graphView.defaultDensity;
+                graphView.tickStepY = graphView.tickStepZ = graphView.defaultStep;
+                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbMinus1:
                 item.setChecked(!item.isChecked());
-                graphView.stepX = 7;
-                graphView.stepY = 7;
-                graphView.densityX = graphView.densityY = graphView.defaultDensity;
+                graphView.tickStepY = 7;
+                graphView.tickStepZ = 7;
+                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbFastest:
                 item.setChecked(!item.isChecked());
-                graphView.stepX = 10;
-                graphView.stepY = 10;
-                graphView.densityX = graphView.defaultDensity + 5;
-                graphView.densityY = graphView.defaultDensity + 5;
+                graphView.tickStepY = 10;
+                graphView.tickStepZ = 10;
+                graphView.initialSpacingY = graphView.defaultDensity + 5;
+                graphView.initialSpacingZ = graphView.defaultDensity + 5;
                 resetKeypad();
                 return false;
             case R.id.converter: {

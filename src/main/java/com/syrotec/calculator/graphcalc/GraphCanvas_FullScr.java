@@ -66,7 +66,7 @@ public class GraphCanvas_FullScr extends Activity {
             graphView.showBenefits = Boolean.parseBoolean(extras.getString("isFree"));
             graphView.benefitsPending = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
 
-            graphView.setBlackCanvas(Boolean.parseBoolean(extras.getString("blackCanvas")));
+            graphView.setNightMode(Boolean.parseBoolean(extras.getString("blackCanvas")));
             // the graph type extra is parsed but not stored
             Integer.parseInt(extras.getString("graphType"));
             graphView.tickStepY = Integer.parseInt(extras.getString("coarseness"));
