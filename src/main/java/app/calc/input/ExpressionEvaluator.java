@@ -113,6 +113,8 @@ public class ExpressionEvaluator extends ExpressionSolver {
         }
 
 
+        // A sign right after '^' stays "-" (parseExpression turns "^ -1 * " back into "^ -"), as in 2^-i.
+        if (expStr.startsWith("-")) return evaluate(expStr.substring(1)).negate();
         // The function form needs a non-empty name before the first '(' and a parenthesis that
         // closes at the very end of the text.
         int sigLoc = expStr.indexOf('(');
