@@ -129,7 +129,7 @@ public class Complex {
 			int i = (int)(p.real % 4);
 			if (i == 0) return ONE;
 			else if (i == 1) return IMAGINARY_UNIT;
-			else if (i == 2) return ONE.negate();
+			else if (i == 2) return new Complex(-1); // not ONE.negate(): its imag -0.0 gives arg -π
 			else if (i == 3) return IMAGINARY_UNIT.negate();
 		}
 		return log().multiply(p).complexSqrt();
