@@ -2380,6 +2380,7 @@ public class ExpressionSolver {
             total += estimates[i];
         }
 
+        if (Double.isNaN(total)) return total; // a NaN tolerance below would let no panel settle before depth 14
         // The error allowed is relative to the size of the first estimate, and shared by the panels.
         double tolerance = 1.0E-10 * Math.max(1.0, Math.abs(total)) / panels;
         double integral = 0.0;
