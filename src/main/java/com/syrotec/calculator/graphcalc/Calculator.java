@@ -3017,9 +3017,10 @@ public class Calculator extends AppCompatActivity
         // cis is first given exp's colour for the alternate pages; page 0 puts back the trig
         // colour.
         cis.setTextColor(exp.getCurrentTextColor());
-        // Presses 1, 2, 3 give pages 1, 2, 0, then the cycle repeats.
-        moreFunctionsPage++;
-        switch (moreFunctionsPage % 3) {
+        // Presses 1, 2, 3 give pages 1, 2, 0, then the cycle repeats. This row counts its own pages,
+        // apart from the two-row toggle's moreFunctionsPage.
+        moreFunctionsPage2++;
+        switch (moreFunctionsPage2 % 3) {
             case 0:
                 more.setTextColor(Color.GRAY);
                 cis.setTextColor(getResources().getColor(R.color.textcolor_trig));
