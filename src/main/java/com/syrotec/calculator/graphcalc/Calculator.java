@@ -3661,6 +3661,8 @@ public class Calculator extends AppCompatActivity
         updateAdvancedRows();
 
         applyKeypadTheme(borderless);
+        // The key text sizes read from the preferences above reach the keys (delta 0).
+        zoomCalc(0);
 
             findViewById(R.id.btFormat).setOnClickListener(this::showNumberFormatUI);
         findViewById(R.id.btRCL).setOnClickListener(this::recall);
