@@ -898,6 +898,7 @@ public class Calculator extends AppCompatActivity
 			for (int i = 0; i < nDerivatives + 1; i++)
 			{
 				labelIndices2[i] = i;
+				graphTypes[i] = 1; // each curve is a function of x, whatever graphSelected left here
 			}
 			graphView.labelIndices = labelIndices2;
 			graphView.graphTypes = graphTypes;
