@@ -1417,7 +1417,17 @@ public class Calculator extends AppCompatActivity
 			return;
 			}
 		String expression = getCurrentExpression();
-		ExpressionSolver solver     = new ExpressionSolver(expression);
+		ExpressionSolver solver;
+		try
+			{
+			solver = new ExpressionSolver(expression);
+			}
+		catch (ExpressionException e)                                                                       // e.g. an empty expression, which calculate() leaves unmarked
+			{
+			errorView.setTextColor(errorColor);
+			errorView.setText(e.getMessage());
+			return;
+			}
 
 
 		// A constant expression has nothing to solve for; a non-constant one with no x is reported

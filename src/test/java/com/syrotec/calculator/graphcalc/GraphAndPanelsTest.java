@@ -225,13 +225,16 @@ public class GraphAndPanelsTest {
     // ---- the rules these rest on ----
 
     @Test
-    public void solveReportsNoRootAndRefusesAnUnboundedInterval() {
+    public void solveReportsNoRootAndRefusesAnUnboundedIntervalAndAnEmptyExpression() {
         type(0, "x^2+1 intvl=(-5, 5)");
         press(R.id.btSolve);
         assertTrue(output(), output().startsWith("No solution found on the interval [-5, 5]"));
         type(0, "x^2-4");
         press(R.id.btSolve);
         assertTrue(result(0), result(0).startsWith("Solution is found on a bounded interval."));
+        type(0, "   intvl=(0, 1)");
+        press(R.id.btSolve);
+        assertEquals("Empty expression", result(0));
     }
 
     @Test
