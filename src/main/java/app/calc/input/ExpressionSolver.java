@@ -392,6 +392,11 @@ public class ExpressionSolver {
             retval = digamma(number);
 
         }
+        else if (fname.equalsIgnoreCase("ψ1") || fname.equalsIgnoreCase("psi1")) {
+
+            retval = trigamma(number);
+
+        }
         else if (fname.equalsIgnoreCase("abs")) {
 
             retval = Math.abs(number);
@@ -915,6 +920,22 @@ public class ExpressionSolver {
         digamma = - GAMMA - series;
 
         return digamma;
+    }
+
+    /**
+     * ψ1(x) = Σ 1/(i+x)^2 for i from 0 to 2000, plus 1/(2000.5+x) for the terms cut off there.
+     */
+    public static double trigamma (double x)
+    {
+        final int number_of_terms = 2000;
+        double series = 1.0 / (number_of_terms + 0.5 + x);
+
+        for (int i = 0; i <= number_of_terms; i++) {
+
+            series += 1.0 / ((i + x) * (i + x));
+
+        }
+        return series;
     }
 
     /* Collapses runs of '-' signs. A run after an operator, after "(" or at the

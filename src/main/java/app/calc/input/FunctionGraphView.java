@@ -213,7 +213,10 @@ public class FunctionGraphView extends GraphView {
 					intervalString = expr.substring(indexOf2 + 7 - 1).trim();
 					expr = expr.substring(0, indexOf2).trim();
 				}
-				// The two components are separated by a comma.
+				// The two components are separated by a comma; without one there is no curve.
+				if (expr.indexOf(",") < 0) {
+					continue;
+				}
 				String exprX = expr.substring(0, expr.indexOf(","));
 				String exprY = expr.substring(expr.indexOf(",") + 1);
 				try {
@@ -529,6 +532,7 @@ public class FunctionGraphView extends GraphView {
 							} else {
 								canvas.drawText("(" + firstTheta + ", " + firstRadius + ")", sp2.x + 5, -sp2.y - 5, paint1);
 							}
+							polarAxis.angle = theta;
 						} else {
 							firstTheta = 0;
 							firstRadius = 0;

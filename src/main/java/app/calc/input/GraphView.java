@@ -274,10 +274,10 @@ public class GraphView extends View {
 
         controlColor = savedControlColor;
 
-        polarAxis = new Axis(0, initialScaleX, "\u03b8");
-
         xAxis = new Axis(0, initialScaleX, "x");
         yAxis = new Axis(rightAngle, initialScaleY, "y");
+        // Polar mode draws on the x axis, so its grid and curves follow the x axis's zoom.
+        polarAxis = xAxis;
 
         backgroundColor = Color.WHITE;
     }
@@ -909,8 +909,8 @@ public class GraphView extends View {
             }
 
             else {
-                // From here polarAxis and xAxis are the same object, so setting the label also
-                // renames xAxis.
+                // polarAxis and xAxis are the same object, so setting the label also renames
+                // xAxis.
                 polarAxis = xAxis;
                 polarAxis.label = "\u03b8";
 
@@ -1025,15 +1025,15 @@ public class GraphView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Calling performClick keeps the view's click handling, including accessibility, in step
-        // with this custom touch handling.
-        performClick();
         // ACTION_MASK strips the pointer index bits, so secondary-pointer events match the base
         // constants.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // Calling performClick once per touch keeps the view's click handling, including
+                // accessibility, in step with this custom touch handling.
+                performClick();
                 lastDownTime = new Date();
                 int xTouch = (int) event.getX();
                 int yTouch = (int) event.getY();
@@ -1099,11 +1099,13 @@ public class GraphView extends View {
                 Date currentTime = new Date();
 
                 // This tests the last DOWN or MOVE position, not the UP position. A press longer
-                // than 100 ms resets the axis scales and both label steps.
+                // than 100 ms resets the axis scales, their multipliers and both label steps.
                 if (resetButton.contains(lastTouchX, lastTouchY) ) {
                     if( currentTime.getTime() - lastDownTime.getTime() > 100 ) {
                         xAxis.scale = resetScaleX;
                         yAxis.scale = resetScaleY;
+                        xAxis.majorTicks = 1.0;
+                        yAxis.majorTicks = 1.0;
 
                         labelStepX = "1";
                         labelStepY = "1";

@@ -66,6 +66,7 @@ public class ExpressionSolverTest {
         assertValue(14, "2(3+4)");
         assertValue(21, "(1+2)(3+4)");
         assertEquals(7, new ExpressionSolver("2x+1").evaluateAt('x', 3), 1e-12);
+        assertEquals(1.0000002, new ExpressionEvaluator("2x+1").evaluateAt(1e-7).real, 1e-15);
     }
 
     @Test
@@ -87,6 +88,10 @@ public class ExpressionSolverTest {
         assertValue(24, "!(4)");
         assertValue(-3, "floor(-2.5)");
         assertValue(-2, "ceil(-2.5)");
+        assertValue(2, "ceil(2)");
+        assertValue(Math.atan(0.5), "cot⁻¹(2)");
+        assertValue(Math.log(3) / 2, "coth⁻¹(2)");
+        assertValue(Math.PI * Math.PI / 6 - 1, "ψ1(2)");
         assertValue(3, "round(2.5)");
     }
 
@@ -138,6 +143,7 @@ public class ExpressionSolverTest {
         assertDerivative(1, "ln(x^2+1)", 1);
         assertDerivative(2, "atan(2x)", 0);
         assertDerivative(-Math.cosh(1) / Math.pow(Math.sinh(1), 2), "csch(x)", 1);
+        assertDerivative(Math.PI * Math.PI / 6 - 1, "ψ(x)", 2);
     }
 
     // As Calculator.calculateSolution, which scans the interval in steps of 0.1.
