@@ -476,10 +476,12 @@ public class Calculator extends AppCompatActivity
 				// first character of expressionString.
 				expressionAsEditable.replace(varIndex, varIndex + 1, variableLabel);
 				vibrate(35);
+				varIndex += variableLabel.length() - 1;
 			}
 			varIndex++;
 		}
-		while ((varIndex = expression.indexOf(expressionString, varIndex)) > 0);
+		// Later matches are searched in the edited field, past the label just put in.
+		while ((varIndex = expressionAsEditable.toString().indexOf(expressionString, varIndex)) > 0);
 	}
 	
 	public void vibrate(int miliseconds)
@@ -1029,18 +1031,17 @@ public class Calculator extends AppCompatActivity
         String fullText = editText.toString();
         //user may attempt to insert multiple '.' in a number
         String decString = String.valueOf('.');
-        if (str.equals(decString) && (fullText.contains("..")))  {
+        if (str.equals(decString) && (fullText.startsWith("..", min - 1)))  {
             //replace the dots around the cursor with the last answer
             ExpressionSolver.substituteAll(getCurrentExpression(), "..", "");
             String ansString = lastAnswer;
-            // fullText holds the whole expression, but the replacement always covers min-1..min+1:
-            // the character before the insert and the inserted dot.
+            // The replacement covers min-1..min+1: the dot before the insert and the inserted dot.
             editText.replace(min - 1, min + 1, ansString);
-        }//end if a dot was inserted and there is already a dot in the expression
+        }//end if a dot was inserted right after a dot
 
         //if user is trying to repeat the power operator
         String powString = "^";
-        if (str.equals(powString) && (fullText.contains("^^"))) {
+        if (str.equals(powString) && (fullText.startsWith("^^", min - 1))) {
            String oldOperand = lastOperand;
             // Same span rule as for the dot. The doubled '^' becomes the last operand wrapped in
             // parentheses.
@@ -1048,12 +1049,11 @@ public class Calculator extends AppCompatActivity
         }
 
         //if user is trying to repeat enter multiple commas for function arg separators
-        if (str.equals(", ") && (fullText.contains(", ,"))) {
-            // Inserting ", " after ", " spans three characters back from min+1. Both comma checks
-            // read fullText as it was before either replacement, so both can fire on one insert.
+        if (str.equals(", ") && (fullText.startsWith(", ,", min - 2))) {
+            // Inserting ", " after ", " spans three characters back from min+1.
             editText.replace(min - 2, min + 1, "; ");
         }
-        if (str.equals(", ") && (fullText.contains(",,"))) {
+        if (str.equals(", ") && (fullText.startsWith(",,", min - 1))) {
             editText.replace(min - 1, min + 1, "; ");
         }
 

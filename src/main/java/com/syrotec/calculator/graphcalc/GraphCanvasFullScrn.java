@@ -66,8 +66,8 @@ public class GraphCanvasFullScrn extends AppCompatActivity {
 			Integer.parseInt(bundle.getString("graphType", "0"));
 			graphCanvas.tickStepY = Integer.parseInt(bundle.getString("coarseness", "4"));
 			graphCanvas.tickStepZ = Integer.parseInt(bundle.getString("cness", "4"));
-			graphCanvas.initialSpacingY = Integer.parseInt(bundle.getString("extension", "40.0"));
-			graphCanvas.initialSpacingZ = Integer.parseInt(bundle.getString("extn", "40.0"));
+			graphCanvas.initialSpacingY = Integer.parseInt(bundle.getString("extension", "40"));
+			graphCanvas.initialSpacingZ = Integer.parseInt(bundle.getString("extn", "40"));
 		}
 
 		// Runs even when no extras were passed.

@@ -12,7 +12,7 @@ import app.calc.input.FunctionGraphView;
 
 /**
  * Full-screen screen that borrows the GraphView held by Calculator. It moves the view into its own
- * layout and hands it back on stop.
+ * layout and hands it back when it closes, so the graph is still there after a stop and restart.
  */
 public class GraphCanvas_FullScr extends Activity {
 
@@ -85,7 +85,7 @@ public class GraphCanvas_FullScr extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         graphView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         // A view can have only one parent, so it is detached before being added here. The old
-        // parent is kept for onStop.
+        // parent is kept for onDestroy.
         parentLayout = (LinearLayout)graphView.getParent();
         parentLayout.removeView(graphView);
         layout.addView(graphView);
@@ -124,8 +124,8 @@ public class GraphCanvas_FullScr extends Activity {
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Returns the shared view to its original parent so Calculator can show it again.
         LinearLayout gv = (LinearLayout) graphView.getParent();
         gv.removeView(graphView);

@@ -248,5 +248,28 @@ public class CalculatorTest {
         assertEquals("2(8)(5+3)", expr());
         press("btClear", "btX", "btComma", "btComma");
         assertEquals("x;  ", expr());
+        // a key typed before the same sign, or beside a doubled one elsewhere, is no shortcut
+        typeAt("1.5", 1, "btPt");
+        assertEquals("1..5", expr());
+        typeAt(".5", 0, "btPt");
+        assertEquals("..5", expr());
+        typeAt("2^3", 1, "btPower");
+        assertEquals("2^^3", expr());
+        typeAt("1, , 2", 6, "btComma");
+        assertEquals("1, , 2, ", expr());
+    }
+
+    private void typeAt(String text, int cursor, String key) {
+        panel().expressionField.setText(text);
+        panel().expressionField.setSelection(cursor);
+        press(key);
+    }
+
+    @Test
+    public void variableReplacementFollowsTheEditedText() {
+        start();
+        panel().expressionField.setText("x+x+x");
+        a.replaceInExpression("x", "(y)");
+        assertEquals("(y)+(y)+(y)", expr());
     }
 }

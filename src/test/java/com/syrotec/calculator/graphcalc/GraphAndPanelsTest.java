@@ -2,6 +2,7 @@ package com.syrotec.calculator.graphcalc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +63,14 @@ public class GraphAndPanelsTest {
 
     private String result(int i) {
         return panels.get(i).resultView.getText().toString();
+    }
+
+    private static void draw(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private void touch(int action, float x, float y) {
+        graph.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** The buttons that the layout wires by android:onClick carry no id: reached by place. */
@@ -222,6 +234,27 @@ public class GraphAndPanelsTest {
         assertEquals(canvas.resetScaleX, canvas.xAxis.scale, 0);
     }
 
+    @Test
+    public void fullScreenStartsWithoutSpacingExtrasAndSkipsACurveWithoutComma() {
+        Intent intent = new Intent(calc, GraphCanvasFullScrn.class)
+                .putExtra("numExprs", "1").putExtra("exprs0", "cos(t)").putExtra("graphTypes0", "2");
+        GraphCanvasFullScrn full = Robolectric.buildActivity(GraphCanvasFullScrn.class, intent).setup().get();
+        assertEquals(40, full.graphCanvas.initialSpacingZ);
+    }
+
+    @Test
+    public void olderFullScreenKeepsTheGraphUntilItCloses() {
+        type(0, "x^2");
+        press(R.id.btGraph);
+        click(child(R.id.pBlakWhite_fullScreen, 1));
+        Intent intent = shadowOf(calc).getNextStartedActivity().setClass(calc, GraphCanvas_FullScr.class);
+        ActivityController<GraphCanvas_FullScr> full = Robolectric.buildActivity(GraphCanvas_FullScr.class, intent).setup();
+        full.pause().stop().restart().start().resume();
+        assertSame(full.get().getWindow().getDecorView(), graph.getRootView());
+        full.pause().stop().destroy();
+        assertSame(calc.getWindow().getDecorView(), graph.getRootView());
+    }
+
     // ---- the rules these rest on ----
 
     @Test
@@ -276,6 +309,43 @@ public class GraphAndPanelsTest {
         for (int i = 0; i < 4; i++) click(panels.get(0).closeButton);
         assertEquals(1, panels.size());
         assertEquals("The only one remaining input panel cannot be deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longPressOnTheZoomPillResetsScalesAndMultipliers() throws InterruptedException {
+        type(0, "x");
+        press(R.id.btGraph);
+        draw(graph);
+        graph.xAxis.scale = 1000;
+        graph.fitScale();
+        RectF pill = graph.resetButton;
+        touch(MotionEvent.ACTION_DOWN, graph.getWidth() / 2f, graph.getHeight() / 2f);
+        touch(MotionEvent.ACTION_MOVE, pill.centerX(), pill.centerY());
+        Thread.sleep(150);
+        touch(MotionEvent.ACTION_UP, pill.centerX(), pill.centerY());
+        assertEquals(graph.resetScaleX, graph.xAxis.scale, 0);
+        assertEquals(1, graph.xAxis.majorTicks, 0);
+        assertEquals(1, graph.yAxis.majorTicks, 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPolarSetOfOnePointRestoresTheAxisAngle() {
+        type(0, "30, 2;");
+        check(0);
+        press(R.id.btGraphPlus);
+        graph.cartesian = false;
+        draw(graph);
+        assertEquals(0, graph.xAxis.angle, 0);
+    }
+
+    @Test
+    public void interpolatingPolynomialKeepsItsCoefficients() {
+        double[][] points = new double[32][33];
+        points[1][0] = 1;
+        points[1][1] = 21;
+        assertEquals(21, new app.calc.input.ExpressionSolver(graph.interpolatePolynomial(points, 2)).evaluateAt('x', 1), 1e-9);
     }
 
     @Test
