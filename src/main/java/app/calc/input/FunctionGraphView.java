@@ -233,6 +233,10 @@ public class FunctionGraphView extends GraphView {
 					expr = expr.substring(0, expr.indexOf("intvl="));
 				}
 				pointSets[k].parseExpression(expr);
+				// Each point is "x,y": a set with a point that lacks its comma is not drawn.
+				for (String point : pointSets[k].displayForm.split("[; ]")) {
+					if (!point.isEmpty() && !point.contains(",")) graphTypes[k] = 0;
+				}
 			}
 		}
 	}

@@ -331,9 +331,12 @@ public class GraphAndPanelsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPolarSetOfOnePointRestoresTheAxisAngle() {
-        type(0, "30, 2;");
+    public void pointSetsOfOnePointOrWithAPointLackingItsComma() {
+        type(0, "1, 2; 3");
         check(0);
+        press(R.id.btGraphPlus);
+        draw(graph);
+        type(0, "30, 2;");
         press(R.id.btGraphPlus);
         graph.cartesian = false;
         draw(graph);
