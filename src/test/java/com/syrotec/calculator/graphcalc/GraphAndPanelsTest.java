@@ -225,7 +225,7 @@ public class GraphAndPanelsTest {
         assertEquals(2, canvas.expressionCount);
         assertEquals(5, canvas.functions[1].evaluateAtXY(1), 1e-12);
 
-        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(canvas);
         canvas.centerX = 3;
         canvas.xAxis.scale = 7;
         click(full.centerButton);
