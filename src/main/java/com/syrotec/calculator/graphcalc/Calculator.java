@@ -457,9 +457,9 @@ public class Calculator extends AppCompatActivity
 	
 	public final void replaceInExpression(String expressionString, String variableLabel)
 	{
-		// getCurrentExpression also points inputField at the selected panel's field, so the
+		// getCurrentExpression points inputField at the selected panel's field, so the
 		// Editable below belongs to that panel.
-		String expression = getCurrentExpression();
+		getCurrentExpression();
 		
 		Editable expressionAsEditable = inputField.getText();
 		int varIndex = inputField.getTextAsString().indexOf(expressionString);
