@@ -2012,7 +2012,7 @@ public class Calculator extends AppCompatActivity
 			errorView.setText("Derivatives of \u03c8 function are not graphed.");
 			return;
 			}
-		if (derivativeExprs[2].contains("\u03c81"))
+		if (derivativeExprs[2].contains("\u03c81") || derivativeExprs[1].contains("\u03c82"))
 			{
 			errorView.setText("Derivatives of \u03c8 function are not graphed.");
 			return;
@@ -4838,7 +4838,7 @@ public void onDestroy() {
         double value;
         try {
             ExpressionSolver expr = new ExpressionSolver(textAsString);
-            String currentExpression = defaultExpression2.expression;
+            String currentExpression = expr.innerExpression;
             boolean invalidExpression = ExpressionSolver.containsVariable(currentExpression, "i")
                     || ExpressionSolver.containsVariable(currentExpression, "j");
             if (invalidExpression) throw new ExpressionException("");
@@ -5066,15 +5066,16 @@ public void onDestroy() {
             }
 
             if (isAngleForCis){
-                // The "cis" to angle sign swap must run before the i to j swap below. Otherwise
-                // the i inside "cis" becomes j and "cis" no longer matches.
+                // The "cis" to angle sign swap runs before the i to j swap below, which leaves
+                // the i inside "cis" as it is.
                 currentValue = currentValue.replace("cis","\u2220"); // angle character
                 displayText =  displayText.replace("cis","\u2220");
             }
 
             if (isJforI) {
-                currentValue = currentValue.replace('i', 'j');
-                displayText = displayText.replace('i', 'j');
+                // Only an i that stands alone is the imaginary unit; sin and cis keep theirs.
+                currentValue = currentValue.replaceAll("(?<![A-Za-z])i(?![A-Za-z])", "j");
+                displayText = displayText.replaceAll("(?<![A-Za-z])i(?![A-Za-z])", "j");
             }
             showResult();
         } catch (ExpressionException e) {
@@ -5197,11 +5198,11 @@ public void onDestroy() {
                 // its place and the columns stay lined up.
                 if(t<0) {
                     outputView.append(tableRow++ + ")  " + ExpressionSolver.formatNumber(t, decimalPlaces, 1) + "  |  "
-                       + "(" + f1.evaluateAt(t).toDisplayString() + ", " + f2.evaluateAt(t).toString() + ")" + "\n");
+                       + "(" + f1.evaluateAt(t).toDisplayString() + ", " + f2.evaluateAt(t).toDisplayString() + ")" + "\n");
                 }
                 else{
                     outputView.append(  tableRow++ + ")   " + ExpressionSolver.formatNumber(t, decimalPlaces,1) + "  |  "
-                        + "(" + f1.evaluateAt(t).toDisplayString() + ", " +f2.evaluateAt(t).toString() +  ")" + "\n");
+                        + "(" + f1.evaluateAt(t).toDisplayString() + ", " +f2.evaluateAt(t).toDisplayString() +  ")" + "\n");
                 }
             }
             calcCount++;
