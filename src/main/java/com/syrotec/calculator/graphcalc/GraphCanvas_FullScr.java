@@ -90,18 +90,18 @@ public class GraphCanvas_FullScr extends Activity {
         parentLayout.removeView(graphView);
         layout.addView(graphView);
 
-        LinearLayout RL = new LinearLayout(this);
-        RL.setOrientation(LinearLayout.HORIZONTAL);
-        RL.setGravity(Gravity.CENTER);
-        RL.setBackgroundColor(Color.CYAN);
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.CENTER);
+        buttonRow.setBackgroundColor(Color.CYAN);
         centerButton = new Button(this);
         resetZoomButton = new Button(this);
         centerButton.setText(R.string.center);
         resetZoomButton.setText(R.string.reset_zoom);
-        RL.addView(centerButton);
-        RL.addView(resetZoomButton);
+        buttonRow.addView(centerButton);
+        buttonRow.addView(resetZoomButton);
 
-        layout.addView(RL);
+        layout.addView(buttonRow);
         setContentView(layout);
 
         centerButton.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class GraphCanvas_FullScr extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Returns the shared view to its original parent so Calculator can show it again.
-        LinearLayout gv = (LinearLayout) graphView.getParent();
-        gv.removeView(graphView);
+        LinearLayout fullScreenLayout = (LinearLayout) graphView.getParent();
+        fullScreenLayout.removeView(graphView);
         parentLayout.addView(graphView);
     }
 
