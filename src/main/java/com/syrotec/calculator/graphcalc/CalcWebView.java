@@ -25,19 +25,15 @@ public class CalcWebView
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState)
     {
-        Object v;
-        WebView webView = null;
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calc_webview);
-        v = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar((Toolbar) (v));
-        ((Toolbar)v).setLogo(R.mipmap.ic_launcher_round);
-        v = getSupportActionBar();
-        if (v != null) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setLogo(R.mipmap.ic_launcher_round);
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = (WebView)findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         String title;
         Bundle extras = getIntent().getExtras();
