@@ -75,7 +75,6 @@ public class CalcWebView
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setDomStorageEnabled(true);
         // 8*1024*1024 = 8388608 bytes, an 8 MiB cache limit.
         webView.getSettings().setAppCacheMaxSize(8*1024*1024);
         // The cache directory is built from the package name under the app's data path.
