@@ -36,7 +36,7 @@ public class NumberFormatUI extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Reads the same file and keys that onStop writes, so the last checked buttons come back.
         // The defaults apply on first use.
-        SharedPreferences settings = this.getSharedPreferences("setting", 0);
+        SharedPreferences settings = this.getSharedPreferences("setting", MODE_PRIVATE);
 
         checkedNotationId = settings.getInt("idCheckedNotation", R.id.rbDefaultNotation);
 
@@ -58,7 +58,7 @@ public class NumberFormatUI extends AppCompatActivity {
         int checkedNotationId = ((RadioGroup) this.findViewById(R.id.rbgNotation)).getCheckedRadioButtonId();
         int checkedDecimalPlacesId = ((RadioGroup) this.findViewById(R.id.rbgDecimalPlaces)).getCheckedRadioButtonId();
 
-        SharedPreferences settings = this.getSharedPreferences("setting", 0);
+        SharedPreferences settings = this.getSharedPreferences("setting", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("idCheckedNotation", checkedNotationId);
