@@ -30,7 +30,7 @@ import app.calc.input.FunctionGraphView;
 import app.calc.input.InputPanel;
 import app.calc.input.PanelList;
 
-/** Jobs 5-8: expression panels, solve/derivative/integral/table, graphs, full-screen graph. */
+/** Expression panels, solve/derivative/integral/table, graphs, full-screen graph. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class GraphAndPanelsTest {
@@ -78,7 +78,7 @@ public class GraphAndPanelsTest {
         return ((ViewGroup) calc.findViewById(parentId)).getChildAt(index);
     }
 
-    // ---- job 5: panels ----
+    // ---- panels ----
 
     @Test
     public void panelsAreAddedDeletedSelectedAndMovedBetween() {
@@ -104,7 +104,7 @@ public class GraphAndPanelsTest {
         assertEquals("9", result(2));
     }
 
-    // ---- job 6: solve, derivative value, integral, table ----
+    // ---- solve, derivative value, integral, table ----
 
     @Test
     public void solveFindsTheRootsOnTheInterval() {
@@ -135,7 +135,7 @@ public class GraphAndPanelsTest {
         assertTrue(output(), output().contains("0)   1.0000  |  1\n1)   1.5000  |  2.25\n"));
     }
 
-    // ---- job 7: graphs ----
+    // ---- graphs ----
 
     @Test
     public void graphShowsOneFunction() {
@@ -208,7 +208,7 @@ public class GraphAndPanelsTest {
         }
     }
 
-    // ---- job 8: full screen ----
+    // ---- full screen ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

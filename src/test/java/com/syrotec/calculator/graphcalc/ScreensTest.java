@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9–12 and 15: the screens and menu items beside the keypad, driven as a user would. */
+/** The screens and menu items beside the keypad, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class ScreensTest {
@@ -81,7 +81,7 @@ public class ScreensTest {
         shadowOf(caller).receiveResult(started.intent, shadowOf(done.get()).getResultCode(), data);
     }
 
-    // Job 9: btFormat opens NumberFormatUI (request 2); its choice formats the result and stays checked.
+    // btFormat opens NumberFormatUI (request 2); its choice formats the result and stays checked.
     @Test
     public void numberFormat() {
         Calculator c = start();
@@ -104,7 +104,7 @@ public class ScreensTest {
         Calculator.decimalPlaces = 4;
     }
 
-    // Job 10: menu → Quantities → UnitConversions with the input's value; 2 km in m comes back through Quantities,
+    // Menu → Quantities → UnitConversions with the input's value; 2 km in m comes back through Quantities,
     // a constant directly.
     @Test
     public void converterAndConstants() {
@@ -134,7 +134,7 @@ public class ScreensTest {
         assertEquals("2(2000)(299792458)", expression(c));
     }
 
-    // Job 11: the help items open CalcWebView on their asset; the three single-page screens load theirs.
+    // The help items open CalcWebView on their asset; the three single-page screens load theirs.
     @Test
     public void helpPages() {
         Calculator c = start();
@@ -154,7 +154,7 @@ public class ScreensTest {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
     }
 
-    // Job 12: each appearance item changes the screen as its code says, and the menu shows it checked.
+    // Each appearance item changes the screen as its code says, and the menu shows it checked.
     @Test
     public void appearanceSettings() {
         Calculator c = start();
@@ -209,7 +209,7 @@ public class ScreensTest {
         return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
     }
 
-    // Job 15: Rate opens the app's store page; Upgrade stays hidden.
+    // Rate opens the app's store page; Upgrade stays hidden.
     @Test
     public void rate() {
         Calculator c = start();
