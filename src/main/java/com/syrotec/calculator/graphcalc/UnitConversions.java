@@ -142,7 +142,7 @@ public class UnitConversions extends AppCompatActivity implements TextWatcher, A
         Intent intent = new Intent();
         intent.putExtra("convertionValue", results[position]);
         setResult(RESULT_OK, intent);
-        UnitConversions.this.finish();
+        finish();
     }
 
     @Override
