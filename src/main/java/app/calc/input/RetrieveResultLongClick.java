@@ -32,7 +32,7 @@ public final class RetrieveResultLongClick implements View.OnLongClickListener {
             // The panel is reached through the close button's grandparent view and must sit at the
             // index recorded when a panel was deleted.
             if (rps.indexOf((InputPanel) row.closeButton.getParent().getParent()) != InputPanel.deletedIndex) {
-                Toast.makeText(comm, StringHelper.newBuilder("Must long press ").append(row.getResources().getString(R.string.delete)).append(" on the same position as the deleted input/output panel.").toString(),
+                Toast.makeText(comm, StringHelper.startBuilder("Must long press ").append(row.getResources().getString(R.string.delete)).append(" on the same position as the deleted input/output panel.").toString(),
                         Toast.LENGTH_LONG).show();
             } else {
                 // A failure to add the panel is only logged; the text is still written into

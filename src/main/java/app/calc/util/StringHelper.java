@@ -16,10 +16,6 @@ public final class StringHelper {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return startBuilder(start);
-    }
-
     public static String finishBuilder(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
@@ -28,10 +24,6 @@ public final class StringHelper {
     public static void setVisibilities(Activity activity, int id1, int visibility1, int id2, int visibility2) {
         activity.findViewById(id1).setVisibility(visibility1);
         activity.findViewById(id2).setVisibility(visibility2);
-    }
-
-    public static void setVisibilityPair(Activity activity, int id1, int visibility1, int id2, int visibility2) {
-        setVisibilities(activity, id1, visibility1, id2, visibility2);
     }
 
     public static void applyLayoutParams(int width, int height, float weight, View view) {

@@ -270,7 +270,7 @@ public class Calculator extends AppCompatActivity
   		}
   		
   		// The comma key group is shown and the trig group is hidden while graphing.
-  		StringHelper.setVisibilityPair(this, R.id.pAdv_comma, View.VISIBLE, R.id.pTrig, View.GONE);
+  		StringHelper.setVisibilities(this, R.id.pAdv_comma, View.VISIBLE, R.id.pTrig, View.GONE);
   		graphView.invalidate();	
   	}
 
