@@ -565,12 +565,6 @@ public class ExpressionSolver {
         return pos;
     }
 
-    // -2 for a fully parenthesized text, as findMatchingParen gives.
-    public static int expressionType(String expression)
-    {
-        return findMatchingParen(expression);
-    }
-
     // An expression is considered to be a constant if for any two values
     // of x and y, expression<x,y> yields two identical values.
     public static boolean isConstantExpression(String expression)
@@ -861,12 +855,6 @@ public class ExpressionSolver {
         return Double.parseDouble(number);
     }
 
-    // Throws NumberFormatException for text that is not a number.
-    public static double parseDouble(String number)
-    {
-        return parseValue(number);
-    }
-
     /**
      * Math.pow returns NaN for a negative base with a non-whole exponent, so the exponent is
      * matched to k/i for an odd i from 3 to 99, and k decides the sign. power(-8, 1/3.0) has
@@ -1002,11 +990,6 @@ public class ExpressionSolver {
         return sb.toString();
     }
 
-    public static String normalize(String expression)
-    {
-        return normalizeNegation(expression);
-    }
-
     public static String substituteValue(String equation, String substitute_var, double value, boolean essential)
     {
         return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, essential);
@@ -1016,11 +999,6 @@ public class ExpressionSolver {
     {
         return replaceOccurrences(equation,substitute_this, substitute_with, -1, false);
 
-    }
-
-    public static String replaceText(String equation, String substitute_this, String substitute_with)
-    {
-        return substituteAll(equation, substitute_this, substitute_with);
     }
 
     /**
@@ -2767,11 +2745,6 @@ public class ExpressionSolver {
     public double evaluateAtXY(double value)
     {
         return evaluateString(substituteVariable(substituteVariable(formula, 'x', value), 'y', value));
-    }
-
-    public double evaluateReal(double value)
-    {
-        return evaluateAtXY(value);
     }
 
     /**

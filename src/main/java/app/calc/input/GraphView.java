@@ -528,14 +528,14 @@ public class GraphView extends View {
                     );
                 } catch (NumberFormatException e2) {
                     try {
-                        tickXStr = "" + ExpressionSolver.roundTo(ExpressionSolver.parseDouble(currentLabelStep)
+                        tickXStr = "" + ExpressionSolver.roundTo(ExpressionSolver.parseValue(currentLabelStep)
                                 * (canvasX / scale), 2);
                     } catch (NumberFormatException e4) {
                         id = (int) Math.round(canvasX / scale);
                         String step = currentLabelStep;
                         // parenthesize steps that would otherwise run into the index
-                        if (ExpressionSolver.expressionType(step) != -2) {
-                            String normalized = ExpressionSolver.normalize(step);
+                        if (ExpressionSolver.findMatchingParen(step) != -2) {
+                            String normalized = ExpressionSolver.normalizeNegation(step);
                             if (normalized.indexOf("+") > 0 || normalized.contains("-")
                                     || Character.isDigit(step.charAt(0)) || step.charAt(0) == '.') {
                                 step = "(" + step + ")";

@@ -4794,8 +4794,8 @@ public void onDestroy() {
             String interval = expr.substring(intervalStart).trim();
             // In graph mode 2 an infinite interval becomes the range 0 to 2π.
             if (graphMode == 2) {
-                interval = ExpressionSolver.replaceText(
-                        ExpressionSolver.replaceText(interval, "-\u221e", "0"), "\u221e", "2\u03c0");
+                interval = ExpressionSolver.substituteAll(
+                        ExpressionSolver.substituteAll(interval, "-\u221e", "0"), "\u221e", "2\u03c0");
             }
             // Mode 4 keeps only the expression. The other modes keep the existing interval. This
             // branch leaves a trailing space, while the branch below trims it.
@@ -5333,7 +5333,7 @@ public void onDestroy() {
                 throw new ExpressionException("End points can not contain variable", " ");
             }
             // The comparison is strict, so equal end points are rejected.
-            if (xmin < xval2.evaluateReal(0.0)) {
+            if (xmin < xval2.evaluateAtXY(0.0)) {
                 return true;
             } else {
                 throw new ExpressionException("Right end point must be bigger than left end point.", "", "");
