@@ -103,12 +103,12 @@ public class Complex {
 		return powReal(0.5d);
 	}
 
-	public Complex sqrtPrincipal() {
+	public Complex cisComplex() {
 		if (imag == 0) return new Complex(ExpressionSolver.cosine(real), ExpressionSolver.sine(real));
-		return this.multiply(IMAGINARY_UNIT).complexSqrt();
+		return this.multiply(IMAGINARY_UNIT).expComplex();
 	}
 
-	public Complex complexSqrt() {
+	public Complex expComplex() {
 		double r = ExpressionSolver.cosine(imag);
 		double scale = ExpressionSolver.sine(imag);
 		double mod = ExpressionSolver.arctan2(scale, r);
@@ -132,7 +132,7 @@ public class Complex {
 			else if (i == 2) return new Complex(-1); // not ONE.negate(): its imag -0.0 gives arg -π
 			else if (i == 3) return IMAGINARY_UNIT.negate();
 		}
-		return log().multiply(p).complexSqrt();
+		return log().multiply(p).expComplex();
 	}
 
 	public Complex log() {
@@ -140,7 +140,7 @@ public class Complex {
 		return new Complex(Math.log(magnitude()), arg());
 	}
 
-	public Complex logIntegral() {
+	public Complex gammaComplex() {
 		double lnGamma;
 
 		// Real input goes straight to ExpressionSolver.gamma; only non-real input runs the
@@ -150,17 +150,17 @@ public class Complex {
 			// Weierstrass product of the reciprocal gamma function, truncated at 3000 factors
 			Complex product = ONE;
 			for (int i = 1; i <= 3000; i++) {
-				product = (((divide(new Complex(-i))).complexSqrt().multiply
+				product = (((divide(new Complex(-i))).expComplex().multiply
 						((divide(new Complex(i))).addReal(1))).
 						multiply(product));
 			}
 			// Euler–Mascheroni constant, as the Weierstrass product requires.
 			lnGamma = 0.5772156649015329;
-			return (this.multiply(scale(lnGamma).complexSqrt()).multiply(product)).reciprocal();
+			return (this.multiply(scale(lnGamma).expComplex()).multiply(product)).reciprocal();
 		}
 	}
 
-	public Complex exp() {
+	public Complex cosComplex() {
 		return new Complex(ExpressionSolver.cosine(real)
 				* ExpressionSolver.hyperbolicCosine(imag),
 				ExpressionSolver.sine(real) * -1
@@ -181,7 +181,7 @@ public class Complex {
 	}
 
 	public Complex tan() {
-		return sinComplex().divide(exp());
+		return sinComplex().divide(cosComplex());
 	}
 
 	public Complex atan() {

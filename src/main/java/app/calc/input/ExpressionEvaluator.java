@@ -133,9 +133,9 @@ public class ExpressionEvaluator extends ExpressionSolver {
             } else if (funcVar.equalsIgnoreCase("im")) {
                 return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).imag);
             } else if (funcVar.equalsIgnoreCase("cis")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrtPrincipal();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).cisComplex();
             } else if (funcVar.equalsIgnoreCase("∠")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).sqrtPrincipal();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).cisComplex();
             } else if (funcVar.equalsIgnoreCase("sqrt")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sqrt();
             } else if (funcVar.equalsIgnoreCase("√")) {
@@ -154,24 +154,24 @@ public class ExpressionEvaluator extends ExpressionSolver {
                 Complex exponent = evaluate(ExpressionSolver.decodeOperators(partB));
                 return new Complex(10.0).power(exponent);
             } else if (funcVar.equalsIgnoreCase("exp")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).complexSqrt();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).expComplex();
             } else if (funcVar.equalsIgnoreCase("γ")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).logIntegral();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).gammaComplex();
             } else if (funcVar.equalsIgnoreCase("gma")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).logIntegral();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).gammaComplex();
             } else if (funcVar.equalsIgnoreCase("!")) {
                 // The ! name shifts its argument by one before the same call that γ uses.
-                return Complex.ONE.add(evaluate(ExpressionSolver.decodeOperators(partB))).logIntegral();
+                return Complex.ONE.add(evaluate(ExpressionSolver.decodeOperators(partB))).gammaComplex();
             } else if (funcVar.equalsIgnoreCase("sin")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex();
             } else if (funcVar.equalsIgnoreCase("cos")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).exp();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).cosComplex();
             } else if (funcVar.equalsIgnoreCase("tan")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).tan();
             } else if (funcVar.equalsIgnoreCase("cot")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).tan().reciprocal();
             } else if (funcVar.equalsIgnoreCase("sec")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).exp().reciprocal();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).cosComplex().reciprocal();
             } else if (funcVar.equalsIgnoreCase("csc")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex().reciprocal();
             } else if (funcVar.equalsIgnoreCase("asin")) {
@@ -193,13 +193,13 @@ public class ExpressionEvaluator extends ExpressionSolver {
                     "sinh")) { // Hyperbolic functions, expressed through the circular functions of i*z.
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).sinComplex().multiply(Complex.IMAGINARY_UNIT).negate();
             } else if (funcVar.equalsIgnoreCase("cosh")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).exp();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).cosComplex();
             } else if (funcVar.equalsIgnoreCase("tanh")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().multiply(Complex.IMAGINARY_UNIT).negate();
             } else if (funcVar.equalsIgnoreCase("coth")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().reciprocal().multiply(Complex.IMAGINARY_UNIT);
             } else if (funcVar.equalsIgnoreCase("sech")) {
-                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).exp().reciprocal();
+                return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).cosComplex().reciprocal();
             } else if (funcVar.equalsIgnoreCase("csch")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB))
                         .multiply(Complex.IMAGINARY_UNIT).sinComplex().reciprocal().multiply(Complex.IMAGINARY_UNIT);

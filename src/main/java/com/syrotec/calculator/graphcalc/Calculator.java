@@ -5049,7 +5049,7 @@ public void onDestroy() {
                                      +"+ i*sin(" + new Complex(result.arg()).format(decimalPlaces, notation)+"\u00B0)"
                                     +"]"
                         +" <br>= " + new Complex(result.magnitude()).format(decimalPlaces, notation)
-                                    + "(" +new Complex(result.arg()).sqrtPrincipal().format(decimalPlaces,notation)+")"
+                                    + "(" +new Complex(result.arg()).cisComplex().format(decimalPlaces,notation)+")"
                 ;
             }
             else {
@@ -5062,7 +5062,7 @@ public void onDestroy() {
                         + "[" + "cos(" + new Complex(result.arg()).format(decimalPlaces, notation) + ") + i*sin("
                         + new Complex(result.arg()).format(decimalPlaces, notation) + ")]"
                         + " <br >= " + new Complex(result.magnitude()).format(decimalPlaces, notation)
-                        + "(" + new Complex(result.arg()).sqrtPrincipal().format(decimalPlaces, notation) + ")";
+                        + "(" + new Complex(result.arg()).cisComplex().format(decimalPlaces, notation) + ")";
             }
 
             if (isAngleForCis){
