@@ -34,7 +34,6 @@ public class Complex {
 	}
 
 	public Complex addReal(double addend) {
-		ExpressionSolver.arctan2(0, addend);
 		return new Complex(this.real + addend, this.imag + 0);
 	}
 
@@ -111,8 +110,7 @@ public class Complex {
 	public Complex expComplex() {
 		double r = ExpressionSolver.cosine(imag);
 		double scale = ExpressionSolver.sine(imag);
-		double mod = ExpressionSolver.arctan2(scale, r);
-		mod = ExpressionSolver.exponential(real);
+		double mod = ExpressionSolver.exponential(real);
 		return new Complex(mod * r, mod * scale);
 	}
 

@@ -211,7 +211,6 @@ public class ExpressionEvaluator extends ExpressionSolver {
             } else if (funcVar.equalsIgnoreCase("acosh")) {
                 Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
                 Complex squared = dum.powReal(2.0);
-                ExpressionSolver.arctan2(0.0, 1.0);
                 // acosh z = ln(z + sqrt(z² - 1)); the 1 is subtracted from the real part only.
                 return new Complex(squared.real - 1.0, squared.imag - 0.0).sqrt().add(dum).log();
             } else if (funcVar.equalsIgnoreCase("atanh")) {
