@@ -108,10 +108,10 @@ public class Complex {
 	}
 
 	public Complex expComplex() {
-		double r = ExpressionSolver.cosine(imag);
-		double scale = ExpressionSolver.sine(imag);
+		double cosImag = ExpressionSolver.cosine(imag);
+		double sinImag = ExpressionSolver.sine(imag);
 		double mod = ExpressionSolver.exponential(real);
-		return new Complex(mod * r, mod * scale);
+		return new Complex(mod * cosImag, mod * sinImag);
 	}
 
 	public Complex powReal(double power) {
@@ -139,7 +139,7 @@ public class Complex {
 	}
 
 	public Complex gammaComplex() {
-		double lnGamma;
+		double eulerGamma;
 
 		// Real input goes straight to ExpressionSolver.gamma; only non-real input runs the
 		// 3000-pass loop, which allocates tens of thousands of objects.
@@ -153,8 +153,8 @@ public class Complex {
 						multiply(product));
 			}
 			// Euler–Mascheroni constant, as the Weierstrass product requires.
-			lnGamma = 0.5772156649015329;
-			return (this.multiply(scale(lnGamma).expComplex()).multiply(product)).reciprocal();
+			eulerGamma = 0.5772156649015329;
+			return (this.multiply(scale(eulerGamma).expComplex()).multiply(product)).reciprocal();
 		}
 	}
 

@@ -122,134 +122,134 @@ public class ExpressionEvaluator extends ExpressionSolver {
 
         if (areParentheses) { //Function parentheses. Contains entire expression.
             int leftParenLoc = ExpressionSolver.encodeParenthesized(expStr).indexOf("(");
-            String funcVar = expStr.substring(0, leftParenLoc);
+            String funcName = expStr.substring(0, leftParenLoc);
             String partB = expStr.substring(leftParenLoc);
 
             // partB keeps its parentheses; the recursive call strips them through the -2 check.
             if (evaluate(ExpressionSolver.decodeOperators(partB)) == null) {
                 return null;
-            } else if (funcVar.equalsIgnoreCase("re")) {
+            } else if (funcName.equalsIgnoreCase("re")) {
                 return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).real);
-            } else if (funcVar.equalsIgnoreCase("im")) {
+            } else if (funcName.equalsIgnoreCase("im")) {
                 return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).imag);
-            } else if (funcVar.equalsIgnoreCase("cis")) {
+            } else if (funcName.equalsIgnoreCase("cis")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).cisComplex();
-            } else if (funcVar.equalsIgnoreCase("∠")) {
+            } else if (funcName.equalsIgnoreCase("∠")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).cisComplex();
-            } else if (funcVar.equalsIgnoreCase("sqrt")) {
+            } else if (funcName.equalsIgnoreCase("sqrt")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sqrt();
-            } else if (funcVar.equalsIgnoreCase("√")) {
+            } else if (funcName.equalsIgnoreCase("√")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sqrt();
-            } else if (funcVar.equalsIgnoreCase("³√")) {
+            } else if (funcName.equalsIgnoreCase("³√")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).powReal(1.0 / 3.0);
-            } else if (funcVar.equalsIgnoreCase("log")) {
+            } else if (funcName.equalsIgnoreCase("log")) {
                 // The base-10 and base-2 logs divide the natural log by ln 10 or ln 2. The names
                 // are compared exactly, so log never captures log2.
                 return evaluate(ExpressionSolver.decodeOperators(partB)).log().divide(new Complex(Math.log(10.0)));
-            } else if (funcVar.equalsIgnoreCase("log2")) {
+            } else if (funcName.equalsIgnoreCase("log2")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).log().divide(new Complex(Math.log(2.0)));
-            } else if (funcVar.equalsIgnoreCase("ln")) {
+            } else if (funcName.equalsIgnoreCase("ln")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).log();
-            } else if (funcVar.equals("E")) {
+            } else if (funcName.equals("E")) {
                 Complex exponent = evaluate(ExpressionSolver.decodeOperators(partB));
                 return new Complex(10.0).power(exponent);
-            } else if (funcVar.equalsIgnoreCase("exp")) {
+            } else if (funcName.equalsIgnoreCase("exp")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).expComplex();
-            } else if (funcVar.equalsIgnoreCase("γ")) {
+            } else if (funcName.equalsIgnoreCase("γ")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).gammaComplex();
-            } else if (funcVar.equalsIgnoreCase("gma")) {
+            } else if (funcName.equalsIgnoreCase("gma")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).gammaComplex();
-            } else if (funcVar.equalsIgnoreCase("!")) {
+            } else if (funcName.equalsIgnoreCase("!")) {
                 // The ! name shifts its argument by one before the same call that γ uses.
                 return Complex.ONE.add(evaluate(ExpressionSolver.decodeOperators(partB))).gammaComplex();
-            } else if (funcVar.equalsIgnoreCase("sin")) {
+            } else if (funcName.equalsIgnoreCase("sin")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex();
-            } else if (funcVar.equalsIgnoreCase("cos")) {
+            } else if (funcName.equalsIgnoreCase("cos")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).cosComplex();
-            } else if (funcVar.equalsIgnoreCase("tan")) {
+            } else if (funcName.equalsIgnoreCase("tan")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).tan();
-            } else if (funcVar.equalsIgnoreCase("cot")) {
+            } else if (funcName.equalsIgnoreCase("cot")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).tan().reciprocal();
-            } else if (funcVar.equalsIgnoreCase("sec")) {
+            } else if (funcName.equalsIgnoreCase("sec")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).cosComplex().reciprocal();
-            } else if (funcVar.equalsIgnoreCase("csc")) {
+            } else if (funcName.equalsIgnoreCase("csc")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).sinComplex().reciprocal();
-            } else if (funcVar.equalsIgnoreCase("asin")) {
+            } else if (funcName.equalsIgnoreCase("asin")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).asin();
-            } else if (funcVar.equalsIgnoreCase("acos")) {
+            } else if (funcName.equalsIgnoreCase("acos")) {
                 // acos is pi/2 minus asin, so acos(0) = pi/2 - 0. acot, asec and acsc use the same
                 // shift or the reciprocal.
                 return evaluate(ExpressionSolver.decodeOperators(partB)).asin().scale(-1.0).addReal(Math.PI / 2.0);
-            } else if (funcVar.equalsIgnoreCase("atan")) {
+            } else if (funcName.equalsIgnoreCase("atan")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).atan();
-            } else if (funcVar.equalsIgnoreCase("acot")) {
+            } else if (funcName.equalsIgnoreCase("acot")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).atan().scale(-1.0).addReal(Math.PI / 2.0);
-            } else if (funcVar.equalsIgnoreCase("asec")) {
+            } else if (funcName.equalsIgnoreCase("asec")) {
                 // asec(z) = acos(1/z), written with the same pi/2 shift; acsc(z) = asin(1/z).
                 return evaluate(ExpressionSolver.decodeOperators(partB)).reciprocal().asin().scale(-1.0).addReal(Math.PI / 2.0);
-            } else if (funcVar.equalsIgnoreCase("acsc")) {
+            } else if (funcName.equalsIgnoreCase("acsc")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).reciprocal().asin();
-            } else if (funcVar.equalsIgnoreCase(
+            } else if (funcName.equalsIgnoreCase(
                     "sinh")) { // Hyperbolic functions, expressed through the circular functions of i*z.
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).sinComplex().multiply(Complex.IMAGINARY_UNIT).negate();
-            } else if (funcVar.equalsIgnoreCase("cosh")) {
+            } else if (funcName.equalsIgnoreCase("cosh")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).cosComplex();
-            } else if (funcVar.equalsIgnoreCase("tanh")) {
+            } else if (funcName.equalsIgnoreCase("tanh")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().multiply(Complex.IMAGINARY_UNIT).negate();
-            } else if (funcVar.equalsIgnoreCase("coth")) {
+            } else if (funcName.equalsIgnoreCase("coth")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).tan().reciprocal().multiply(Complex.IMAGINARY_UNIT);
-            } else if (funcVar.equalsIgnoreCase("sech")) {
+            } else if (funcName.equalsIgnoreCase("sech")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB)).multiply(Complex.IMAGINARY_UNIT).cosComplex().reciprocal();
-            } else if (funcVar.equalsIgnoreCase("csch")) {
+            } else if (funcName.equalsIgnoreCase("csch")) {
                 return evaluate(ExpressionSolver.decodeOperators(partB))
                         .multiply(Complex.IMAGINARY_UNIT).sinComplex().reciprocal().multiply(Complex.IMAGINARY_UNIT);
-            } else if (funcVar.equalsIgnoreCase(
+            } else if (funcName.equalsIgnoreCase(
                     "asinh")) { // Inverse hyperbolic functions, expressed through logarithms.
                 // asinh z = ln(z + sqrt(z² + 1)).
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return dum.powReal(2.0).addReal(1.0).sqrt().add(dum).log();
-            } else if (funcVar.equalsIgnoreCase("acosh")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                Complex squared = dum.powReal(2.0);
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return funcArg.powReal(2.0).addReal(1.0).sqrt().add(funcArg).log();
+            } else if (funcName.equalsIgnoreCase("acosh")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                Complex squared = funcArg.powReal(2.0);
                 // acosh z = ln(z + sqrt(z² - 1)); the 1 is subtracted from the real part only.
-                return new Complex(squared.real - 1.0, squared.imag - 0.0).sqrt().add(dum).log();
-            } else if (funcVar.equalsIgnoreCase("atanh")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(squared.real - 1.0, squared.imag - 0.0).sqrt().add(funcArg).log();
+            } else if (funcName.equalsIgnoreCase("atanh")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
                 // atanh z = ½·ln((1 + z)/(1 - z)); acoth uses z - 1 as the denominator instead.
-                return dum.addReal(1.0).divide(Complex.ONE.subtract(dum)).log().scale(1.0 / 2.0);
-            } else if (funcVar.equalsIgnoreCase("acoth")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return dum.addReal(1.0).divide(dum.subtract(Complex.ONE)).log().scale(1.0 / 2.0);
-            } else if (funcVar.equalsIgnoreCase("asech")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                return funcArg.addReal(1.0).divide(Complex.ONE.subtract(funcArg)).log().scale(1.0 / 2.0);
+            } else if (funcName.equalsIgnoreCase("acoth")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return funcArg.addReal(1.0).divide(funcArg.subtract(Complex.ONE)).log().scale(1.0 / 2.0);
+            } else if (funcName.equalsIgnoreCase("asech")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
                 // asech z = ln((1 + sqrt(1 - z²))/z).
                 return Complex.ONE
-                        .subtract(dum.powReal(2.0)).sqrt().addReal(1.0).divide(dum).log();
-            } else if (funcVar.equalsIgnoreCase("acsch")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+                        .subtract(funcArg.powReal(2.0)).sqrt().addReal(1.0).divide(funcArg).log();
+            } else if (funcName.equalsIgnoreCase("acsch")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
                 // acsch z = ln(1/z + sqrt(1 + 1/z²)).
-                return Complex.ONE.add(dum.powReal(2.0).reciprocal()).sqrt().add(dum.reciprocal()).log();
-            } else if (funcVar.equalsIgnoreCase("abs")) {
+                return Complex.ONE.add(funcArg.powReal(2.0).reciprocal()).sqrt().add(funcArg.reciprocal()).log();
+            } else if (funcName.equalsIgnoreCase("abs")) {
                 return new Complex(evaluate(ExpressionSolver.decodeOperators(partB)).magnitude());
-            } else if (funcVar.equalsIgnoreCase("round")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
+            } else if (funcName.equalsIgnoreCase("round")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
                 // The real and imaginary parts are rounded separately, with half values rounded
                 // up: round(2.5 - 1.5i) gives 3 - 1i.
-                return new Complex(Math.round(dum.real), Math.round(dum.imag));
-            } else if (funcVar.equalsIgnoreCase("floor")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return new Complex(Math.floor(dum.real), Math.floor(dum.imag));
-            } else if (funcVar.equalsIgnoreCase("ceil")) {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return new Complex(Math.ceil(dum.real), Math.ceil(dum.imag));
-            } else if (funcVar.equalsIgnoreCase(
+                return new Complex(Math.round(funcArg.real), Math.round(funcArg.imag));
+            } else if (funcName.equalsIgnoreCase("floor")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.floor(funcArg.real), Math.floor(funcArg.imag));
+            } else if (funcName.equalsIgnoreCase("ceil")) {
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.ceil(funcArg.real), Math.ceil(funcArg.imag));
+            } else if (funcName.equalsIgnoreCase(
                     "lint")) { //Treat lint() as ceil().
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return new Complex(Math.ceil(dum.real), Math.ceil(dum.imag));
-            } else if (funcVar.equalsIgnoreCase("gint")) //Treat gint() as floor().
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.ceil(funcArg.real), Math.ceil(funcArg.imag));
+            } else if (funcName.equalsIgnoreCase("gint")) //Treat gint() as floor().
             {
-                Complex dum = evaluate(ExpressionSolver.decodeOperators(partB));
-                return new Complex(Math.floor(dum.real), Math.floor(dum.imag));
+                Complex funcArg = evaluate(ExpressionSolver.decodeOperators(partB));
+                return new Complex(Math.floor(funcArg.real), Math.floor(funcArg.imag));
             } else {
                 // Any other name before a full parenthesized argument yields the imaginary unit.
                 return Complex.IMAGINARY_UNIT;
@@ -264,10 +264,10 @@ public class ExpressionEvaluator extends ExpressionSolver {
      * text, then rewrites E as "10 ^ " and evaluates the re-parsed formula.
      */
     public Complex evaluateAt(double val) {
-        Complex dum = new Complex(val);
-        String input = ExpressionSolver.replaceAll(this.innerExpression, "x", "(" + dum.toString().replace(
+        Complex complexVal = new Complex(val);
+        String input = ExpressionSolver.replaceAll(this.innerExpression, "x", "(" + complexVal.toString().replace(
                 ",", "").replace("E", "*10^") + ")", true); //Substitute in x.
-        input = ExpressionSolver.replaceAll(input, "t", "(" + dum.toString().replace(",", "").replace("E", "*10^") + ")", true); //Substitute in t.
+        input = ExpressionSolver.replaceAll(input, "t", "(" + complexVal.toString().replace(",", "").replace("E", "*10^") + ")", true); //Substitute in t.
         // The number text spells its exponent as *10^, so the E rewrite below reaches only the
         // E function of the expression.
         input = ExpressionSolver.substituteAll(input, "E", "10 ^ ");
