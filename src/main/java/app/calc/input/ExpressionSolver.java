@@ -934,31 +934,31 @@ public class ExpressionSolver {
     {
         StringTokenizer st = new StringTokenizer(expression, "-", true);
         StringBuilder sb = new StringBuilder();
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder current_token = new StringBuilder();
 
         int n;
 
         while (st.hasMoreTokens()) {
 
-            sb1.setLength(0);
-            sb1.append(st.nextToken());
+            current_token.setLength(0);
+            current_token.append(st.nextToken());
 
-            if (!(sb1.toString()).equals("-")) // a number or variable
+            if (!(current_token.toString()).equals("-")) // a number or variable
             {
-                sb.append(sb1);
+                sb.append(current_token);
                 continue;
             }
 
-            // The inner loop counts the run and leaves the token after it in sb1, which is empty
+            // The inner loop counts the run and leaves the token after it in current_token, which is empty
             // when the run ends the text. Examples: "2--x" becomes "2 ~ -x", "2-x" becomes "2 ~
             // x", "(--x" becomes "(x", and "2*-x" stays as it is.
             n = 0;
 
-            while (sb1.toString().equals("-")) {
+            while (current_token.toString().equals("-")) {
                 n++; // counts number of negatives
-                sb1.setLength(0);
+                current_token.setLength(0);
                 if (st.hasMoreTokens()) {
-                    sb1.append(st.nextToken());
+                    current_token.append(st.nextToken());
                 }
             }
 
@@ -970,19 +970,19 @@ public class ExpressionSolver {
             switch (n % 2) {
                 case 0: // even number of minuses
                     if (is_sign_unary) {
-                        sb.append(sb1);
+                        sb.append(current_token);
                     }
                     else {
-                        sb.append(" ~ -").append(sb1);
+                        sb.append(" ~ -").append(current_token);
                     }
                     break;
 
                 case 1: // odd number of minuses.
                     if (is_sign_unary) {
-                        sb.append("-").append(sb1);
+                        sb.append("-").append(current_token);
                     }
                     else {
-                        sb.append(" ~ ").append(sb1);
+                        sb.append(" ~ ").append(current_token);
                     } 
             }
         }
@@ -990,9 +990,9 @@ public class ExpressionSolver {
         return sb.toString();
     }
 
-    public static String substituteValue(String equation, String substitute_var, double value, boolean essential)
+    public static String substituteValue(String equation, String substitute_var, double value, boolean isolated_only)
     {
-        return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, essential);
+        return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, isolated_only);
     }
 
     public static String substituteAll(String equation, String substitute_this, String substitute_with)
@@ -1048,9 +1048,9 @@ public class ExpressionSolver {
 
     }
 
-    public static String replaceAll(String equation, String replace_this, String replace_with, boolean essential_replacement)
+    public static String replaceAll(String equation, String replace_this, String replace_with, boolean isolated_only)
     {
-        return replaceOccurrences(equation, replace_this, replace_with, -1, essential_replacement);
+        return replaceOccurrences(equation, replace_this, replace_with, -1, isolated_only);
     }
 
     public static String decodeOperators (String eqn)
@@ -1172,31 +1172,31 @@ public class ExpressionSolver {
 
     // Applies one operator, left to right, to a space separated list of operands and operators
     // and returns the list with every such operation replaced by its result.
-    public static String evaluateExpression (String exprwithparens, char operator)
+    public static String evaluateExpression (String group_text, char operator)
     {
 
         // Tokens must be separated by single spaces, as parseExpression leaves them, because the
         // splice below assumes one space on each side of the operator. Example with '*': in "2.0 *
         // 3.0 + 4.0" the '*' is at index 4, so characters 0 to 8 ("2.0 * 3.0") become "6.0",
         // giving "6.0 + 4.0".
-        StringBuilder sb = new StringBuilder(exprwithparens);
+        StringBuilder sb = new StringBuilder(group_text);
 
-        StringTokenizer first_level_st = new StringTokenizer(exprwithparens);
+        StringTokenizer first_level_st = new StringTokenizer(group_text);
         // An empty or blank string makes nextToken throw NoSuchElementException.
         StringBuilder token = new StringBuilder(first_level_st.nextToken()); // left operand
-        StringBuilder compensating_loop_var = new StringBuilder(); // right operand
+        StringBuilder right_operand = new StringBuilder(); // right operand
 
         while (first_level_st.hasMoreTokens()) {
 
             char current_operator = first_level_st.nextToken().charAt(0);
             String op2_text = first_level_st.nextToken();
-            compensating_loop_var.setLength(0);
-            compensating_loop_var.append(op2_text);
+            right_operand.setLength(0);
+            right_operand.append(op2_text);
 
             if (current_operator == operator) {
 
                 double op1 = parseValue(token.toString());
-                double op2 = parseValue(compensating_loop_var.toString());
+                double op2 = parseValue(right_operand.toString());
                 double result;
 
                 switch (current_operator) {
@@ -1224,7 +1224,7 @@ public class ExpressionSolver {
                 // minus is written '~' so that the '-' of a negative number is never taken for it.
                 int operator_index = sb.toString().indexOf(current_operator);
                 int start_from = operator_index - token.length() - 1;
-                int end_at = compensating_loop_var.length() + operator_index + 1;
+                int end_at = right_operand.length() + operator_index + 1;
                 String spliced = spliceString(sb.toString(), start_from, end_at, "" + result);
                 sb.setLength(0);
                 sb.append(spliced);
@@ -1237,7 +1237,7 @@ public class ExpressionSolver {
                 continue;
             }
 
-            String next_token = compensating_loop_var.toString();
+            String next_token = right_operand.toString();
             token.setLength(0);
             token.append(next_token);
         }
@@ -2096,11 +2096,11 @@ public class ExpressionSolver {
         }
 
         // Only a top-level '+' or '~' after index 0 counts, so "-x" and "sin(x+1)" stay as they
-        // are, while "x~1" becomes "(x~1)". index_of_sum_2 is true when there is no such '~'.
+        // are, while "x~1" becomes "(x~1)". no_difference is true when there is no such '~'.
         int index_of_sum = encodeParenthesized(ltree).indexOf("+");
-        boolean  index_of_sum_2 = encodeParenthesized(ltree).indexOf("~") <= 0;
+        boolean  no_difference = encodeParenthesized(ltree).indexOf("~") <= 0;
 
-        return (index_of_sum > 0 || !index_of_sum_2) ? "(" + ltree + ")" : ltree;
+        return (index_of_sum > 0 || !no_difference) ? "(" + ltree + ")" : ltree;
     }
     // for functions and unary negatives.
     public static String parenthesizeIfNegative(String ltree)
@@ -2253,16 +2253,16 @@ public class ExpressionSolver {
                 // implies there is a root between previous_x and current_x
 
                 double current_value_of_x = current_x;
-                double mult_deriv_eqn = evaluateAt(variable, current_x);
+                double f_at_x = evaluateAt(variable, current_x);
 
-                if (Math.abs(mult_deriv_eqn) < 1.0E-12) {
+                if (Math.abs(f_at_x) < 1.0E-12) {
                     current_value_of_x = current_x; // current_x is the root
                 }
                 else if (!isZeroDifference(derivative.innerExpression, wrapInParentheses("0"))){
                     // Newton iteration starting at current_x.
                     int iter_count = 0;
 
-                    for (;Math.abs(mult_deriv_eqn) >= 1.0E-12; iter_count++) {
+                    for (;Math.abs(f_at_x) >= 1.0E-12; iter_count++) {
 
                         // After 21 iterations without reaching |f| < 1e-12, the interval yields no
                         // root.
@@ -2271,15 +2271,15 @@ public class ExpressionSolver {
                             break;
 
                         }
-                        double derivative_of_mult_derv_eq  = derivative.evaluateAt(variable, current_value_of_x);
-                        if (Math.abs(derivative_of_mult_derv_eq) != 0.0) {
-                            current_value_of_x -= mult_deriv_eqn / derivative_of_mult_derv_eq;
+                        double derivative_at_x  = derivative.evaluateAt(variable, current_value_of_x);
+                        if (Math.abs(derivative_at_x) != 0.0) {
+                            current_value_of_x -= f_at_x / derivative_at_x;
                         }
                         else {
                             // A zero derivative moves x by 0.1 instead of dividing by zero.
                             current_value_of_x += .1;
                         }
-                        mult_deriv_eqn = evaluateAt(variable, current_value_of_x);
+                        f_at_x = evaluateAt(variable, current_value_of_x);
 
                     }
                 }
@@ -2646,23 +2646,23 @@ public class ExpressionSolver {
 
         // check operands and operators between the opening parentheses
 
-        StringTokenizer st1 = new StringTokenizer(text, "(");
-        StringTokenizer st2;
+        StringTokenizer paren_pieces = new StringTokenizer(text, "(");
+        StringTokenizer piece_tokens;
 
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb3 =  new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb4 = new StringBuilder();
+        StringBuilder piece_text = new StringBuilder();
+        StringBuilder read_so_far =  new StringBuilder();
+        StringBuilder first_token = new StringBuilder();
+        StringBuilder current_token = new StringBuilder();
 
 
         int ind = 0;
 
 
-        while (st1.hasMoreTokens()) {
+        while (paren_pieces.hasMoreTokens()) {
 
-            sb1.setLength(0);
-            sb1.append(st1.nextToken());
-            st2 =  new StringTokenizer("" + sb1);
+            piece_text.setLength(0);
+            piece_text.append(paren_pieces.nextToken());
+            piece_tokens =  new StringTokenizer("" + piece_text);
 
             // skip the opening parentheses.
             while (text.charAt(ind) == '(') {
@@ -2672,71 +2672,71 @@ public class ExpressionSolver {
 
             String prev_info_stuff = text.substring(0, ind);
 
-            sb3.setLength(0);
-            sb3.append(prev_info_stuff);
+            read_so_far.setLength(0);
+            read_so_far.append(prev_info_stuff);
 
 
-            while (st2.hasMoreTokens()) {
-                sb4.setLength(0);
-                sb4.append(st2.nextToken());
+            while (piece_tokens.hasMoreTokens()) {
+                current_token.setLength(0);
+                current_token.append(piece_tokens.nextToken());
 
-                if (isFunctionName("" + sb4)) {
+                if (isFunctionName("" + current_token)) {
 
-                    if (st2.hasMoreTokens())
-                        if ((sb4.charAt(0) != '-')) {
+                    if (piece_tokens.hasMoreTokens())
+                        if ((current_token.charAt(0) != '-')) {
                             throw new ExpressionException("Missing '(' after predefined function:",
-                                    "" + sb4, "" + sb3);
+                                    "" + current_token, "" + read_so_far);
                         }
                         else
-                            throw new ExpressionException("Operand Expected:", "" + sb4, "" + sb3);
+                            throw new ExpressionException("Operand Expected:", "" + current_token, "" + read_so_far);
                 }
                 else
-                if (!isOperand("" + sb4) && !isFunctionName("" + sb4)) {
+                if (!isOperand("" + current_token) && !isFunctionName("" + current_token)) {
 
-                    throw new ExpressionException("Invalid Operand: ", "" + sb4, "" + sb3);
+                    throw new ExpressionException("Invalid Operand: ", "" + current_token, "" + read_so_far);
                 }
 
 
-                sb3.append("").append(sb4);
-                sb3.append(" ");
+                read_so_far.append("").append(current_token);
+                read_so_far.append(" ");
 
-                if (st2.hasMoreTokens()) {
-                    sb4.setLength(0);
-                    sb4.append(st2.nextToken());
+                if (piece_tokens.hasMoreTokens()) {
+                    current_token.setLength(0);
+                    current_token.append(piece_tokens.nextToken());
 
-                    if (!isOperator("" + sb4)) {
-                        throw new ExpressionException("Not an Operator:", "" + sb4, "" + sb3);
+                    if (!isOperator("" + current_token)) {
+                        throw new ExpressionException("Not an Operator:", "" + current_token, "" + read_so_far);
                     }
 
-                    sb3.append("").append(sb4);
-                    sb3.append(" ");
+                    read_so_far.append("").append(current_token);
+                    read_so_far.append(" ");
 
                 }
             }
 
-            if (!st1.hasMoreTokens() && isOperator("" + sb4)) {
+            if (!paren_pieces.hasMoreTokens() && isOperator("" + current_token)) {
 
-                throw new ExpressionException("Operand Expected:", sb4 + "___",
-                        "" + sb3);
+                throw new ExpressionException("Operand Expected:", current_token + "___",
+                        "" + read_so_far);
 
             }
 
-            if (!st1.hasMoreTokens() && isFunctionName("" + sb4)) {
+            if (!paren_pieces.hasMoreTokens() && isFunctionName("" + current_token)) {
 
                 throw new ExpressionException("Argument Expected:", "(___)",
-                        "" + sb3);
+                        "" + read_so_far);
 
             }
 
-            st2 =
-                    new StringTokenizer("" + sb1);
+            piece_tokens =
+                    new StringTokenizer("" + piece_text);
 
-            sb2.setLength(0);
-            if (st2.hasMoreTokens())
-                sb2.append(st2.nextToken());
+            first_token.setLength(0);
+            if (piece_tokens.hasMoreTokens())
+                first_token.append(piece_tokens.nextToken());
 
 
-            ind = text.indexOf("(", text.indexOf("" + sb2, ind));
+            ind = text.indexOf("(", text.indexOf("" + first_token, ind));
 
         }
 
