@@ -1869,22 +1869,20 @@ public class ExpressionSolver {
                 int element_ind = encodeParenthesized(expression).indexOf("(");
                 String fname = expression.substring(0, element_ind);
                 String paren_expr = expression.substring(element_ind);
-                String beforeScale = "";
-                String afterScale = "";
-                String sign_for_dxdy = "";
-                String effective_sign_for_dxdy = "";
+                String du_times = "";
+                String du_numerator = "";
+                String times_du = "";
                 String string_for_var = "" + variable + "";
-                String deferred_sign;
 
-                // part2 is the chain-rule factor du. beforeScale ("du*"), sign_for_dxdy (a
-                // numerator) and effective_sign_for_dxdy ("*du") are three spellings of it, each
+                // part2 is the chain-rule factor du. du_times ("du*"), du_numerator (a
+                // numerator) and times_du ("*du") are three spellings of it, each
                 // empty or "1" when du is 1. Example: "sin(2*x)" gives du "2" and the result
                 // "cos(2*x)*2".
                 String part2 = differentiate(paren_expr);
                 part2 = parenthesizeIfSum(part2);
-                beforeScale = part2.equals("1") ? "" : "" + part2 + "*";
-                sign_for_dxdy = part2.equals("1") ? "1" : part2;
-                effective_sign_for_dxdy = part2.equals("1") ? "" : "*" + part2;
+                du_times = part2.equals("1") ? "" : "" + part2 + "*";
+                du_numerator = part2.equals("1") ? "1" : part2;
+                times_du = part2.equals("1") ? "" : "*" + part2;
 
                 // string_for_var is the bare variable only when the argument is exactly "(x)";
                 // otherwise it is the parenthesized argument. Example: "atan(2*x)" gives
@@ -1892,161 +1890,158 @@ public class ExpressionSolver {
                 if (!paren_expr.equals(wrapInParentheses(string_for_var)))
                     string_for_var = paren_expr;
 
-                    // This assignment belongs to no if; it always runs.
-                    deferred_sign = effective_sign_for_dxdy;
-
                 if (fname.equalsIgnoreCase("sin")) {
-                    retval = 'c' + "os" + paren_expr + "" + deferred_sign + "";
+                    retval = 'c' + "os" + paren_expr + "" + times_du + "";
                 }
                 else
                     if (fname.equalsIgnoreCase("cos")) {
-                        retval = '-' + "sin" + paren_expr + deferred_sign;
+                        retval = '-' + "sin" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("tan")) {
-                        retval = "sec" + paren_expr + "^2" + deferred_sign;
+                        retval = "sec" + paren_expr + "^2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("sec")) {
-                        retval = "sec" + paren_expr + "tan" + paren_expr + deferred_sign;
+                        retval = "sec" + paren_expr + "tan" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("csc")) {
-                            retval = "" + '-' + "csc" + paren_expr + "cot" + paren_expr + deferred_sign;
+                            retval = "" + '-' + "csc" + paren_expr + "cot" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("cot")) {
-                            retval = "" + '-' + "csc" + paren_expr + "" + '^' + "2" + deferred_sign;
+                            retval = "" + '-' + "csc" + paren_expr + "" + '^' + "2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("asin")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/" + "\u221a" + "(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("acos")) {
-                            retval = "" + '-' + sign_for_dxdy + "/" +
+                            retval = "" + '-' + du_numerator + "/" +
                                     "\u221a" + "(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("atan")) {
-                            retval = sign_for_dxdy + "/(" + string_for_var + "^2+1)";
+                            retval = du_numerator + "/(" + string_for_var + "^2+1)";
                     }
                     else
                         if (fname.equalsIgnoreCase("asec")) {
-                        retval = sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
+                        retval = du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acsc")) {
-                        retval = "" + '-' + sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
+                        retval = "" + '-' + du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
                     }
                     else
                     if (fname.equalsIgnoreCase("acot")) {
-                        retval = "" + '-' + sign_for_dxdy + "/(" + string_for_var + "^2+1)";
+                        retval = "" + '-' + du_numerator + "/(" + string_for_var + "^2+1)";
                     }
                     else
                         if (fname.equalsIgnoreCase("sinh")) {
-                            retval = 'c' + "osh" + paren_expr + "" + deferred_sign + "";
+                            retval = 'c' + "osh" + paren_expr + "" + times_du + "";
                     }
                     else
                         if (fname.equalsIgnoreCase("cosh")) {
-                            retval = "sinh" + paren_expr + deferred_sign;
+                            retval = "sinh" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("tanh")) {
-                            retval = "sech" + paren_expr + "^2" + deferred_sign;
+                            retval = "sech" + paren_expr + "^2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("sech")) {
-                            retval = "-sech" + paren_expr + "tanh" + paren_expr + deferred_sign;
+                            retval = "-sech" + paren_expr + "tanh" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("csch")) {
                             retval = "" + '-' + "csch" + paren_expr + "" +
-                                    "coth" + paren_expr + deferred_sign;
+                                    "coth" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("coth")) {
-                            retval = "" + '-' + "csch" + paren_expr + "" + '^' + "2" + deferred_sign;
+                            retval = "" + '-' + "csch" + paren_expr + "" + '^' + "2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("asinh")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(" + string_for_var + "^2+1" + ")";
+                            retval = du_numerator + "/" + "\u221a" + "(" + string_for_var + "^2+1" + ")";
                     }
                     else
                         if (fname.equalsIgnoreCase("acosh")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(" + string_for_var + "^2-1" + ")";
+                            retval = du_numerator + "/" + "\u221a" + "(" + string_for_var + "^2-1" + ")";
                     }
                     else
                         if (fname.equalsIgnoreCase("atanh")) {
-                            retval = sign_for_dxdy + "/(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("asech")) {
-                            retval = '-' + sign_for_dxdy + "/(" + string_for_var + "" +
+                            retval = '-' + du_numerator + "/(" + string_for_var + "" +
                                     "\u221a" + "(1-" + string_for_var + "^2))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acsch")) {
-                            retval = '-' + sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" +
+                            retval = '-' + du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" +
                                 "(" + string_for_var + "^2+1))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acoth")) {
-                            retval = sign_for_dxdy + "/(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("ln")) {
-                            retval = sign_for_dxdy + "/" + string_for_var;
+                            retval = du_numerator + "/" + string_for_var;
                     }
                     else
                         if (fname.equalsIgnoreCase("log")) {
-                            retval = sign_for_dxdy + "/" + wrapInParentheses("ln(10)" + paren_expr);
+                            retval = du_numerator + "/" + wrapInParentheses("ln(10)" + paren_expr);
                     }
                     else
                         if (fname.equalsIgnoreCase("log2")) {
-                            retval = sign_for_dxdy + "/" + wrapInParentheses("ln(2)" + paren_expr);
+                            retval = du_numerator + "/" + wrapInParentheses("ln(2)" + paren_expr);
                     }
                     else
                         if (fname.equalsIgnoreCase("exp")) {
-                            retval = beforeScale + "" + "exp" + paren_expr;
+                            retval = du_times + "" + "exp" + paren_expr;
                     }
                     else
                         if (fname.equals("E")) {
-                        retval = "" + "ln(10)" + beforeScale + "" + 'E' + paren_expr;
+                        retval = "" + "ln(10)" + du_times + "" + 'E' + paren_expr;
                     }
                     else
                         if (fname.equalsIgnoreCase("sqrt")) {
-                            retval = "0.5*" + beforeScale + string_for_var + "^-0.5";
+                            retval = "0.5*" + du_times + string_for_var + "^-0.5";
                     }
                     else
                         if (fname.equalsIgnoreCase("√")) {
-                            retval = "0.5*" + beforeScale + string_for_var + "^-0.5";
+                            retval = "0.5*" + du_times + string_for_var + "^-0.5";
                     }
                     else // 1/(2√v) = 0.5v^-0.5
                         if (fname.equalsIgnoreCase("³√")) {
-                        retval = "1/3*" + beforeScale + string_for_var + "^(-2/3)";
+                        retval = "1/3*" + du_times + string_for_var + "^(-2/3)";
                     }
                     else // 1/(3∛v^2) = 1/3*v^(-2/3)
                         if (fname.equalsIgnoreCase("abs")) {
-                        retval = beforeScale + "abs" + paren_expr + "/" + string_for_var;
+                        retval = du_times + "abs" + paren_expr + "/" + string_for_var;
                     }
                     else
                         if (fname.equals("Γ") || fname.equalsIgnoreCase("gma")) {
-                        retval = "" + 'Γ' + paren_expr + '\u03C8' + paren_expr + "" + deferred_sign;
+                        retval = "" + 'Γ' + paren_expr + '\u03C8' + paren_expr + "" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("\u2220")) {
-                        retval = "i" + "\u2220" + paren_expr + deferred_sign;
+                        retval = "i" + "\u2220" + paren_expr + times_du;
 
                     }
                     else
                     if (fname.equalsIgnoreCase("cis")) {
-                        retval = "i" + "cis" + paren_expr + deferred_sign;
+                        retval = "i" + "cis" + paren_expr + times_du;
 
                     }
                     else
                         if (fname.equals("!")) {
-                        retval = "!" + paren_expr + "" + '\u03C8' + paren_expr.substring(0, paren_expr.length() -1 ) + "+1)" + deferred_sign;
+                        retval = "!" + paren_expr + "" + '\u03C8' + paren_expr.substring(0, paren_expr.length() -1 ) + "+1)" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("floor") || fname.equalsIgnoreCase("ceil") || fname.equalsIgnoreCase("round") ||
@@ -2061,13 +2056,13 @@ public class ExpressionSolver {
                             // "ψ2(x)". Integer.parseInt throws NumberFormatException on a suffix
                             // that is not a number.
                             if (fname.length() == 1) {// digamma
-                                retval = "ψ" + "1" + paren_expr + deferred_sign;
+                                retval = "ψ" + "1" + paren_expr + times_du;
                             }
                             else {
                                 // d(ψn(x)) = ψ(n+1)(x)*dx etc.
                                 int order_of_derivative = Integer.parseInt(fname.substring(1));
 
-                                retval = "" + '\u03C8' + "" + (++order_of_derivative) + paren_expr + deferred_sign;
+                                retval = "" + '\u03C8' + "" + (++order_of_derivative) + paren_expr + times_du;
                             }
                     }
                     else retval = "Case_not_handled";
