@@ -2745,11 +2745,11 @@ public class ExpressionSolver {
     /**
      * x, θ and t get the first argument; y and r get the second.
      */
-    public double evaluateAtPoint(double r, double theta)
+    public double evaluateAtPoint(double x_value, double y_value)
     {
         // replace every occurrence of x , y, r, and theta by the corresponding numeric values.
         return evaluateString(substituteVariable(substituteVariable(substituteVariable(
-                substituteVariable(substituteVariable(formula, 'x', r), 'y', theta), 'r', theta), 'θ', r), 't', r));
+                substituteVariable(substituteVariable(formula, 'x', x_value), 'y', y_value), 'r', y_value), 'θ', x_value), 't', x_value));
     }
 
     public double evaluateAtT(double value)
