@@ -2,13 +2,13 @@ package app.calc.input;
 
 /**
  * Thrown by parsing and validation. The message says what is wrong, detail holds the offending
- * token and suggestion the text read before it; both are empty strings when not given.
+ * token and precedingText the text read before it; both are empty strings when not given.
  */
 public class ExpressionException extends RuntimeException {
 
     public String detail;
 
-    public String suggestion;
+    public String precedingText;
 
     public ExpressionException(String message) {
         this(message, "", "");
@@ -18,9 +18,9 @@ public class ExpressionException extends RuntimeException {
         this(message, detail, "");
     }
 
-    public ExpressionException(String message, String detail, String suggestion) {
+    public ExpressionException(String message, String detail, String precedingText) {
         super(message);
         this.detail = detail == null ? "" : detail;
-        this.suggestion = suggestion == null ? "" : suggestion;
+        this.precedingText = precedingText == null ? "" : precedingText;
     }
 }

@@ -5083,12 +5083,12 @@ public void onDestroy() {
             activeInput.setTextColor(Color.RED);
             activeInput.setText(R.string.qsMark);
             // With a blank detail only the message is shown. Otherwise the message is followed by
-            // an HTML fragment with the suggestion and the detail.
+            // an HTML fragment with the precedingText and the detail.
             if (e.detail.trim().equals("")){
                 errorMessage = "" + e.getMessage();
             }
             else {errorMessage = "" + e.getMessage() + ": " + e.detail.trim()+
-                         "<br> <font color=black>" + e.suggestion+ "</font><font color=red>"  +e.detail+"</font>";
+                         "<br> <font color=black>" + e.precedingText+ "</font><font color=red>"  +e.detail+"</font>";
             }
         }
     }
