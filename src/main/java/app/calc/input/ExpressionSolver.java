@@ -2320,29 +2320,29 @@ public class ExpressionSolver {
         Iterator<Double> itr = x_cods.iterator();
         double[] roots_copy = new double[size_of_array];
         boolean sort_done = false;
-        boolean swapped;
+        boolean in_order;
         double temp;
 
         for (int i = 0; i < size_of_array; i++) {
             roots_copy[i] = itr.next();
         }
 
-        // Bubble sort; swapped is true when a pass made no swap. Each pass moves the largest
+        // Bubble sort; in_order is true when a pass made no swap. Each pass moves the largest
         // remaining value to the end, so the range shrinks by one.
         while (!sort_done) { // sort the roots in ascending order.
 
-            swapped = true;
+            in_order = true;
             for (int i = 0; i < size_of_array - 1; i++) {
                 if (roots_copy[i] > roots_copy[i + 1]) {
 
                     temp = roots_copy[i];
                     roots_copy[i] = roots_copy[i + 1];
                     roots_copy[i + 1] = temp;
-                    swapped = false;
+                    in_order = false;
                 }
             }
 
-            sort_done = swapped;
+            sort_done = in_order;
             size_of_array--;
 
         }
