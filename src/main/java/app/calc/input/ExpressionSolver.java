@@ -570,8 +570,7 @@ public class ExpressionSolver {
     public static boolean isConstantExpression(String expression)
     {
         // Random sampling, so the answer can differ between calls; both ranges must agree.
-        boolean willbetrue = isConstantInRange(expression, 10.0);
-        return willbetrue && isConstantInRange(expression, 50.0);
+        return isConstantInRange(expression, 10.0) && isConstantInRange(expression, 50.0);
     }
     // range is the minimum or maximum value for x and y.
     public static boolean isConstantInRange(String expression, double range)
