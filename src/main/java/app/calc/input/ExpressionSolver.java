@@ -2664,10 +2664,10 @@ public class ExpressionSolver {
                 ind++;
             }
 
-            String prev_info_stuff = text.substring(0, ind);
+            String text_before_piece = text.substring(0, ind);
 
             read_so_far.setLength(0);
-            read_so_far.append(prev_info_stuff);
+            read_so_far.append(text_before_piece);
 
 
             while (piece_tokens.hasMoreTokens()) {
