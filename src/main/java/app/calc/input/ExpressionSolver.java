@@ -98,7 +98,7 @@ public class ExpressionSolver {
         StringBuilder sb = new StringBuilder();
 
         if (Double.isNaN(x)) return "Indeterminate";
-        if (x == Float.POSITIVE_INFINITY) return "\u221E"; // ∞
+        if (x == Double.POSITIVE_INFINITY) return "\u221E"; // ∞
         if (x == Double.NEGATIVE_INFINITY) return "-\u221E";
 
         for (int i = 1; i <= precision; i++) {
@@ -2171,7 +2171,7 @@ public class ExpressionSolver {
         StringBuilder sb = new StringBuilder();
 
         if (Double.isNaN(number)) return "Indeterminate";
-        if (number == Float.POSITIVE_INFINITY) return "\u221E"; // ∞
+        if (number == Double.POSITIVE_INFINITY) return "\u221E"; // ∞
         if (number == Double.NEGATIVE_INFINITY) return "-\u221E";
 
 
