@@ -34,7 +34,6 @@ public class Complex {
 	}
 
 	public Complex addReal(double addend) {
-		ExpressionSolver.arctan2(0, addend);
 		return new Complex(this.real + addend, this.imag + 0);
 	}
 
@@ -103,17 +102,16 @@ public class Complex {
 		return powReal(0.5d);
 	}
 
-	public Complex sqrtPrincipal() {
+	public Complex cisComplex() {
 		if (imag == 0) return new Complex(ExpressionSolver.cosine(real), ExpressionSolver.sine(real));
-		return this.multiply(IMAGINARY_UNIT).complexSqrt();
+		return this.multiply(IMAGINARY_UNIT).expComplex();
 	}
 
-	public Complex complexSqrt() {
-		double r = ExpressionSolver.cosine(imag);
-		double scale = ExpressionSolver.sine(imag);
-		double mod = ExpressionSolver.arctan2(scale, r);
-		mod = ExpressionSolver.exponential(real);
-		return new Complex(mod * r, mod * scale);
+	public Complex expComplex() {
+		double cosImag = ExpressionSolver.cosine(imag);
+		double sinImag = ExpressionSolver.sine(imag);
+		double mod = ExpressionSolver.exponential(real);
+		return new Complex(mod * cosImag, mod * sinImag);
 	}
 
 	public Complex powReal(double power) {
@@ -132,7 +130,7 @@ public class Complex {
 			else if (i == 2) return new Complex(-1); // not ONE.negate(): its imag -0.0 gives arg -π
 			else if (i == 3) return IMAGINARY_UNIT.negate();
 		}
-		return log().multiply(p).complexSqrt();
+		return log().multiply(p).expComplex();
 	}
 
 	public Complex log() {
@@ -140,8 +138,8 @@ public class Complex {
 		return new Complex(Math.log(magnitude()), arg());
 	}
 
-	public Complex logIntegral() {
-		double lnGamma;
+	public Complex gammaComplex() {
+		double eulerGamma;
 
 		// Real input goes straight to ExpressionSolver.gamma; only non-real input runs the
 		// 3000-pass loop, which allocates tens of thousands of objects.
@@ -150,17 +148,17 @@ public class Complex {
 			// Weierstrass product of the reciprocal gamma function, truncated at 3000 factors
 			Complex product = ONE;
 			for (int i = 1; i <= 3000; i++) {
-				product = (((divide(new Complex(-i))).complexSqrt().multiply
+				product = (((divide(new Complex(-i))).expComplex().multiply
 						((divide(new Complex(i))).addReal(1))).
 						multiply(product));
 			}
 			// Euler–Mascheroni constant, as the Weierstrass product requires.
-			lnGamma = 0.5772156649015329;
-			return (this.multiply(scale(lnGamma).complexSqrt()).multiply(product)).reciprocal();
+			eulerGamma = 0.5772156649015329;
+			return (this.multiply(scale(eulerGamma).expComplex()).multiply(product)).reciprocal();
 		}
 	}
 
-	public Complex exp() {
+	public Complex cosComplex() {
 		return new Complex(ExpressionSolver.cosine(real)
 				* ExpressionSolver.hyperbolicCosine(imag),
 				ExpressionSolver.sine(real) * -1
@@ -181,7 +179,7 @@ public class Complex {
 	}
 
 	public Complex tan() {
-		return sinComplex().divide(exp());
+		return sinComplex().divide(cosComplex());
 	}
 
 	public Complex atan() {

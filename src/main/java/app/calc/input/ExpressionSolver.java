@@ -98,7 +98,7 @@ public class ExpressionSolver {
         StringBuilder sb = new StringBuilder();
 
         if (Double.isNaN(x)) return "Indeterminate";
-        if (x == Float.POSITIVE_INFINITY) return "\u221E"; // ∞
+        if (x == Double.POSITIVE_INFINITY) return "\u221E"; // ∞
         if (x == Double.NEGATIVE_INFINITY) return "-\u221E";
 
         for (int i = 1; i <= precision; i++) {
@@ -565,19 +565,12 @@ public class ExpressionSolver {
         return pos;
     }
 
-    // -2 for a fully parenthesized text, as findMatchingParen gives.
-    public static int expressionType(String expression)
-    {
-        return findMatchingParen(expression);
-    }
-
     // An expression is considered to be a constant if for any two values
     // of x and y, expression<x,y> yields two identical values.
     public static boolean isConstantExpression(String expression)
     {
         // Random sampling, so the answer can differ between calls; both ranges must agree.
-        boolean willbetrue = isConstantInRange(expression, 10.0);
-        return willbetrue && isConstantInRange(expression, 50.0);
+        return isConstantInRange(expression, 10.0) && isConstantInRange(expression, 50.0);
     }
     // range is the minimum or maximum value for x and y.
     public static boolean isConstantInRange(String expression, double range)
@@ -861,12 +854,6 @@ public class ExpressionSolver {
         return Double.parseDouble(number);
     }
 
-    // Throws NumberFormatException for text that is not a number.
-    public static double parseDouble(String number)
-    {
-        return parseValue(number);
-    }
-
     /**
      * Math.pow returns NaN for a negative base with a non-whole exponent, so the exponent is
      * matched to k/i for an odd i from 3 to 99, and k decides the sign. power(-8, 1/3.0) has
@@ -946,31 +933,31 @@ public class ExpressionSolver {
     {
         StringTokenizer st = new StringTokenizer(expression, "-", true);
         StringBuilder sb = new StringBuilder();
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder current_token = new StringBuilder();
 
         int n;
 
         while (st.hasMoreTokens()) {
 
-            sb1.setLength(0);
-            sb1.append(st.nextToken());
+            current_token.setLength(0);
+            current_token.append(st.nextToken());
 
-            if (!(sb1.toString()).equals("-")) // a number or variable
+            if (!(current_token.toString()).equals("-")) // a number or variable
             {
-                sb.append(sb1);
+                sb.append(current_token);
                 continue;
             }
 
-            // The inner loop counts the run and leaves the token after it in sb1, which is empty
+            // The inner loop counts the run and leaves the token after it in current_token, which is empty
             // when the run ends the text. Examples: "2--x" becomes "2 ~ -x", "2-x" becomes "2 ~
             // x", "(--x" becomes "(x", and "2*-x" stays as it is.
             n = 0;
 
-            while (sb1.toString().equals("-")) {
+            while (current_token.toString().equals("-")) {
                 n++; // counts number of negatives
-                sb1.setLength(0);
+                current_token.setLength(0);
                 if (st.hasMoreTokens()) {
-                    sb1.append(st.nextToken());
+                    current_token.append(st.nextToken());
                 }
             }
 
@@ -982,19 +969,19 @@ public class ExpressionSolver {
             switch (n % 2) {
                 case 0: // even number of minuses
                     if (is_sign_unary) {
-                        sb.append(sb1);
+                        sb.append(current_token);
                     }
                     else {
-                        sb.append(" ~ -").append(sb1);
+                        sb.append(" ~ -").append(current_token);
                     }
                     break;
 
                 case 1: // odd number of minuses.
                     if (is_sign_unary) {
-                        sb.append("-").append(sb1);
+                        sb.append("-").append(current_token);
                     }
                     else {
-                        sb.append(" ~ ").append(sb1);
+                        sb.append(" ~ ").append(current_token);
                     } 
             }
         }
@@ -1002,25 +989,15 @@ public class ExpressionSolver {
         return sb.toString();
     }
 
-    public static String normalize(String expression)
+    public static String substituteValue(String equation, String substitute_var, double value, boolean isolated_only)
     {
-        return normalizeNegation(expression);
-    }
-
-    public static String substituteValue(String equation, String substitute_var, double value, boolean essential)
-    {
-        return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, essential);
+        return replaceOccurrences(equation, substitute_var, "(" + value + ")", -1, isolated_only);
     }
 
     public static String substituteAll(String equation, String substitute_this, String substitute_with)
     {
         return replaceOccurrences(equation,substitute_this, substitute_with, -1, false);
 
-    }
-
-    public static String replaceText(String equation, String substitute_this, String substitute_with)
-    {
-        return substituteAll(equation, substitute_this, substitute_with);
     }
 
     /**
@@ -1070,9 +1047,9 @@ public class ExpressionSolver {
 
     }
 
-    public static String replaceAll(String equation, String replace_this, String replace_with, boolean essential_replacement)
+    public static String replaceAll(String equation, String replace_this, String replace_with, boolean isolated_only)
     {
-        return replaceOccurrences(equation, replace_this, replace_with, -1, essential_replacement);
+        return replaceOccurrences(equation, replace_this, replace_with, -1, isolated_only);
     }
 
     public static String decodeOperators (String eqn)
@@ -1194,31 +1171,31 @@ public class ExpressionSolver {
 
     // Applies one operator, left to right, to a space separated list of operands and operators
     // and returns the list with every such operation replaced by its result.
-    public static String evaluateExpression (String exprwithparens, char operator)
+    public static String evaluateExpression (String group_text, char operator)
     {
 
         // Tokens must be separated by single spaces, as parseExpression leaves them, because the
         // splice below assumes one space on each side of the operator. Example with '*': in "2.0 *
         // 3.0 + 4.0" the '*' is at index 4, so characters 0 to 8 ("2.0 * 3.0") become "6.0",
         // giving "6.0 + 4.0".
-        StringBuilder sb = new StringBuilder(exprwithparens);
+        StringBuilder sb = new StringBuilder(group_text);
 
-        StringTokenizer first_level_st = new StringTokenizer(exprwithparens);
+        StringTokenizer first_level_st = new StringTokenizer(group_text);
         // An empty or blank string makes nextToken throw NoSuchElementException.
         StringBuilder token = new StringBuilder(first_level_st.nextToken()); // left operand
-        StringBuilder compensating_loop_var = new StringBuilder(); // right operand
+        StringBuilder right_operand = new StringBuilder(); // right operand
 
         while (first_level_st.hasMoreTokens()) {
 
             char current_operator = first_level_st.nextToken().charAt(0);
             String op2_text = first_level_st.nextToken();
-            compensating_loop_var.setLength(0);
-            compensating_loop_var.append(op2_text);
+            right_operand.setLength(0);
+            right_operand.append(op2_text);
 
             if (current_operator == operator) {
 
                 double op1 = parseValue(token.toString());
-                double op2 = parseValue(compensating_loop_var.toString());
+                double op2 = parseValue(right_operand.toString());
                 double result;
 
                 switch (current_operator) {
@@ -1246,7 +1223,7 @@ public class ExpressionSolver {
                 // minus is written '~' so that the '-' of a negative number is never taken for it.
                 int operator_index = sb.toString().indexOf(current_operator);
                 int start_from = operator_index - token.length() - 1;
-                int end_at = compensating_loop_var.length() + operator_index + 1;
+                int end_at = right_operand.length() + operator_index + 1;
                 String spliced = spliceString(sb.toString(), start_from, end_at, "" + result);
                 sb.setLength(0);
                 sb.append(spliced);
@@ -1259,7 +1236,7 @@ public class ExpressionSolver {
                 continue;
             }
 
-            String next_token = compensating_loop_var.toString();
+            String next_token = right_operand.toString();
             token.setLength(0);
             token.append(next_token);
         }
@@ -1891,22 +1868,20 @@ public class ExpressionSolver {
                 int element_ind = encodeParenthesized(expression).indexOf("(");
                 String fname = expression.substring(0, element_ind);
                 String paren_expr = expression.substring(element_ind);
-                String beforeScale = "";
-                String afterScale = "";
-                String sign_for_dxdy = "";
-                String effective_sign_for_dxdy = "";
+                String du_times = "";
+                String du_numerator = "";
+                String times_du = "";
                 String string_for_var = "" + variable + "";
-                String deferred_sign;
 
-                // part2 is the chain-rule factor du. beforeScale ("du*"), sign_for_dxdy (a
-                // numerator) and effective_sign_for_dxdy ("*du") are three spellings of it, each
+                // part2 is the chain-rule factor du. du_times ("du*"), du_numerator (a
+                // numerator) and times_du ("*du") are three spellings of it, each
                 // empty or "1" when du is 1. Example: "sin(2*x)" gives du "2" and the result
                 // "cos(2*x)*2".
                 String part2 = differentiate(paren_expr);
                 part2 = parenthesizeIfSum(part2);
-                beforeScale = part2.equals("1") ? "" : "" + part2 + "*";
-                sign_for_dxdy = part2.equals("1") ? "1" : part2;
-                effective_sign_for_dxdy = part2.equals("1") ? "" : "*" + part2;
+                du_times = part2.equals("1") ? "" : "" + part2 + "*";
+                du_numerator = part2.equals("1") ? "1" : part2;
+                times_du = part2.equals("1") ? "" : "*" + part2;
 
                 // string_for_var is the bare variable only when the argument is exactly "(x)";
                 // otherwise it is the parenthesized argument. Example: "atan(2*x)" gives
@@ -1914,161 +1889,158 @@ public class ExpressionSolver {
                 if (!paren_expr.equals(wrapInParentheses(string_for_var)))
                     string_for_var = paren_expr;
 
-                    // This assignment belongs to no if; it always runs.
-                    deferred_sign = effective_sign_for_dxdy;
-
                 if (fname.equalsIgnoreCase("sin")) {
-                    retval = 'c' + "os" + paren_expr + "" + deferred_sign + "";
+                    retval = 'c' + "os" + paren_expr + "" + times_du + "";
                 }
                 else
                     if (fname.equalsIgnoreCase("cos")) {
-                        retval = '-' + "sin" + paren_expr + deferred_sign;
+                        retval = '-' + "sin" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("tan")) {
-                        retval = "sec" + paren_expr + "^2" + deferred_sign;
+                        retval = "sec" + paren_expr + "^2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("sec")) {
-                        retval = "sec" + paren_expr + "tan" + paren_expr + deferred_sign;
+                        retval = "sec" + paren_expr + "tan" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("csc")) {
-                            retval = "" + '-' + "csc" + paren_expr + "cot" + paren_expr + deferred_sign;
+                            retval = "" + '-' + "csc" + paren_expr + "cot" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("cot")) {
-                            retval = "" + '-' + "csc" + paren_expr + "" + '^' + "2" + deferred_sign;
+                            retval = "" + '-' + "csc" + paren_expr + "" + '^' + "2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("asin")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/" + "\u221a" + "(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("acos")) {
-                            retval = "" + '-' + sign_for_dxdy + "/" +
+                            retval = "" + '-' + du_numerator + "/" +
                                     "\u221a" + "(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("atan")) {
-                            retval = sign_for_dxdy + "/(" + string_for_var + "^2+1)";
+                            retval = du_numerator + "/(" + string_for_var + "^2+1)";
                     }
                     else
                         if (fname.equalsIgnoreCase("asec")) {
-                        retval = sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
+                        retval = du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acsc")) {
-                        retval = "" + '-' + sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
+                        retval = "" + '-' + du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" + "(" + string_for_var + "^2-1))";
                     }
                     else
                     if (fname.equalsIgnoreCase("acot")) {
-                        retval = "" + '-' + sign_for_dxdy + "/(" + string_for_var + "^2+1)";
+                        retval = "" + '-' + du_numerator + "/(" + string_for_var + "^2+1)";
                     }
                     else
                         if (fname.equalsIgnoreCase("sinh")) {
-                            retval = 'c' + "osh" + paren_expr + "" + deferred_sign + "";
+                            retval = 'c' + "osh" + paren_expr + "" + times_du + "";
                     }
                     else
                         if (fname.equalsIgnoreCase("cosh")) {
-                            retval = "sinh" + paren_expr + deferred_sign;
+                            retval = "sinh" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("tanh")) {
-                            retval = "sech" + paren_expr + "^2" + deferred_sign;
+                            retval = "sech" + paren_expr + "^2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("sech")) {
-                            retval = "-sech" + paren_expr + "tanh" + paren_expr + deferred_sign;
+                            retval = "-sech" + paren_expr + "tanh" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("csch")) {
                             retval = "" + '-' + "csch" + paren_expr + "" +
-                                    "coth" + paren_expr + deferred_sign;
+                                    "coth" + paren_expr + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("coth")) {
-                            retval = "" + '-' + "csch" + paren_expr + "" + '^' + "2" + deferred_sign;
+                            retval = "" + '-' + "csch" + paren_expr + "" + '^' + "2" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("asinh")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(" + string_for_var + "^2+1" + ")";
+                            retval = du_numerator + "/" + "\u221a" + "(" + string_for_var + "^2+1" + ")";
                     }
                     else
                         if (fname.equalsIgnoreCase("acosh")) {
-                            retval = sign_for_dxdy + "/" + "\u221a" + "(" + string_for_var + "^2-1" + ")";
+                            retval = du_numerator + "/" + "\u221a" + "(" + string_for_var + "^2-1" + ")";
                     }
                     else
                         if (fname.equalsIgnoreCase("atanh")) {
-                            retval = sign_for_dxdy + "/(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("asech")) {
-                            retval = '-' + sign_for_dxdy + "/(" + string_for_var + "" +
+                            retval = '-' + du_numerator + "/(" + string_for_var + "" +
                                     "\u221a" + "(1-" + string_for_var + "^2))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acsch")) {
-                            retval = '-' + sign_for_dxdy + "/(abs(" + string_for_var + ")" + "\u221a" +
+                            retval = '-' + du_numerator + "/(abs(" + string_for_var + ")" + "\u221a" +
                                 "(" + string_for_var + "^2+1))";
                     }
                     else
                         if (fname.equalsIgnoreCase("acoth")) {
-                            retval = sign_for_dxdy + "/(1-" + string_for_var + "^2)";
+                            retval = du_numerator + "/(1-" + string_for_var + "^2)";
                     }
                     else
                         if (fname.equalsIgnoreCase("ln")) {
-                            retval = sign_for_dxdy + "/" + string_for_var;
+                            retval = du_numerator + "/" + string_for_var;
                     }
                     else
                         if (fname.equalsIgnoreCase("log")) {
-                            retval = sign_for_dxdy + "/" + wrapInParentheses("ln(10)" + paren_expr);
+                            retval = du_numerator + "/" + wrapInParentheses("ln(10)" + paren_expr);
                     }
                     else
                         if (fname.equalsIgnoreCase("log2")) {
-                            retval = sign_for_dxdy + "/" + wrapInParentheses("ln(2)" + paren_expr);
+                            retval = du_numerator + "/" + wrapInParentheses("ln(2)" + paren_expr);
                     }
                     else
                         if (fname.equalsIgnoreCase("exp")) {
-                            retval = beforeScale + "" + "exp" + paren_expr;
+                            retval = du_times + "" + "exp" + paren_expr;
                     }
                     else
                         if (fname.equals("E")) {
-                        retval = "" + "ln(10)" + beforeScale + "" + 'E' + paren_expr;
+                        retval = "" + "ln(10)" + du_times + "" + 'E' + paren_expr;
                     }
                     else
                         if (fname.equalsIgnoreCase("sqrt")) {
-                            retval = "0.5*" + beforeScale + string_for_var + "^-0.5";
+                            retval = "0.5*" + du_times + string_for_var + "^-0.5";
                     }
                     else
                         if (fname.equalsIgnoreCase("√")) {
-                            retval = "0.5*" + beforeScale + string_for_var + "^-0.5";
+                            retval = "0.5*" + du_times + string_for_var + "^-0.5";
                     }
                     else // 1/(2√v) = 0.5v^-0.5
                         if (fname.equalsIgnoreCase("³√")) {
-                        retval = "1/3*" + beforeScale + string_for_var + "^(-2/3)";
+                        retval = "1/3*" + du_times + string_for_var + "^(-2/3)";
                     }
                     else // 1/(3∛v^2) = 1/3*v^(-2/3)
                         if (fname.equalsIgnoreCase("abs")) {
-                        retval = beforeScale + "abs" + paren_expr + "/" + string_for_var;
+                        retval = du_times + "abs" + paren_expr + "/" + string_for_var;
                     }
                     else
                         if (fname.equals("Γ") || fname.equalsIgnoreCase("gma")) {
-                        retval = "" + 'Γ' + paren_expr + '\u03C8' + paren_expr + "" + deferred_sign;
+                        retval = "" + 'Γ' + paren_expr + '\u03C8' + paren_expr + "" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("\u2220")) {
-                        retval = "i" + "\u2220" + paren_expr + deferred_sign;
+                        retval = "i" + "\u2220" + paren_expr + times_du;
 
                     }
                     else
                     if (fname.equalsIgnoreCase("cis")) {
-                        retval = "i" + "cis" + paren_expr + deferred_sign;
+                        retval = "i" + "cis" + paren_expr + times_du;
 
                     }
                     else
                         if (fname.equals("!")) {
-                        retval = "!" + paren_expr + "" + '\u03C8' + paren_expr.substring(0, paren_expr.length() -1 ) + "+1)" + deferred_sign;
+                        retval = "!" + paren_expr + "" + '\u03C8' + paren_expr.substring(0, paren_expr.length() -1 ) + "+1)" + times_du;
                     }
                     else
                         if (fname.equalsIgnoreCase("floor") || fname.equalsIgnoreCase("ceil") || fname.equalsIgnoreCase("round") ||
@@ -2083,13 +2055,13 @@ public class ExpressionSolver {
                             // "ψ2(x)". Integer.parseInt throws NumberFormatException on a suffix
                             // that is not a number.
                             if (fname.length() == 1) {// digamma
-                                retval = "ψ" + "1" + paren_expr + deferred_sign;
+                                retval = "ψ" + "1" + paren_expr + times_du;
                             }
                             else {
                                 // d(ψn(x)) = ψ(n+1)(x)*dx etc.
                                 int order_of_derivative = Integer.parseInt(fname.substring(1));
 
-                                retval = "" + '\u03C8' + "" + (++order_of_derivative) + paren_expr + deferred_sign;
+                                retval = "" + '\u03C8' + "" + (++order_of_derivative) + paren_expr + times_du;
                             }
                     }
                     else retval = "Case_not_handled";
@@ -2118,11 +2090,11 @@ public class ExpressionSolver {
         }
 
         // Only a top-level '+' or '~' after index 0 counts, so "-x" and "sin(x+1)" stay as they
-        // are, while "x~1" becomes "(x~1)". index_of_sum_2 is true when there is no such '~'.
+        // are, while "x~1" becomes "(x~1)". no_difference is true when there is no such '~'.
         int index_of_sum = encodeParenthesized(ltree).indexOf("+");
-        boolean  index_of_sum_2 = encodeParenthesized(ltree).indexOf("~") <= 0;
+        boolean  no_difference = encodeParenthesized(ltree).indexOf("~") <= 0;
 
-        return (index_of_sum > 0 || !index_of_sum_2) ? "(" + ltree + ")" : ltree;
+        return (index_of_sum > 0 || !no_difference) ? "(" + ltree + ")" : ltree;
     }
     // for functions and unary negatives.
     public static String parenthesizeIfNegative(String ltree)
@@ -2199,7 +2171,7 @@ public class ExpressionSolver {
         StringBuilder sb = new StringBuilder();
 
         if (Double.isNaN(number)) return "Indeterminate";
-        if (number == Float.POSITIVE_INFINITY) return "\u221E"; // ∞
+        if (number == Double.POSITIVE_INFINITY) return "\u221E"; // ∞
         if (number == Double.NEGATIVE_INFINITY) return "-\u221E";
 
 
@@ -2275,16 +2247,16 @@ public class ExpressionSolver {
                 // implies there is a root between previous_x and current_x
 
                 double current_value_of_x = current_x;
-                double mult_deriv_eqn = evaluateAt(variable, current_x);
+                double f_at_x = evaluateAt(variable, current_x);
 
-                if (Math.abs(mult_deriv_eqn) < 1.0E-12) {
+                if (Math.abs(f_at_x) < 1.0E-12) {
                     current_value_of_x = current_x; // current_x is the root
                 }
                 else if (!isZeroDifference(derivative.innerExpression, wrapInParentheses("0"))){
                     // Newton iteration starting at current_x.
                     int iter_count = 0;
 
-                    for (;Math.abs(mult_deriv_eqn) >= 1.0E-12; iter_count++) {
+                    for (;Math.abs(f_at_x) >= 1.0E-12; iter_count++) {
 
                         // After 21 iterations without reaching |f| < 1e-12, the interval yields no
                         // root.
@@ -2293,15 +2265,15 @@ public class ExpressionSolver {
                             break;
 
                         }
-                        double derivative_of_mult_derv_eq  = derivative.evaluateAt(variable, current_value_of_x);
-                        if (Math.abs(derivative_of_mult_derv_eq) != 0.0) {
-                            current_value_of_x -= mult_deriv_eqn / derivative_of_mult_derv_eq;
+                        double derivative_at_x  = derivative.evaluateAt(variable, current_value_of_x);
+                        if (Math.abs(derivative_at_x) != 0.0) {
+                            current_value_of_x -= f_at_x / derivative_at_x;
                         }
                         else {
                             // A zero derivative moves x by 0.1 instead of dividing by zero.
                             current_value_of_x += .1;
                         }
-                        mult_deriv_eqn = evaluateAt(variable, current_value_of_x);
+                        f_at_x = evaluateAt(variable, current_value_of_x);
 
                     }
                 }
@@ -2347,29 +2319,29 @@ public class ExpressionSolver {
         Iterator<Double> itr = x_cods.iterator();
         double[] roots_copy = new double[size_of_array];
         boolean sort_done = false;
-        boolean swapped;
+        boolean in_order;
         double temp;
 
         for (int i = 0; i < size_of_array; i++) {
             roots_copy[i] = itr.next();
         }
 
-        // Bubble sort; swapped is true when a pass made no swap. Each pass moves the largest
+        // Bubble sort; in_order is true when a pass made no swap. Each pass moves the largest
         // remaining value to the end, so the range shrinks by one.
         while (!sort_done) { // sort the roots in ascending order.
 
-            swapped = true;
+            in_order = true;
             for (int i = 0; i < size_of_array - 1; i++) {
                 if (roots_copy[i] > roots_copy[i + 1]) {
 
                     temp = roots_copy[i];
                     roots_copy[i] = roots_copy[i + 1];
                     roots_copy[i + 1] = temp;
-                    swapped = false;
+                    in_order = false;
                 }
             }
 
-            sort_done = swapped;
+            sort_done = in_order;
             size_of_array--;
 
         }
@@ -2668,23 +2640,23 @@ public class ExpressionSolver {
 
         // check operands and operators between the opening parentheses
 
-        StringTokenizer st1 = new StringTokenizer(text, "(");
-        StringTokenizer st2;
+        StringTokenizer paren_pieces = new StringTokenizer(text, "(");
+        StringTokenizer piece_tokens;
 
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb3 =  new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb4 = new StringBuilder();
+        StringBuilder piece_text = new StringBuilder();
+        StringBuilder read_so_far =  new StringBuilder();
+        StringBuilder first_token = new StringBuilder();
+        StringBuilder current_token = new StringBuilder();
 
 
         int ind = 0;
 
 
-        while (st1.hasMoreTokens()) {
+        while (paren_pieces.hasMoreTokens()) {
 
-            sb1.setLength(0);
-            sb1.append(st1.nextToken());
-            st2 =  new StringTokenizer("" + sb1);
+            piece_text.setLength(0);
+            piece_text.append(paren_pieces.nextToken());
+            piece_tokens =  new StringTokenizer("" + piece_text);
 
             // skip the opening parentheses.
             while (text.charAt(ind) == '(') {
@@ -2692,73 +2664,73 @@ public class ExpressionSolver {
                 ind++;
             }
 
-            String prev_info_stuff = text.substring(0, ind);
+            String text_before_piece = text.substring(0, ind);
 
-            sb3.setLength(0);
-            sb3.append(prev_info_stuff);
+            read_so_far.setLength(0);
+            read_so_far.append(text_before_piece);
 
 
-            while (st2.hasMoreTokens()) {
-                sb4.setLength(0);
-                sb4.append(st2.nextToken());
+            while (piece_tokens.hasMoreTokens()) {
+                current_token.setLength(0);
+                current_token.append(piece_tokens.nextToken());
 
-                if (isFunctionName("" + sb4)) {
+                if (isFunctionName("" + current_token)) {
 
-                    if (st2.hasMoreTokens())
-                        if ((sb4.charAt(0) != '-')) {
+                    if (piece_tokens.hasMoreTokens())
+                        if ((current_token.charAt(0) != '-')) {
                             throw new ExpressionException("Missing '(' after predefined function:",
-                                    "" + sb4, "" + sb3);
+                                    "" + current_token, "" + read_so_far);
                         }
                         else
-                            throw new ExpressionException("Operand Expected:", "" + sb4, "" + sb3);
+                            throw new ExpressionException("Operand Expected:", "" + current_token, "" + read_so_far);
                 }
                 else
-                if (!isOperand("" + sb4) && !isFunctionName("" + sb4)) {
+                if (!isOperand("" + current_token) && !isFunctionName("" + current_token)) {
 
-                    throw new ExpressionException("Invalid Operand: ", "" + sb4, "" + sb3);
+                    throw new ExpressionException("Invalid Operand: ", "" + current_token, "" + read_so_far);
                 }
 
 
-                sb3.append("").append(sb4);
-                sb3.append(" ");
+                read_so_far.append("").append(current_token);
+                read_so_far.append(" ");
 
-                if (st2.hasMoreTokens()) {
-                    sb4.setLength(0);
-                    sb4.append(st2.nextToken());
+                if (piece_tokens.hasMoreTokens()) {
+                    current_token.setLength(0);
+                    current_token.append(piece_tokens.nextToken());
 
-                    if (!isOperator("" + sb4)) {
-                        throw new ExpressionException("Not an Operator:", "" + sb4, "" + sb3);
+                    if (!isOperator("" + current_token)) {
+                        throw new ExpressionException("Not an Operator:", "" + current_token, "" + read_so_far);
                     }
 
-                    sb3.append("").append(sb4);
-                    sb3.append(" ");
+                    read_so_far.append("").append(current_token);
+                    read_so_far.append(" ");
 
                 }
             }
 
-            if (!st1.hasMoreTokens() && isOperator("" + sb4)) {
+            if (!paren_pieces.hasMoreTokens() && isOperator("" + current_token)) {
 
-                throw new ExpressionException("Operand Expected:", sb4 + "___",
-                        "" + sb3);
+                throw new ExpressionException("Operand Expected:", current_token + "___",
+                        "" + read_so_far);
 
             }
 
-            if (!st1.hasMoreTokens() && isFunctionName("" + sb4)) {
+            if (!paren_pieces.hasMoreTokens() && isFunctionName("" + current_token)) {
 
                 throw new ExpressionException("Argument Expected:", "(___)",
-                        "" + sb3);
+                        "" + read_so_far);
 
             }
 
-            st2 =
-                    new StringTokenizer("" + sb1);
+            piece_tokens =
+                    new StringTokenizer("" + piece_text);
 
-            sb2.setLength(0);
-            if (st2.hasMoreTokens())
-                sb2.append(st2.nextToken());
+            first_token.setLength(0);
+            if (piece_tokens.hasMoreTokens())
+                first_token.append(piece_tokens.nextToken());
 
 
-            ind = text.indexOf("(", text.indexOf("" + sb2, ind));
+            ind = text.indexOf("(", text.indexOf("" + first_token, ind));
 
         }
 
@@ -2769,19 +2741,14 @@ public class ExpressionSolver {
         return evaluateString(substituteVariable(substituteVariable(formula, 'x', value), 'y', value));
     }
 
-    public double evaluateReal(double value)
-    {
-        return evaluateAtXY(value);
-    }
-
     /**
      * x, θ and t get the first argument; y and r get the second.
      */
-    public double evaluateAtPoint(double r, double theta)
+    public double evaluateAtPoint(double x_value, double y_value)
     {
         // replace every occurrence of x , y, r, and theta by the corresponding numeric values.
         return evaluateString(substituteVariable(substituteVariable(substituteVariable(
-                substituteVariable(substituteVariable(formula, 'x', r), 'y', theta), 'r', theta), 'θ', r), 't', r));
+                substituteVariable(substituteVariable(formula, 'x', x_value), 'y', y_value), 'r', y_value), 'θ', x_value), 't', x_value));
     }
 
     public double evaluateAtT(double value)

@@ -270,7 +270,7 @@ public class Calculator extends AppCompatActivity
   		}
   		
   		// The comma key group is shown and the trig group is hidden while graphing.
-  		StringHelper.setVisibilityPair(this, R.id.pAdv_comma, View.VISIBLE, R.id.pTrig, View.GONE);
+  		StringHelper.setVisibilities(this, R.id.pAdv_comma, View.VISIBLE, R.id.pTrig, View.GONE);
   		graphView.invalidate();	
   	}
 
@@ -4794,8 +4794,8 @@ public void onDestroy() {
             String interval = expr.substring(intervalStart).trim();
             // In graph mode 2 an infinite interval becomes the range 0 to 2π.
             if (graphMode == 2) {
-                interval = ExpressionSolver.replaceText(
-                        ExpressionSolver.replaceText(interval, "-\u221e", "0"), "\u221e", "2\u03c0");
+                interval = ExpressionSolver.substituteAll(
+                        ExpressionSolver.substituteAll(interval, "-\u221e", "0"), "\u221e", "2\u03c0");
             }
             // Mode 4 keeps only the expression. The other modes keep the existing interval. This
             // branch leaves a trailing space, while the branch below trims it.
@@ -5049,7 +5049,7 @@ public void onDestroy() {
                                      +"+ i*sin(" + new Complex(result.arg()).format(decimalPlaces, notation)+"\u00B0)"
                                     +"]"
                         +" <br>= " + new Complex(result.magnitude()).format(decimalPlaces, notation)
-                                    + "(" +new Complex(result.arg()).sqrtPrincipal().format(decimalPlaces,notation)+")"
+                                    + "(" +new Complex(result.arg()).cisComplex().format(decimalPlaces,notation)+")"
                 ;
             }
             else {
@@ -5062,7 +5062,7 @@ public void onDestroy() {
                         + "[" + "cos(" + new Complex(result.arg()).format(decimalPlaces, notation) + ") + i*sin("
                         + new Complex(result.arg()).format(decimalPlaces, notation) + ")]"
                         + " <br >= " + new Complex(result.magnitude()).format(decimalPlaces, notation)
-                        + "(" + new Complex(result.arg()).sqrtPrincipal().format(decimalPlaces, notation) + ")";
+                        + "(" + new Complex(result.arg()).cisComplex().format(decimalPlaces, notation) + ")";
             }
 
             if (isAngleForCis){
@@ -5083,12 +5083,12 @@ public void onDestroy() {
             activeInput.setTextColor(Color.RED);
             activeInput.setText(R.string.qsMark);
             // With a blank detail only the message is shown. Otherwise the message is followed by
-            // an HTML fragment with the suggestion and the detail.
+            // an HTML fragment with the precedingText and the detail.
             if (e.detail.trim().equals("")){
                 errorMessage = "" + e.getMessage();
             }
             else {errorMessage = "" + e.getMessage() + ": " + e.detail.trim()+
-                         "<br> <font color=black>" + e.suggestion+ "</font><font color=red>"  +e.detail+"</font>";
+                         "<br> <font color=black>" + e.precedingText+ "</font><font color=red>"  +e.detail+"</font>";
             }
         }
     }
@@ -5333,7 +5333,7 @@ public void onDestroy() {
                 throw new ExpressionException("End points can not contain variable", " ");
             }
             // The comparison is strict, so equal end points are rejected.
-            if (xmin < xval2.evaluateReal(0.0)) {
+            if (xmin < xval2.evaluateAtXY(0.0)) {
                 return true;
             } else {
                 throw new ExpressionException("Right end point must be bigger than left end point.", "", "");
