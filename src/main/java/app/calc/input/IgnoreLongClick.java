@@ -15,7 +15,7 @@ public final class IgnoreLongClick implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        AnimationConfig pane = Calculator.inputPane;
+        InputScrollView pane = Calculator.inputPane;
         return true;
     }
 }

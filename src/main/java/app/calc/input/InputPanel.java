@@ -561,7 +561,7 @@ public class InputPanel extends LinearLayout {
 		if (isLocked)
 			return;
 
-		if (AnimationConfig.animateResults)
+		if (InputScrollView.animateResults)
 			animateResultIn();
 		else {
 			runDelayed(100);

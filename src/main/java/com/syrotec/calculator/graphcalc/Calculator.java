@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.calc.util.StringHelper;
 
-import app.calc.input.AnimationConfig;
+import app.calc.input.InputScrollView;
 import app.calc.input.CalcInputField;
 import app.calc.input.ExpressionEvaluator;
 import app.calc.input.ExpressionSolver;
@@ -120,7 +120,7 @@ public class Calculator extends AppCompatActivity
 	public static boolean isLargeScreen;
 	public static boolean isNormalScreen;
 	public static boolean isMultiInputPane = true;
-	public static AnimationConfig inputPane;
+	public static InputScrollView inputPane;
 	
 	// Rounding and other numeric parameters are accessed directly from here
 	public static int notation = 0;
@@ -3392,7 +3392,7 @@ public class Calculator extends AppCompatActivity
         res.getDimension(R.dimen.textSize_adv);
         res.getDimension(R.dimen.textSize_num);
 
-        inputPane = new AnimationConfig(this, this);
+        inputPane = new InputScrollView(this, this);
 
         inputWindowLayout = findViewById(R.id.pInputWindow);
         inputWindowLayout.addView(inputPane);
@@ -3543,7 +3543,7 @@ public class Calculator extends AppCompatActivity
         // stored.
         columnCount = p.getInt("height_inputWindow", 100);
         columnoffset = p.getInt("width_inputWindow_clear", 0);
-        AnimationConfig.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
+        InputScrollView.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
 
         invXMode = p.getBoolean("show4RowsOfTrigHypFns_port", false);
         invMode = p.getBoolean("showHyperbolicFns_port", false);
@@ -4133,7 +4133,7 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
 
                 // Static, so the setting is shared by every panel, not only the first one.
-                AnimationConfig.fullScreenScrolling = !AnimationConfig.fullScreenScrolling;
+                InputScrollView.fullScreenScrolling = !InputScrollView.fullScreenScrolling;
                 expressionList.get(0).animateResultIn();
                 return false;
             // The _port items change layout only in portrait and the _land items only in
@@ -4409,7 +4409,7 @@ public void onDestroy() {
         }catch (Exception ignored){}
 
         MenuItem menuInter=menu.findItem(R.id.cbFullScreenScrolling);
-        menuInter.setChecked(AnimationConfig.fullScreenScrolling);
+        menuInter.setChecked(InputScrollView.fullScreenScrolling);
 
         MenuItem menuItem1 =menu.findItem(R.id.cbVib);
         menuItem1.setChecked(vibrateEnabled);
@@ -4548,7 +4548,7 @@ public void onDestroy() {
         // Save the index of the selected expression.
         editor.putInt("selectedIndex", PanelList.selectedIndex);
         editor.putBoolean("isMultiInputPane", isMultiInputPane);
-        editor.putBoolean("isFullScreenScrolling", AnimationConfig.fullScreenScrolling);
+        editor.putBoolean("isFullScreenScrolling", InputScrollView.fullScreenScrolling);
         editor.putBoolean("show4RowsOfTrigHypFns_port", invXMode);
 
         editor.putBoolean("showHyperbolicFns_port", invMode);

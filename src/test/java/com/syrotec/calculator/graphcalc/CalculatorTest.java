@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.calc.input.AnimationConfig;
+import app.calc.input.InputScrollView;
 import app.calc.input.ExpressionSolver;
 import app.calc.input.InputPanel;
 import app.calc.input.PanelList;
@@ -181,7 +181,7 @@ public class CalculatorTest {
                     .append(p.helpButton.getText()).append('|').append(p.checkBox.isChecked()).append("; ");
         }
         return s.append(PanelList.selectedIndex).append(ExpressionSolver.useDegrees).append(Calculator.isJforI)
-                .append(Calculator.isAngleForCis).append(Calculator.vibrateEnabled).append(AnimationConfig.fullScreenScrolling)
+                .append(Calculator.isAngleForCis).append(Calculator.vibrateEnabled).append(InputScrollView.fullScreenScrolling)
                 .append(a.isFirstRun).append(a.blendDisplayColor).append(a.advancedShown).append(a.borderless)
                 .append(a.colorSchemeId).append(a.invMode).append(a.blackCanvasToggle.isChecked())
                 .append(' ').append(size("bt5")).append(' ').append(panel().expressionField.getTextSize())
@@ -215,7 +215,7 @@ public class CalculatorTest {
         first.pause().stop();
         // a new process starts with the statics' initial values
         PanelList.selectedIndex = 0;
-        ExpressionSolver.useDegrees = Calculator.isJforI = Calculator.vibrateEnabled = AnimationConfig.fullScreenScrolling = false;
+        ExpressionSolver.useDegrees = Calculator.isJforI = Calculator.vibrateEnabled = InputScrollView.fullScreenScrolling = false;
         Calculator.isAngleForCis = true;
         start();
         ShadowLooper.idleMainLooper();

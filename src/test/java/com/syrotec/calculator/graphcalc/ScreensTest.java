@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.calc.input.AnimationConfig;
+import app.calc.input.InputScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +175,7 @@ public class ScreensTest {
         assertFalse(c.findViewById(R.id.cbInv).isEnabled());
         pick(c, R.id.mnFontSizeSettingMode);
         pick(c, R.id.cbFullScreenScrolling);
-        assertTrue(AnimationConfig.fullScreenScrolling);
+        assertTrue(InputScrollView.fullScreenScrolling);
 
         press(c, R.id.cbInv);
         pick(c, R.id.resetTrigHyp);

@@ -10,7 +10,7 @@ import com.syrotec.calculator.graphcalc.Calculator;
 /**
  * The scrolling input pane that holds the panel list (Calculator.inputPane).
  */
-public class AnimationConfig extends ScrollView {
+public class InputScrollView extends ScrollView {
 	/**
 	 * Menu option: in portrait with several panels, dragging the list hides the area below the
 	 * input window so the panels fill the screen; evaluating a panel or Back brings it back.
@@ -24,7 +24,7 @@ public class AnimationConfig extends ScrollView {
 	public final Calculator calc;
 	public int downScrollY;
 
-	public AnimationConfig(Context context, Calculator calc) {
+	public InputScrollView(Context context, Calculator calc) {
 		super(context);
 		this.calc = calc;
 	}
