@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class Grid implements View.OnLongClickListener {
+public final class ZoomInLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public Grid(Calculator calculator) {
+	public ZoomInLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
