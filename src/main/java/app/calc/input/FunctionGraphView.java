@@ -260,11 +260,11 @@ public class FunctionGraphView extends GraphView {
 			// While dragging, a larger step and a spacing of at most 30 mean fewer samples per
 			// unit of the parameter.
 			if (dragging) {
-				tickStepY = tickStepZ + 8;
-				initialSpacingY = Math.min(initialSpacingZ, 30);
+				sampleStep = baseSampleStep + 8;
+				sampleDensity = Math.min(baseSampleDensity, 30);
 			} else {
-				tickStepY = tickStepZ;
-				initialSpacingY = initialSpacingZ;
+				sampleStep = baseSampleStep;
+				sampleDensity = baseSampleDensity;
 			}
 
 			if (cartesian == true) {
@@ -287,13 +287,13 @@ public class FunctionGraphView extends GraphView {
 						int prevX = (int) Math.round(x);
 						int prevY = (int) Math.round(y);
 						boolean skipped = Double.isNaN(x) || Double.isNaN(y);
-						// The parameter advances tickStepY / initialSpacingY per segment. Over a
+						// The parameter advances sampleStep / sampleDensity per segment. Over a
 						// range of 2π with a spacing of 30 and a step of 10, pk stops at 180,
 						// giving 18 segments.
-						for (int pk = tickStepY; pk <= (endT - startT) * initialSpacingY; pk += tickStepY) {
-							double parFact1 = (double) pk / initialSpacingY + startT;
+						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
+							double parFact1 = (double) pk / sampleDensity + startT;
 							double xz2 = src.evaluateAtT(parFact1);
-							double yz2 = dst.evaluateAtT((double) pk / initialSpacingY + startT);							
+							double yz2 = dst.evaluateAtT((double) pk / sampleDensity + startT);							
 							int xz = clampY(xAxis.scale * xz2);
 							int yz = clampY(yAxis.scale * yz2);
 							// The NaN test uses the raw doubles because clampY returns an int.
@@ -479,9 +479,9 @@ public class FunctionGraphView extends GraphView {
 						Point sp1 = toScreen((int) Math.round(parameterValueY), 0);
 						boolean skipped = Double.isNaN(parameterValueX) || Double.isNaN(parameterValueY);
 						Point sp2;
-						for (int pk = tickStepY; pk <= (endT - startT) * initialSpacingY; pk += tickStepY) {
-							parameterValueY = dst.evaluateAtT((double) pk / initialSpacingY + startT);
-							parameterValueX = src.evaluateAtT((double) pk / initialSpacingY + startT) + theta_2;
+						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
+							parameterValueY = dst.evaluateAtT((double) pk / sampleDensity + startT);
+							parameterValueX = src.evaluateAtT((double) pk / sampleDensity + startT) + theta_2;
 							int yz = (int) Math.round(polarAxis.scale * parameterValueY);
 							polarAxis.angle = parameterValueX;
 							sp2 = toScreen(yz, 0);
@@ -800,14 +800,14 @@ public class FunctionGraphView extends GraphView {
 		// prevSy. At px, prevSy holds the screen y at px, sy the y at px + step, and dy0 the y at
 		// px + 2 steps. With a step of 2 and xStart = 100, the first segment drawn runs from x =
 		// 100 to x = 102.
-		int px = xStart - tickStepY * 2;
+		int px = xStart - sampleStep * 2;
 		double prevY = 0;
 		int prevSy = 0;
 		boolean skipped = false;
 		// The function is evaluated two steps ahead of the segment being drawn.
-		for (; px < xEnd; px += tickStepY) {
+		for (; px < xEnd; px += sampleStep) {
 			int sy = clampY(prevY);
-			double dy0 = f1.evaluateAtXY((tickStepY * 2 + (double) px) / xAxis.scale) * yAxis.scale;
+			double dy0 = f1.evaluateAtXY((sampleStep * 2 + (double) px) / xAxis.scale) * yAxis.scale;
 			if (px < xStart) {
 				prevY = dy0;
 				prevSy = sy;
@@ -836,14 +836,14 @@ public class FunctionGraphView extends GraphView {
 				// A sign change with a big jump is taken for a vertical asymptote.
 				drawBreakMark(canvas, px + 1);
 			} else {
-				drawThickLine(canvas, px, prevSy, px + tickStepY, sy, paint1);
+				drawThickLine(canvas, px, prevSy, px + sampleStep, sy, paint1);
 				// When the evaluator sets stepJumped, one sample is skipped. prevSy takes the
 				// value at px + 2 steps, prevY the value at px + 3 steps, and px advances an extra
 				// step before the loop's own increment.
 				if (ExpressionSolver.stepJumped == true) {
 					prevSy = clampY(dy0);
-					prevY = f1.evaluateAtXY((px + (double) (tickStepY * 3)) / xAxis.scale) * yAxis.scale;
-					px += tickStepY;
+					prevY = f1.evaluateAtXY((px + (double) (sampleStep * 3)) / xAxis.scale) * yAxis.scale;
+					px += sampleStep;
 					continue;
 				}
 			}
@@ -869,7 +869,7 @@ public class FunctionGraphView extends GraphView {
 		// is restored from theta at the end.
 		polarAxis.angle += startT;
 		// Angle step in radians.
-		double raStep = tickStepY * Math.PI / 180;
+		double raStep = sampleStep * Math.PI / 180;
 		double y0p = f.evaluateAtXY(startT - raStep) * polarAxis.scale;
 		double y1p = f.evaluateAtXY(startT) * polarAxis.scale;
 		int y0 = clampY(y0p);

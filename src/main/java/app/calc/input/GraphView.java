@@ -161,8 +161,8 @@ public class GraphView extends View {
                 centerY;
 
     public int defaultStep;                 // default sample step (the "normal" graph speed)
-    public int tickStepY;
-    public int tickStepZ;
+    public int sampleStep;
+    public int baseSampleStep;
 
     public String   labelStepX;
     public String currentLabelStep;
@@ -184,8 +184,8 @@ public class GraphView extends View {
     public boolean drawGrid;               // whether or not to draw the grid at all
 
     public int defaultDensity;              // default samples per unit (the "normal" graph speed)
-    public int initialSpacingY;
-    public int initialSpacingZ;
+    public int sampleDensity;
+    public int baseSampleDensity;
 
     public double rightAngle = Math.PI / 2;
 
@@ -242,12 +242,12 @@ public class GraphView extends View {
         firstDraw = true;
 
         defaultDensity = 40;
-        initialSpacingY = 40;
-        initialSpacingZ = 40;
+        sampleDensity = 40;
+        baseSampleDensity = 40;
 
         defaultStep = 5;
-        tickStepY = 5;
-        tickStepZ = 5;
+        sampleStep = 5;
+        baseSampleStep = 5;
 
         initialScaleX = 1 * unit;
         initialScaleY = 2 * unit / 2;

@@ -1944,11 +1944,11 @@ public class Calculator extends AppCompatActivity
 		intent.putExtra("derGraph", "" + graphView.primeNotation);
 		intent.putExtra("singleGraph", "" + graphView.useSingleColor);
 
-		intent.putExtra("coarseness", "" + graphView.tickStepY);
-		intent.putExtra("cness", "" + graphView.tickStepZ);
+		intent.putExtra("coarseness", "" + graphView.sampleStep);
+		intent.putExtra("cness", "" + graphView.baseSampleStep);
 
-		intent.putExtra("extension", "" + graphView.initialSpacingY);
-		intent.putExtra("extn", "" + graphView.initialSpacingZ);
+		intent.putExtra("extension", "" + graphView.sampleDensity);
+		intent.putExtra("extn", "" + graphView.baseSampleDensity);
 
 		intent.putExtra("isFree", "false");
 		intent.putExtra("showPromotionalText", "" + graphView.benefitsPending);
@@ -3837,39 +3837,39 @@ public void onDestroy() {
                 if (item.isChecked()) item.setChecked(false);
                 else
                     item.setChecked(true);
-                graphView.tickStepY = 1;
-                graphView.tickStepZ = 1;
-                graphView.initialSpacingY = 60;
-                graphView.initialSpacingZ = 60;
+                graphView.sampleStep = 1;
+                graphView.baseSampleStep = 1;
+                graphView.sampleDensity = 60;
+                graphView.baseSampleDensity = 60;
                 resetKeypad();
                 return false;
             case R.id.rbPlus1:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 3;
-                graphView.tickStepZ = 3;
-                graphView.initialSpacingY = 25;
-                graphView.initialSpacingZ = 25;
+                graphView.sampleStep = 3;
+                graphView.baseSampleStep = 3;
+                graphView.sampleDensity = 25;
+                graphView.baseSampleDensity = 25;
                 resetKeypad();
                 return false;
             case R.id.rbNormal:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = graphView.tickStepZ = graphView.defaultStep;
-                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
+                graphView.sampleStep = graphView.baseSampleStep = graphView.defaultStep;
+                graphView.sampleDensity = graphView.baseSampleDensity = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbMinus1:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 7;
-                graphView.tickStepZ = 7;
-                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
+                graphView.sampleStep = 7;
+                graphView.baseSampleStep = 7;
+                graphView.sampleDensity = graphView.baseSampleDensity = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbFastest:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 10;
-                graphView.tickStepZ = 10;
-                graphView.initialSpacingY = graphView.defaultDensity + 5;
-                graphView.initialSpacingZ = graphView.defaultDensity + 5;
+                graphView.sampleStep = 10;
+                graphView.baseSampleStep = 10;
+                graphView.sampleDensity = graphView.defaultDensity + 5;
+                graphView.baseSampleDensity = graphView.defaultDensity + 5;
                 resetKeypad();
                 return false;
             case R.id.converter: {

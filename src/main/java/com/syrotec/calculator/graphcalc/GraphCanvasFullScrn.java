@@ -64,10 +64,10 @@ public class GraphCanvasFullScrn extends AppCompatActivity {
 			graphCanvas.setNightMode(Boolean.parseBoolean(bundle.getString("blackCanvas")));
 			// The graph type is parsed but not applied.
 			Integer.parseInt(bundle.getString("graphType", "0"));
-			graphCanvas.tickStepY = Integer.parseInt(bundle.getString("coarseness", "4"));
-			graphCanvas.tickStepZ = Integer.parseInt(bundle.getString("cness", "4"));
-			graphCanvas.initialSpacingY = Integer.parseInt(bundle.getString("extension", "40"));
-			graphCanvas.initialSpacingZ = Integer.parseInt(bundle.getString("extn", "40"));
+			graphCanvas.sampleStep = Integer.parseInt(bundle.getString("coarseness", "4"));
+			graphCanvas.baseSampleStep = Integer.parseInt(bundle.getString("cness", "4"));
+			graphCanvas.sampleDensity = Integer.parseInt(bundle.getString("extension", "40"));
+			graphCanvas.baseSampleDensity = Integer.parseInt(bundle.getString("extn", "40"));
 		}
 
 		// Runs even when no extras were passed.

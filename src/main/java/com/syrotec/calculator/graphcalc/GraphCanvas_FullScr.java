@@ -69,10 +69,10 @@ public class GraphCanvas_FullScr extends Activity {
             graphView.setNightMode(Boolean.parseBoolean(extras.getString("blackCanvas")));
             // the graph type extra is parsed but not stored
             Integer.parseInt(extras.getString("graphType"));
-            graphView.tickStepY = Integer.parseInt(extras.getString("coarseness"));
-            graphView.tickStepZ = Integer.parseInt(extras.getString("cness"));
-            graphView.initialSpacingY = Integer.parseInt(extras.getString("extension"));
-            graphView.initialSpacingZ = Integer.parseInt(extras.getString("extn"));
+            graphView.sampleStep = Integer.parseInt(extras.getString("coarseness"));
+            graphView.baseSampleStep = Integer.parseInt(extras.getString("cness"));
+            graphView.sampleDensity = Integer.parseInt(extras.getString("extension"));
+            graphView.baseSampleDensity = Integer.parseInt(extras.getString("extn"));
 
 
 

@@ -203,8 +203,8 @@ public class GraphAndPanelsTest {
                 {R.id.rbFastest, 10, 45}, {R.id.rbNormal, 5, 40}};
         for (int[] p : presets) {
             calc.onOptionsItemSelected(menu.findItem(p[0]));
-            assertEquals(p[1], graph.tickStepZ);
-            assertEquals(p[2], graph.initialSpacingZ);
+            assertEquals(p[1], graph.baseSampleStep);
+            assertEquals(p[2], graph.baseSampleDensity);
         }
     }
 
@@ -239,7 +239,7 @@ public class GraphAndPanelsTest {
         Intent intent = new Intent(calc, GraphCanvasFullScrn.class)
                 .putExtra("numExprs", "1").putExtra("exprs0", "cos(t)").putExtra("graphTypes0", "2");
         GraphCanvasFullScrn full = Robolectric.buildActivity(GraphCanvasFullScrn.class, intent).setup().get();
-        assertEquals(40, full.graphCanvas.initialSpacingZ);
+        assertEquals(40, full.graphCanvas.baseSampleDensity);
     }
 
     @Test
