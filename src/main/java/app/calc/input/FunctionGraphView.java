@@ -788,12 +788,12 @@ public class FunctionGraphView extends GraphView {
 		ExpressionSolver f1 = functions[indx];
 		currentFunction = f1;
 		ExpressionSolver.stepJumped = false;
-		double gox = computeGridOrigin().x;
-		double goy = computeGridOrigin().y;
+		double gridStart = computeGridRange().x;
+		double gridEnd = computeGridRange().y;
 		// Bounds are in pixels. An infinite interval bound times the scale stays infinite, so
 		// Math.max and Math.min fall back to the grid values.
-		int xStart = (int) Math.max(gox, (intervals[indx][0]) * xAxis.scale);
-		int xEnd = (int) Math.min(goy, (intervals[indx][1]) * xAxis.scale);
+		int xStart = (int) Math.max(gridStart, (intervals[indx][0]) * xAxis.scale);
+		int xEnd = (int) Math.min(gridEnd, (intervals[indx][1]) * xAxis.scale);
 		Paint paint1 = new Paint();
 		paint1.setColor(currentColor);
 		// Sampling starts two steps before xStart so the first two passes only prime prevY and

@@ -47,7 +47,7 @@ public class GraphView extends View {
         }
 
         // true if the axis is horizontal
-        public boolean isAxisAligned() {
+        public boolean runsHorizontally() {
             // This is exact equality, so an angle merely close to 0 or pi does not count.
             if (Math.abs(ExpressionSolver.cos(angle)) == 1)
                 return true;
@@ -213,7 +213,7 @@ public class GraphView extends View {
     // third side b * c of a triangle by the law of cosines, the second side b * a found by the law of sines:
     // a = sin(theta) / sin(beta), angle between them = pi - (beta + theta)
     public int polarRadius(double b, double beta, double theta) {
-        // theta 0 returns exactly b. sin(beta) is a divisor, and computeGridOrigin calls this only
+        // theta 0 returns exactly b. sin(beta) is a divisor, and computeGridRange calls this only
         // after ruling out axes within |sin| 0.05 of parallel.
         return (int) (b * Math.sqrt(ExpressionSolver.sin(theta) / ExpressionSolver.sin(beta) * ExpressionSolver.sin(theta) / ExpressionSolver.sin(beta) + 1
                         - ExpressionSolver.cos(Math.PI - (beta + theta)) * (2 * ExpressionSolver.sin(theta))
@@ -282,8 +282,8 @@ public class GraphView extends View {
         backgroundColor = Color.WHITE;
     }
 
-    public void setNightMode(boolean yep) {
-        if(yep) {
+    public void setNightMode(boolean nightMode) {
+        if(nightMode) {
             backgroundColor = Color.BLACK;
             axisColor = Color.GRAY;
             gridColor = Color.DKGRAY;
@@ -391,31 +391,31 @@ public class GraphView extends View {
 
 
     // range of grid line positions along the x axis, as (first, last)
-    public Point computeGridOrigin() {
+    public Point computeGridRange() {
 
-        double xGridX;
-        double yGridX;
+        double gridStart;
+        double gridEnd;
 
         // these axes are (nearly) parallel, so a bounding rectangle will not be formed.
         if (Math.abs(ExpressionSolver.sin(xAxis.angle - yAxis.angle)) <= 0.05)
             return new Point(-viewWidth, viewWidth);
 
-        if (yAxis.isAxisAligned() && (isThirdQuadrant(xAxis.angle)
+        if (yAxis.runsHorizontally() && (isThirdQuadrant(xAxis.angle)
                 || ExpressionSolver.sin(xAxis.angle) < 0 && ExpressionSolver.cos(xAxis.angle) > 0)) {
-            xGridX = -(bottomBound / ExpressionSolver.sin(xAxis.angle));
-            yGridX = -(topBound / ExpressionSolver.sin(xAxis.angle));
-        } else if (yAxis.isAxisAligned()) {
-            xGridX = bottomBound / ExpressionSolver.sin(xAxis.angle);
-            yGridX = topBound / ExpressionSolver.sin(xAxis.angle);
+            gridStart = -(bottomBound / ExpressionSolver.sin(xAxis.angle));
+            gridEnd = -(topBound / ExpressionSolver.sin(xAxis.angle));
+        } else if (yAxis.runsHorizontally()) {
+            gridStart = bottomBound / ExpressionSolver.sin(xAxis.angle);
+            gridEnd = topBound / ExpressionSolver.sin(xAxis.angle);
 
-            return new Point((int) xGridX, (int) yGridX);
+            return new Point((int) gridStart, (int) gridEnd);
         } else {
             if (ExpressionSolver.tan(yAxis.angle) >= 0) {
-                xGridX = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * topBound,
+                gridStart = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * topBound,
                         yAxis.angle - xAxis.angle,
                         xAxis.angle);
 
-                yGridX =
+                gridEnd =
                         polarRadius(maxX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
                                 yAxis.angle - xAxis.angle,
                                 xAxis.angle
@@ -423,32 +423,32 @@ public class GraphView extends View {
 
             } else
                 if (!(ExpressionSolver.tan(yAxis.angle) >= 0)) {
-                    xGridX = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
+                    gridStart = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
                             yAxis.angle - xAxis.angle,
                             xAxis.angle);
 
-                    yGridX =
+                    gridEnd =
                             polarRadius(maxX - ExpressionSolver.cot(yAxis.angle) * topBound,
                                     yAxis.angle - xAxis.angle,
                                     xAxis.angle
                             );
                 }
                 else {
-                    xGridX = -13;
-                    yGridX = -17;
+                    gridStart = -13;
+                    gridEnd = -17;
                 }
         }
 
         // for these orientations the two ends come out swapped and negated
         if ((ExpressionSolver.sin(xAxis.angle) > 0 && ExpressionSolver.cos(xAxis.angle) <= 0)
             || isThirdQuadrant(xAxis.angle)) {
-            double oldxGridX = xGridX;
-            double oldyGridX = yGridX;
-            xGridX = -oldyGridX;
-            yGridX = -oldxGridX;
+            double oldGridStart = gridStart;
+            double oldGridEnd = gridEnd;
+            gridStart = -oldGridEnd;
+            gridEnd = -oldGridStart;
         }
 
-        return new Point((int) xGridX, (int) yGridX);
+        return new Point((int) gridStart, (int) gridEnd);
     }
 
     /**
@@ -688,7 +688,7 @@ public class GraphView extends View {
                 boolean modePriorToGridDrawing = ExpressionSolver.useDegrees;
                 ExpressionSolver.useDegrees = false;                // force it to use rads for grid
 
-                Point gridOrigin;
+                Point gridRange;
                 double maxX;
                 double xMax, xMin;
                 double leftPt, rightPt;
@@ -703,12 +703,12 @@ public class GraphView extends View {
 
                         // With x at 0 and y at pi/2 this returns (minX, maxX). The swapped call
                         // below returns (bottomBound, topBound).
-                        gridOrigin = computeGridOrigin();
+                        gridRange = computeGridRange();
 
                         // Example: minX -382, maxX 382, xAxis.scale 40 snaps to -360..360, which
                         // gives line indices -9..9.
-                        xMin = gridOrigin.x;
-                        xMax = gridOrigin.y;
+                        xMin = gridRange.x;
+                        xMax = gridRange.y;
 
                         // snap to whole grid steps
                         xMin -= xMin % xAxis.scale;
@@ -746,11 +746,11 @@ public class GraphView extends View {
                         p.setColor(gridColor);
 
                         swapAxes();
-                        gridOrigin = computeGridOrigin();
+                        gridRange = computeGridRange();
                         swapAxes();
 
-                        xMin = gridOrigin.x;
-                        xMax = gridOrigin.y;
+                        xMin = gridRange.x;
+                        xMax = gridRange.y;
 
                         // snap to whole grid steps
                         xMin -= xMin % yAxis.scale;
