@@ -466,8 +466,8 @@ public class GraphView extends View {
 
         // This local scale is the pixel distance between ticks (axis scale times multiplier).
         // Inside the loop, this.scale is the density factor used for the tick height.
-        double scaleAfterMultiplierAndUsingDegrees = axis.majorTicks * axis.scale;
-        double scale = Math.abs(scaleAfterMultiplierAndUsingDegrees);
+        double signedTickSpacing = axis.majorTicks * axis.scale;
+        double scale = Math.abs(signedTickSpacing);
 
         int canvasX1 = axis.getBoundaryDistance();
         int canvasX2;
@@ -602,13 +602,13 @@ public class GraphView extends View {
 
 
         if (showPolar) {
-            int xlate = Math.round(getResources().getDimension(R.dimen.width_polarRect));
+            int polarBoxWidth = Math.round(getResources().getDimension(R.dimen.width_polarRect));
 
             int heightAddedToMargin = Math.round(getResources().getDimension(R.dimen.heightAddedToMargin_polarRect));
             int boxHeight = labelMargin + heightAddedToMargin;
 
             // left, top, right, bottom
-            polarBox.set(this.viewWidth - xlate, 0, this.viewWidth, boxHeight);
+            polarBox.set(this.viewWidth - polarBoxWidth, 0, this.viewWidth, boxHeight);
 
             float textSize = getResources().getDimension(R.dimen.textSize_polarRect);
             paint.setTextSize(textSize);
@@ -622,14 +622,14 @@ public class GraphView extends View {
 
 
             // The hit area reaches 5 dp further left and 10 dp further down than the drawn box.
-            toggleButton.set(this.viewWidth - xlate - (int) ((5 * scale + 0.5f)),
+            toggleButton.set(this.viewWidth - polarBoxWidth - (int) ((5 * scale + 0.5f)),
                     0,
                     this.viewWidth,
                     boxHeight + (int) ((10 * scale + 0.5f))
             );
 
             int boxInset = (int) (0.25 * boxHeight + 0.5);
-            int boxLeft = this.viewWidth - xlate + boxInset;
+            int boxLeft = this.viewWidth - polarBoxWidth + boxInset;
             int boxSize = (int) (boxHeight * 0.5 + 0.5);
 
             polarLabelBox.set(boxLeft,
@@ -689,7 +689,7 @@ public class GraphView extends View {
                 ExpressionSolver.useDegrees = false;                // force it to use rads for grid
 
                 Point gridRange;
-                double maxX;
+                double radiusLimit;
                 double xMax, xMin;
                 double leftPt, rightPt;
 
@@ -784,24 +784,24 @@ public class GraphView extends View {
                 // polar grid: circles around the origin and radial lines
                 else if (!(polarAxis.scale < 2)) {
 
-                    int xlate = viewWidth - centerX,
-                        ylate = viewHeight - centerY;
-                    xlate *= xlate;
-                    ylate *= ylate;
+                    int rightSquared = viewWidth - centerX,
+                        bottomSquared = viewHeight - centerY;
+                    rightSquared *= rightSquared;
+                    bottomSquared *= bottomSquared;
 
                     // These squares of the horizontal and vertical distances to the borders are
                     // summed per corner below. Example: a 1000x800 view with the origin in the
                     // middle gives 410000 for every corner, so circles reach a radius of about
                     // 640.
-                    int diagonal = centerX * centerX;
-                    int height = centerY * centerY;
+                    int leftSquared = centerX * centerX;
+                    int topSquared = centerY * centerY;
 
                     // squared distances from the origin to the four corners
                     double[] hypot2 = new double[]{
-                            diagonal + height,
-                            height + xlate,
-                            ylate + xlate,
-                            ylate + diagonal };
+                            leftSquared + topSquared,
+                            topSquared + rightSquared,
+                            bottomSquared + rightSquared,
+                            bottomSquared + leftSquared };
 
                     double widestPt = hypot2[0];
 
@@ -823,15 +823,15 @@ public class GraphView extends View {
 
                     rightPt = widestPt;
 
-                    maxX = rightPt - rightPt % polarAxis.scale;
+                    radiusLimit = rightPt - rightPt % polarAxis.scale;
                     double xStart = leftPt - leftPt % polarAxis.scale;
 
                     Paint p = new Paint();
                     p.setColor(gridColor);
 
-                    // Radii step by polarAxis.scale from xStart up to, but not including, maxX.
-                    for (double modulatePolarGridSpacing = xStart; modulatePolarGridSpacing < maxX; modulatePolarGridSpacing += polarAxis.scale) {
-                        float circleRadius = Math.round(modulatePolarGridSpacing);
+                    // Radii step by polarAxis.scale from xStart up to, but not including, radiusLimit.
+                    for (double gridRadius = xStart; gridRadius < radiusLimit; gridRadius += polarAxis.scale) {
+                        float circleRadius = Math.round(gridRadius);
                         p.setStyle(Paint.Style.STROKE);
                         canvas.drawCircle(0, 0, circleRadius, p);
                     }
@@ -967,18 +967,18 @@ public class GraphView extends View {
 
         // The pill spans from 150 dp to 2 dp left of the right edge, and from 40 dp to 20 dp above
         // the bottom.
-        final int LEFT_PLUS = viewWidth - (int) ((150 * scale + 0.5f));
-        final int RIGHT_PLUS = viewWidth - (int) ((2 * scale + 0.5f));
-        final int TOP_PLUS = viewHeight - (int) ((40 * scale + 0.5f));
-        final int BOTTOM_PLUS = viewHeight - (int) ((20 * scale + 0.5f));
+        final int PILL_LEFT = viewWidth - (int) ((150 * scale + 0.5f));
+        final int PILL_RIGHT = viewWidth - (int) ((2 * scale + 0.5f));
+        final int PILL_TOP = viewHeight - (int) ((40 * scale + 0.5f));
+        final int PILL_BOTTOM = viewHeight - (int) ((20 * scale + 0.5f));
 
         paint.setColor(controlColor);
         paint.setStyle( Paint.Style.FILL_AND_STROKE);
 
-        resetButton.set(LEFT_PLUS,
-                        TOP_PLUS,
-                        RIGHT_PLUS,
-                        BOTTOM_PLUS);
+        resetButton.set(PILL_LEFT,
+                        PILL_TOP,
+                        PILL_RIGHT,
+                        PILL_BOTTOM);
 
         canvas.drawRoundRect(resetButton, 35 * scale, 15 * scale, paint);
 
@@ -987,8 +987,8 @@ public class GraphView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         paint.setColor(Color.DKGRAY);
-        canvas.drawLine(resetButton.centerX(), TOP_PLUS + 3,
-                resetButton.centerX(), BOTTOM_PLUS - 3, paint);
+        canvas.drawLine(resetButton.centerX(), PILL_TOP + 3,
+                resetButton.centerX(), PILL_BOTTOM - 3, paint);
 
         // text
         paint.setTextSize( 16 * scale);
@@ -996,28 +996,28 @@ public class GraphView extends View {
         paint.setColor(Color.BLACK);
 
         canvas.drawText("+ +",
-                RIGHT_PLUS - (int) (40 * scale + 0.5),
+                PILL_RIGHT - (int) (40 * scale + 0.5),
                 resetButton.centerY()  + 6 * scale,
                 paint);
 
         canvas.drawText("_ _",
-                LEFT_PLUS + (int) (25 * scale + 0.5),
+                PILL_LEFT + (int) (25 * scale + 0.5),
                 resetButton.centerY(),
                 paint);
 
 
         // Zoom-in takes the right half of the pill, where "+ +" is drawn, and zoom-out the left
         // half. Both reach down to the view bottom, with a 2 px gap between them.
-        final int LEFT_LESS = ( LEFT_PLUS  +  RIGHT_PLUS   ) / 2;
+        final int PILL_MIDDLE = ( PILL_LEFT  +  PILL_RIGHT   ) / 2;
 
-        zoomInButton.set(LEFT_LESS     ,
-                       TOP_PLUS   - 0 ,
+        zoomInButton.set(PILL_MIDDLE     ,
+                       PILL_TOP   - 0 ,
                        viewWidth            ,
                        viewHeight          );
 
-        zoomOutButton.set(LEFT_PLUS      ,
-                        TOP_PLUS     - 0 ,
-                        LEFT_LESS    - 2,
+        zoomOutButton.set(PILL_LEFT      ,
+                        PILL_TOP     - 0 ,
+                        PILL_MIDDLE    - 2,
                         viewHeight         );
 
         canvas.translate(centerX, centerY);
