@@ -723,19 +723,19 @@ public class GraphView extends View {
                             int gridLineYOrigin;
 
                             gridLineYOrigin = (int) Math.round(gridLineRowCount * xAxis.scale);
-                            Point offXCanvas1 = toAxisCoords(gridLineYOrigin, 0);
+                            Point lineOffset = toAxisCoords(gridLineYOrigin, 0);
                             // panCanvas moves both the canvas and centerX/centerY, and the
                             // matching call after drawing undoes it; without the undo the origin
                             // would drift with every line. Bounds are relative to the origin, so
                             // they are recomputed after each move.
-                            panCanvas(canvas, (int) offXCanvas1.x,
-                                    (int) offXCanvas1.y);
+                            panCanvas(canvas, lineOffset.x,
+                                    lineOffset.y);
 
                             // boundaries must follow the translated canvas
                             setBoundaries(labelMargin);
                             drawAxisSegment(canvas, yAxis, p);
-                            panCanvas(canvas, -(int) offXCanvas1.x,
-                                    -(int) offXCanvas1.y);
+                            panCanvas(canvas, -lineOffset.x,
+                                    -lineOffset.y);
                             setBoundaries(labelMargin);
                         }
                     }
@@ -765,16 +765,16 @@ public class GraphView extends View {
 
                             gridLineYOrigin = (int) Math.round(gridLineRowCount * yAxis.scale);
                             // horizontal lines
-                            Point offXCanvas1 = toAxisCoords(0, gridLineYOrigin);
+                            Point lineOffset = toAxisCoords(0, gridLineYOrigin);
                             // The y offset is negated because canvas y grows downward while axis y
                             // grows upward. The undo below uses the opposite sign.
-                            panCanvas(canvas, (int) offXCanvas1.x,
-                                    (int) -offXCanvas1.y);
+                            panCanvas(canvas, lineOffset.x,
+                                    -lineOffset.y);
                             // boundaries must follow the translated canvas
                             setBoundaries(labelMargin);
                             drawAxisSegment(canvas, xAxis, p);
-                            panCanvas(canvas, -(int) offXCanvas1.x,
-                                    (int) offXCanvas1.y);
+                            panCanvas(canvas, -lineOffset.x,
+                                    lineOffset.y);
                             setBoundaries(labelMargin);
                         }
 
