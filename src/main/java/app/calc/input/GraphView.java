@@ -37,13 +37,13 @@ public class GraphView extends View {
         }
 
         // x coordinate on this axis for the given y coordinate
-        public int projectX(int x) {
-            return (int) Math.round(x * ExpressionSolver.cot(angle));
+        public int projectX(int y) {
+            return (int) Math.round(y * ExpressionSolver.cot(angle));
         }
 
         // y coordinate on this axis for the given x coordinate
-        public int projectY(int y) {
-            return (int) Math.round(y * ExpressionSolver.tan(angle));
+        public int projectY(int x) {
+            return (int) Math.round(x * ExpressionSolver.tan(angle));
         }
 
         // true if the axis is horizontal
@@ -1127,24 +1127,24 @@ public class GraphView extends View {
     // converts screen coordinates relative to the origin back to axis coordinates
     public Point toAxisCoords(int px, int py) {
 
-        // Inverts toScreen by solving its 2x2 system. dXaxis is the determinant, sin(alpha - div),
+        // Inverts toScreen by solving its 2x2 system. det is the determinant, sin(yAngle - xAngle),
         // which is 0 for parallel axes. With x at 0 and y at pi/2 it is 1, and the result is (px,
         // py).
-        double div =      xAxis.angle;
-        double alpha = yAxis.angle;
+        double xAngle =      xAxis.angle;
+        double yAngle = yAxis.angle;
 
-        double dXaxis = ExpressionSolver.cos(div) * ExpressionSolver.sin(alpha) -
-                        ExpressionSolver.sin(div) * ExpressionSolver.cos(alpha);
+        double det = ExpressionSolver.cos(xAngle) * ExpressionSolver.sin(yAngle) -
+                        ExpressionSolver.sin(xAngle) * ExpressionSolver.cos(yAngle);
 
-        double XValue =  (ExpressionSolver.sin(alpha) * px
-                        - ExpressionSolver.cos(alpha) * py)
+        double XValue =  (ExpressionSolver.sin(yAngle) * px
+                        - ExpressionSolver.cos(yAngle) * py)
                         /
-                        dXaxis;
+                        det;
 
-        double YValue = (ExpressionSolver.cos(div) * py
-                        - ExpressionSolver.sin(div) * px)
+        double YValue = (ExpressionSolver.cos(xAngle) * py
+                        - ExpressionSolver.sin(xAngle) * px)
                         /
-                        dXaxis;
+                        det;
 
         return new Point((int) Math.round(XValue), (int) Math.round(YValue) );
     }
