@@ -130,21 +130,21 @@ public class FunctionGraphView extends GraphView {
 		} 
 
 		// Extract the bounds.
-		String intervalString2 = intervalText.substring(intervalText.indexOf("("));
-		int coma = intervalString2.indexOf(',');
+		String boundsText = intervalText.substring(intervalText.indexOf("("));
+		int commaPos = boundsText.indexOf(',');
 		// Start.
-		ExpressionSolver conv = new ExpressionSolver(intervalString2.substring(1, coma));		
-		intervals[expressionNumber][0] = conv.evaluateFormula();
+		ExpressionSolver startSolver = new ExpressionSolver(boundsText.substring(1, commaPos));		
+		intervals[expressionNumber][0] = startSolver.evaluateFormula();
 		polarRange[expressionNumber][0] = intervals[expressionNumber][0];
 		parametricRange[expressionNumber][0] = intervals[expressionNumber][0];
 		// End.
-		ExpressionSolver conv2 = new ExpressionSolver(intervalString2.substring(coma + 1, intervalString2.length() - 1));		
-		intervals[expressionNumber][1] = conv2.evaluateFormula();
+		ExpressionSolver endSolver = new ExpressionSolver(boundsText.substring(commaPos + 1, boundsText.length() - 1));		
+		intervals[expressionNumber][1] = endSolver.evaluateFormula();
 		polarRange[expressionNumber][1] = intervals[expressionNumber][1];
 		parametricRange[expressionNumber][1] = intervals[expressionNumber][1];
 		// Interval text shown when the range is capped at 12\u03c0.
-		intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2)
-			+ intervalString2.substring(1, intervalString2.indexOf(","))
+		boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2)
+			+ boundsText.substring(1, boundsText.indexOf(","))
 			+ "+12\u03c0)";
 
 		if (graphTypes[expressionNumber] == 2) {
@@ -154,10 +154,10 @@ public class FunctionGraphView extends GraphView {
 				if (parametricRange[expressionNumber][0] == 0) {
 					// With a start of 0 the capped text is written as "(0, 12π)" instead of "(0,
 					// 0+12π)".
-					intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2) + (12)
+					boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2) + (12)
 						+ "\u03c0)";
 				}
-				parametricIntervals[expressionNumber] = intervalString2;
+				parametricIntervals[expressionNumber] = boundsText;
 			}
 		} else {
 			if (cartesian == false) {			  
@@ -165,10 +165,10 @@ public class FunctionGraphView extends GraphView {
 				if (polarRange[expressionNumber][1] - polarRange[expressionNumber][0] > 12 * Math.PI) {
 					polarRange[expressionNumber][1] = polarRange[expressionNumber][0] + 12 * Math.PI;
 					if (polarRange[expressionNumber][0] == 0) {
-						intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2) + (12)
+						boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2) + (12)
 							+ "\u03c0)";
 					}
-					functionIntervals[expressionNumber] = intervalString2;
+					functionIntervals[expressionNumber] = boundsText;
 				}				       
 			}
 		}    
@@ -178,22 +178,22 @@ public class FunctionGraphView extends GraphView {
 	* Parses all the expressions at a time.
 	* 
 	* @param expressions Array of the expressions to be parsed.
-	* @param expressionCount1 Number of expressions.
+	* @param newExpressionCount Number of expressions.
 	*/
-	public void parseExpressions(String[] expressions, int expressionCount1) {
+	public void parseExpressions(String[] expressions, int newExpressionCount) {
 		// Holds the caller's array itself, not a copy.
 		expressionTexts = expressions;
-		expressionCount = expressionCount1;
-		for (int k = 0; k < expressionCount1; k++) {
+		expressionCount = newExpressionCount;
+		for (int k = 0; k < newExpressionCount; k++) {
 			String expr = expressions[k];
 			// Cartesian function?
 			if (graphTypes[k] == 1) {
-				int indexOf1 = expr.indexOf("intvl=(");
+				int intervalIndex = expr.indexOf("intvl=(");
 				String intervalString = "";
-				if (indexOf1 >= 0) {
+				if (intervalIndex >= 0) {
 					// "intvl" is defined.
-					intervalString = expr.substring(indexOf1 + 7 - 1).trim();
-					expr = expr.substring(0, indexOf1).trim();
+					intervalString = expr.substring(intervalIndex + 7 - 1).trim();
+					expr = expr.substring(0, intervalIndex).trim();
 				}
 				try {
 					functions[k] = new ExpressionSolver(expr);
@@ -206,12 +206,12 @@ public class FunctionGraphView extends GraphView {
 				applyInterval(intervalString, k);
 			} else if (graphTypes[k] == 2) {
 				// Parametric function?
-				int indexOf2 = expr.indexOf("intvl=(");
+				int intervalIndex = expr.indexOf("intvl=(");
 				String intervalString = "";
-				if (indexOf2 >= 0) {
+				if (intervalIndex >= 0) {
 					// "intvl" is defined.
-					intervalString = expr.substring(indexOf2 + 7 - 1).trim();
-					expr = expr.substring(0, indexOf2).trim();
+					intervalString = expr.substring(intervalIndex + 7 - 1).trim();
+					expr = expr.substring(0, intervalIndex).trim();
 				}
 				// The two components are separated by a comma; without one there is no curve.
 				if (expr.indexOf(",") < 0) {
@@ -275,8 +275,8 @@ public class FunctionGraphView extends GraphView {
 					break;
 
 				case 2: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
 						ExpressionSolver src = parametricFunctions[i][0];
 						ExpressionSolver dst = parametricFunctions[i][1];						
 						double startT = parametricRange[i][0];
@@ -305,8 +305,8 @@ public class FunctionGraphView extends GraphView {
 								continue;
 							}
 							if (skipped == false) {
-								drawThickLine(canvas, prevX, prevY, xz, yz, paint1);
-								drawThickLine(canvas, prevX, prevY, xz, yz, paint1);
+								drawThickLine(canvas, prevX, prevY, xz, yz, plotPaint);
+								drawThickLine(canvas, prevX, prevY, xz, yz, plotPaint);
 							}
 							skipped = false;
 							prevX = xz;
@@ -316,17 +316,17 @@ public class FunctionGraphView extends GraphView {
 					break;
 
 				case 4: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
 						// Each token must hold "x,y" with a comma. In Cartesian mode both ";" and
 						// space separate tokens.
 						StringTokenizer tokenizer = new StringTokenizer(pointSets[i].displayForm, "; ");
 						StringBuilder sb = new StringBuilder();
 						// Room for 32 points. A 33rd point raises ArrayIndexOutOfBoundsException.
 						double dataSet[][] = new double[32][33];
-						double parameterValueX, parameterValueY, firstX, firstY, mX, mY;
+						double parameterValueX, parameterValueY, firstX, firstY, prevPointX, prevPointY;
 						ExpressionSolver expr = new ExpressionSolver("1");
-						paint1.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
+						plotPaint.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
 						// First point.
 						if (tokenizer.hasMoreTokens()) {
 							String subExpression = tokenizer.nextToken();
@@ -341,23 +341,23 @@ public class FunctionGraphView extends GraphView {
 							dataSet[0][1] = firstY;
 							double roundedX = ExpressionSolver.roundTo(firstX, 2);
 							double roundedY = ExpressionSolver.roundTo(firstY, 2);
-							drawDot(canvas, xAxis.scale * firstX, firstY * yAxis.scale, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, xAxis.scale * firstX, firstY * yAxis.scale, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Labels negate y because canvas y grows downward. Each label sits
 								// 5 px right of and 5 px above its point.
-								canvas.drawText("1", (float) (xAxis.scale * firstX + 5.0), (float) (-firstY * yAxis.scale - 5.0), paint1);
+								canvas.drawText("1", (float) (xAxis.scale * firstX + 5.0), (float) (-firstY * yAxis.scale - 5.0), plotPaint);
 							} else {
 								canvas.drawText("(" + roundedX + ", " + roundedY + ")", (float) (xAxis.scale * firstX + 5.0),
-										(float) (-firstY * yAxis.scale - 5.0), paint1);
+										(float) (-firstY * yAxis.scale - 5.0), plotPaint);
 							}
 						} else {
 							firstY = 0;
 							firstX = 0;
 						}
-						// mX and mY hold the previous point, which mode 2 connects to the next
+						// prevPointX and prevPointY hold the previous point, which mode 2 connects to the next
 						// one.
-						mY = firstY;
-						mX = firstX;
+						prevPointY = firstY;
+						prevPointX = firstX;
 						// Other points.
 						int count = 1;
 						while (tokenizer.hasMoreTokens()) {
@@ -373,26 +373,26 @@ public class FunctionGraphView extends GraphView {
 							dataSet[count][1] = parameterValueY;
 							double roundedX = ExpressionSolver.roundTo(parameterValueX, 2);
 							double roundedY = ExpressionSolver.roundTo(parameterValueY, 2);
-							drawDot(canvas, xAxis.scale * parameterValueX, yAxis.scale * parameterValueY, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, xAxis.scale * parameterValueX, yAxis.scale * parameterValueY, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Connect to the previous point and number this one.
-								canvas.drawLine((float) (mX * xAxis.scale), (float) (-mY * yAxis.scale),
-										(float) (xAxis.scale * parameterValueX), (float) (yAxis.scale * -parameterValueY), paint1);
+								canvas.drawLine((float) (prevPointX * xAxis.scale), (float) (-prevPointY * yAxis.scale),
+										(float) (xAxis.scale * parameterValueX), (float) (yAxis.scale * -parameterValueY), plotPaint);
 								if (tokenizer.hasMoreTokens()) {
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
-											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
+											(float) (yAxis.scale * -parameterValueY - 5.0), plotPaint);
 								} else if (parameterValueX != firstX || parameterValueY != firstY) {
 									// The last point is numbered unless it coincides with the first one.
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
-											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
+											(float) (yAxis.scale * -parameterValueY - 5.0), plotPaint);
 								}
 							} else {
 								canvas.drawText("(" + roundedX + ", " + roundedY + ")", (float) (xAxis.scale * parameterValueX + 5.0),
-										(float) (-parameterValueY * yAxis.scale - 5.0), paint1);
+										(float) (-parameterValueY * yAxis.scale - 5.0), plotPaint);
 							}
 							count++;
-							mY = parameterValueY;
-							mX = parameterValueX;
+							prevPointY = parameterValueY;
+							prevPointX = parameterValueX;
 						}
 
 						// The fitted curve is stored in slot 0, replacing the first expression's
@@ -454,9 +454,9 @@ public class FunctionGraphView extends GraphView {
 					drawPolar(canvas, i);
 					break;
 				case 2: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
-						double theta_2 = polarAxis.angle;
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
+						double baseAngle = polarAxis.angle;
 						ExpressionSolver src = parametricFunctions[i][0];
 						ExpressionSolver dst = parametricFunctions[i][1];
 						// The first component is the angle, the second one the radius.
@@ -470,7 +470,7 @@ public class FunctionGraphView extends GraphView {
 						if (endT >= +32767) {
 							endT = 2.0;
 						}
-						double parameterValueX = src.evaluateAtT(startT) + theta_2;
+						double parameterValueX = src.evaluateAtT(startT) + baseAngle;
 						// polarAxis.angle is set to each point's angle before toScreen is given
 						// the radius. It is restored after the loop because later drawing reads
 						// it.
@@ -481,7 +481,7 @@ public class FunctionGraphView extends GraphView {
 						Point sp2;
 						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
 							parameterValueY = dst.evaluateAtT((double) pk / sampleDensity + startT);
-							parameterValueX = src.evaluateAtT((double) pk / sampleDensity + startT) + theta_2;
+							parameterValueX = src.evaluateAtT((double) pk / sampleDensity + startT) + baseAngle;
 							int yz = (int) Math.round(polarAxis.scale * parameterValueY);
 							polarAxis.angle = parameterValueX;
 							sp2 = toScreen(yz, 0);
@@ -492,18 +492,18 @@ public class FunctionGraphView extends GraphView {
 								continue;
 							}
 							if (skipped == false) {
-								drawSegment(canvas, sp1, sp2, paint1);
-								drawSegment(canvas, sp1, sp2, paint1);
+								drawSegment(canvas, sp1, sp2, plotPaint);
+								drawSegment(canvas, sp1, sp2, plotPaint);
 							}
 							skipped = false;
 							sp1 = sp2;
 						}
-						polarAxis.angle = theta_2;
+						polarAxis.angle = baseAngle;
 					}
 					break;
 				case 4: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
 						// In polar mode only ";" separates points, and each point is read as
 						// (angle, radius).
 						StringTokenizer tokenizer = new StringTokenizer(pointSets[i].displayForm, ";");
@@ -514,7 +514,7 @@ public class FunctionGraphView extends GraphView {
 						// restored after every point.
 						double theta = polarAxis.angle;
 						ExpressionSolver expr = new ExpressionSolver("1");
-						paint1.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
+						plotPaint.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
 						// Each point is (angle, radius).
 						double firstTheta, firstRadius;
 						if (tokenizer.hasMoreTokens()) {
@@ -530,11 +530,11 @@ public class FunctionGraphView extends GraphView {
 							sp2 = toScreen((int) Math.round(polarAxis.scale * firstRadius), 0);
 							data[0][0] = firstTheta;
 							data[0][1] = firstRadius;
-							drawDot(canvas, sp2.x, sp2.y, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, sp2.x, sp2.y, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
-								canvas.drawText("1", sp2.x + 5, -sp2.y - 5, paint1);
+								canvas.drawText("1", sp2.x + 5, -sp2.y - 5, plotPaint);
 							} else {
-								canvas.drawText("(" + firstTheta + ", " + firstRadius + ")", sp2.x + 5, -sp2.y - 5, paint1);
+								canvas.drawText("(" + firstTheta + ", " + firstRadius + ")", sp2.x + 5, -sp2.y - 5, plotPaint);
 							}
 							polarAxis.angle = theta;
 						} else {
@@ -556,18 +556,18 @@ public class FunctionGraphView extends GraphView {
 							data[count][1] = pointRadius;
 							polarAxis.angle = theta + pointTheta;
 							Point sp3 = toScreen((int) Math.round(polarAxis.scale * pointRadius), 0);
-							drawDot(canvas, sp3.x, sp3.y, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, sp3.x, sp3.y, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Connect to the previous point and number this one.
-								canvas.drawLine(sp2.x, -sp2.y, sp3.x, -sp3.y, paint1);
+								canvas.drawLine(sp2.x, -sp2.y, sp3.x, -sp3.y, plotPaint);
 								if (tokenizer.hasMoreTokens()) {
-									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
+									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, plotPaint);
 								} else if (pointTheta != firstTheta || pointRadius != firstRadius) {
 									// The last point is numbered unless it coincides with the first one.
-									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
+									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, plotPaint);
 								}
 							} else {
-								canvas.drawText("(" + pointTheta + "," + pointRadius + ")", sp3.x + 5, -sp3.y - 5, paint1);
+								canvas.drawText("(" + pointTheta + "," + pointRadius + ")", sp3.x + 5, -sp3.y - 5, plotPaint);
 							}
 							count++;
 							polarAxis.angle = theta;
@@ -777,10 +777,10 @@ public class FunctionGraphView extends GraphView {
 	* Draws a dashed vertical line at the given x position.
 	*/
 	public void drawBreakMark(Canvas canvas, int x) {
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 		for (int pk = -viewHeight; pk <= viewHeight; pk = pk + 20) {
-			drawPlainLine(canvas, x, pk + 5, x, pk + 5 + 10, paint1);
+			drawPlainLine(canvas, x, pk + 5, x, pk + 5 + 10, plotPaint);
 		}
 	}
 
@@ -794,8 +794,8 @@ public class FunctionGraphView extends GraphView {
 		// Math.max and Math.min fall back to the grid values.
 		int xStart = (int) Math.max(gridStart, (intervals[indx][0]) * xAxis.scale);
 		int xEnd = (int) Math.min(gridEnd, (intervals[indx][1]) * xAxis.scale);
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 		// Sampling starts two steps before xStart so the first two passes only prime prevY and
 		// prevSy. At px, prevSy holds the screen y at px, sy the y at px + step, and dy0 the y at
 		// px + 2 steps. With a step of 2 and xStart = 100, the first segment drawn runs from x =
@@ -822,7 +822,7 @@ public class FunctionGraphView extends GraphView {
 				// A small tick is drawn on every third undefined step. tickCount is a field, so
 				// the pattern continues across calls.
 				if (tickCount % 3 == 1) {
-					drawPlainLine(canvas, px + 3, 4, px - 3, -4, paint1);
+					drawPlainLine(canvas, px + 3, 4, px - 3, -4, plotPaint);
 				}
 				tickCount++;
 				skipped = true;
@@ -830,13 +830,13 @@ public class FunctionGraphView extends GraphView {
 				drawBreakMark(canvas, px + 1);
 			} else if (skipped == true) {
 				// A zero-length line marks where the curve resumes after a gap.
-				drawPlainLine(canvas, px + 1, sy, px + 1, sy, paint1);
+				drawPlainLine(canvas, px + 1, sy, px + 1, sy, plotPaint);
 				skipped = false;
 			} else if ((prevSy * sy < 0) && (Math.abs(prevSy - sy) > 1200)) {
 				// A sign change with a big jump is taken for a vertical asymptote.
 				drawBreakMark(canvas, px + 1);
 			} else {
-				drawThickLine(canvas, px, prevSy, px + sampleStep, sy, paint1);
+				drawThickLine(canvas, px, prevSy, px + sampleStep, sy, plotPaint);
 				// When the evaluator sets stepJumped, one sample is skipped. prevSy takes the
 				// value at px + 2 steps, prevY the value at px + 3 steps, and px advances an extra
 				// step before the loop's own increment.
@@ -878,8 +878,8 @@ public class FunctionGraphView extends GraphView {
 		toScreen(y0, 0);
 		polarAxis.angle += raStep;
 		Point sp1 = toScreen(y1, 0);
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 
 		double argX = startT;
 		while (argX < endT - raStep) {
@@ -897,7 +897,7 @@ public class FunctionGraphView extends GraphView {
 					drawOpenCircle(canvas, point, (int) (scale * 4.0f + 0.5));
 				}
 			} else if (Double.isNaN(yp)) {
-				drawSegment(canvas, sp1, sp1, paint1);
+				drawSegment(canvas, sp1, sp1, plotPaint);
 			} else if (!(y1p * yp < 0) || !(Math.abs(y1p - yp) > 1200)) {
 				if (ExpressionSolver.stepJumped == true) {
 					// Skip one step.
@@ -911,7 +911,7 @@ public class FunctionGraphView extends GraphView {
 					argX = tArgValue;
 					continue;
 				}
-				drawSegment(canvas, sp1, sp2, paint1);
+				drawSegment(canvas, sp1, sp2, plotPaint);
 			}
 			y0 = y1;
 			y0p = y1p;
@@ -924,10 +924,10 @@ public class FunctionGraphView extends GraphView {
 	}
 
 	public final void drawOpenCircle(Canvas canvas, Point point, int radius) {
-		Paint paint1 = new Paint();
-		paint1.setStyle(Paint.Style.STROKE);
-		paint1.setColor(currentColor);
-		canvas.drawCircle(point.x, -point.y, radius, paint1);
+		Paint plotPaint = new Paint();
+		plotPaint.setStyle(Paint.Style.STROKE);
+		plotPaint.setColor(currentColor);
+		canvas.drawCircle(point.x, -point.y, radius, plotPaint);
 	}
 
 	/**
@@ -951,12 +951,12 @@ public class FunctionGraphView extends GraphView {
 
 		// Each row holds x^n, ..., x, 1 followed by y.
 		for (int k = 0; k <= rows; k++) {
-			double expBase = points[k][0];
-			double zz = points[k][1];
+			double pointX = points[k][0];
+			double pointY = points[k][1];
 			for (int c = rows; c >= 0; c--) {
-				numericArray[k][rows - c] = ExpressionSolver.power(expBase, c);
+				numericArray[k][rows - c] = ExpressionSolver.power(pointX, c);
 			}
-			numericArray[k][cols] = zz;
+			numericArray[k][cols] = pointY;
 	  	}                        
 
     	Matrix primary;
@@ -969,61 +969,61 @@ public class FunctionGraphView extends GraphView {
 	  	// The whole elimination is repeated for each coefficient. Row i1 of the solution column
 	  	// gives the coefficient of x^(rows - i1).
 	  	for (int i1 = 0; i1 <= rows; i1++) {
-			Matrix primary2 = new Matrix ("Upper Triangular of " + primary.label, primary.rows, primary.cols);
-			primary2.setValues(primary.data);
+			Matrix workingCopy = new Matrix ("Upper Triangular of " + primary.label, primary.rows, primary.cols);
+			workingCopy.setValues(primary.data);
 
 			double factor;
 			int i, j, t;
 
 			// Forward elimination to an upper triangular matrix.
-			int cols2 = primary2.cols;
-			if (primary2.augmented == true) {
-				cols2--;
+			int pivotCols = workingCopy.cols;
+			if (workingCopy.augmented == true) {
+				pivotCols--;
 			}
-			for (j = 0, i = 0; (j < cols2) && (i < primary2.rows); j++) {
-				int pivotRow = Matrix.findPivot(primary2.getColumn(j), i);
+			for (j = 0, i = 0; (j < pivotCols) && (i < workingCopy.rows); j++) {
+				int pivotRow = Matrix.findPivot(workingCopy.getColumn(j), i);
 				if (pivotRow >= 0) {
 					if (i != pivotRow) {
-						primary2.swapRows(i, pivotRow);
+						workingCopy.swapRows(i, pivotRow);
 					}
-					for ( t = i + 1; t < primary2.rows; t++) {
-						primary2.eliminate(t, i, j);
+					for ( t = i + 1; t < workingCopy.rows; t++) {
+						workingCopy.eliminate(t, i, j);
 					}
 					++i;
 				}
 			}
 			// Normalization and back substitution.
-			cols2 = primary2.cols;
-			if (primary2.augmented == true) {
-				cols2--;
+			pivotCols = workingCopy.cols;
+			if (workingCopy.augmented == true) {
+				pivotCols--;
 			}
-			for (j = 0, i = 0; (j < cols2) && (i < primary2.rows); j++) {
-				int pivotRow = Matrix.findPivot(primary2.getColumn(j), i);
+			for (j = 0, i = 0; (j < pivotCols) && (i < workingCopy.rows); j++) {
+				int pivotRow = Matrix.findPivot(workingCopy.getColumn(j), i);
 				if (pivotRow >= 0) {
 					if (i != pivotRow) {
-						primary2.swapRows(i, pivotRow);
+						workingCopy.swapRows(i, pivotRow);
 					}
-					factor = primary2.data[i][j];
-					for (int s = 0; s < primary2.cols; s++) {
-						primary2.data[i][s] /= factor;
+					factor = workingCopy.data[i][j];
+					for (int s = 0; s < workingCopy.cols; s++) {
+						workingCopy.data[i][s] /= factor;
 					}
 					for (t = 0; t < i; t++) {
-						primary2.eliminate(t, i, j);
+						workingCopy.eliminate(t, i, j);
 					}
 					++i;
 				}
 			}
-			primary2.augmented = true;
-				double[][] secondary = new double[primary2.rows][1];
-				for (int r = 0; r < primary2.rows; r++) {
-					secondary[r][0] = primary2.data[r][primary2.cols - 1];
+			workingCopy.augmented = true;
+				double[][] secondary = new double[workingCopy.rows][1];
+				for (int r = 0; r < workingCopy.rows; r++) {
+					secondary[r][0] = workingCopy.data[r][workingCopy.cols - 1];
 				}
 
-				Matrix secondary2;
-				secondary2 = new Matrix("Solution", secondary.length, secondary[0].length);
-				secondary2.setValues(secondary);
+				Matrix solutionMatrix;
+				solutionMatrix = new Matrix("Solution", secondary.length, secondary[0].length);
+				solutionMatrix.setValues(secondary);
 
-  				double coeff = secondary2.data[i1][0];
+  				double coeff = solutionMatrix.data[i1][0];
 				// Coefficients smaller than 0.000001 in magnitude count as zero and are left out.
 				if (Math.abs(coeff) < 0.000001) {
 					coeff = 0.0;
@@ -1060,7 +1060,7 @@ public class FunctionGraphView extends GraphView {
 	* @return The line as an expression of x, or "0" if it is not defined.
 	*/
 	public final String leastSquaresLine(double data[][], int count) {
-		double estim, estim2;
+		double lineSlope, lineIntercept;
 		double dm = 0;
 		double sumX = 0, sumY = 0, sumXY = 0, sumXX = 0;
 		for (int i = 0; i < count; i++) {
@@ -1076,24 +1076,24 @@ public class FunctionGraphView extends GraphView {
 		// dm = 6, slope = (39 − 27) / 6 = 2 and intercept = (45 − 39) / 6 = 1.
 		dm =(count * sumXX - sumX * sumX);
 		if (dm != 0) {
-			estim = (count * sumXY - sumX * sumY) / dm;
-			estim2 = (sumY * sumXX - sumX * sumXY) / dm;
+			lineSlope = (count * sumXY - sumX * sumY) / dm;
+			lineIntercept = (sumY * sumXX - sumX * sumXY) / dm;
 			String funcExprx;
-			if (estim2 == 0) {
-				funcExprx = ("" + estim + "x");
+			if (lineIntercept == 0) {
+				funcExprx = ("" + lineSlope + "x");
 			} else {
-				funcExprx = ("" + estim + "x + " + estim2);
+				funcExprx = ("" + lineSlope + "x + " + lineIntercept);
 			}
 			funcExprx = ExpressionSolver.substituteAll(funcExprx, ",", "");
 			if (funcExprx.indexOf("1x") == 0) {
 				funcExprx = funcExprx.substring(1);
 			}
-			if (estim2 == 0) {
+			if (lineIntercept == 0) {
 				// lineExpression is the display form with 4 digits. The returned string keeps full
 				// precision for evaluation.
-				lineExpression = ("" + ExpressionSolver.formatNumber(estim, 4, 0) + "x");            
+				lineExpression = ("" + ExpressionSolver.formatNumber(lineSlope, 4, 0) + "x");            
             } else {
-				lineExpression = ("" + ExpressionSolver.formatNumber(estim, 4, 0) + "x + " + ExpressionSolver.formatNumber(estim2, 4, 0));
+				lineExpression = ("" + ExpressionSolver.formatNumber(lineSlope, 4, 0) + "x + " + ExpressionSolver.formatNumber(lineIntercept, 4, 0));
             }
 			if (lineExpression.indexOf("1x") == 0) {
 				lineExpression = lineExpression.substring(1);
