@@ -257,7 +257,7 @@ public class FunctionGraphView extends GraphView {
 			}
 			graphPaint.setColor(currentColor);
 
-			// While dragging, a larger step and a spacing of at most 30 mean fewer samples per
+			// While dragging, a larger step and a density of at most 30 mean fewer samples per
 			// unit of the parameter.
 			if (dragging) {
 				sampleStep = baseSampleStep + 8;
@@ -277,23 +277,22 @@ public class FunctionGraphView extends GraphView {
 				case 2: {
 						Paint plotPaint = new Paint();
 						plotPaint.setColor(currentColor);
-						ExpressionSolver src = parametricFunctions[i][0];
-						ExpressionSolver dst = parametricFunctions[i][1];						
+						ExpressionSolver xOfT = parametricFunctions[i][0];
+						ExpressionSolver yOfT = parametricFunctions[i][1];						
 						double startT = parametricRange[i][0];
 						double endT = parametricRange[i][1];
 						// p(t)=(x,y)
-						double x = src.evaluateAtT(startT) * xAxis.scale;
-						double y = dst.evaluateAtT(startT) * yAxis.scale;
+						double x = xOfT.evaluateAtT(startT) * xAxis.scale;
+						double y = yOfT.evaluateAtT(startT) * yAxis.scale;
 						int prevX = (int) Math.round(x);
 						int prevY = (int) Math.round(y);
 						boolean skipped = Double.isNaN(x) || Double.isNaN(y);
 						// The parameter advances sampleStep / sampleDensity per segment. Over a
-						// range of 2π with a spacing of 30 and a step of 10, pk stops at 180,
+						// range of 2π with a density of 30 and a step of 10, pk stops at 180,
 						// giving 18 segments.
 						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
-							double parFact1 = (double) pk / sampleDensity + startT;
-							double xz2 = src.evaluateAtT(parFact1);
-							double yz2 = dst.evaluateAtT((double) pk / sampleDensity + startT);							
+							double xz2 = xOfT.evaluateAtT((double) pk / sampleDensity + startT);
+							double yz2 = yOfT.evaluateAtT((double) pk / sampleDensity + startT);							
 							int xz = clampY(xAxis.scale * xz2);
 							int yz = clampY(yAxis.scale * yz2);
 							// The NaN test uses the raw doubles because clampY returns an int.
@@ -457,8 +456,8 @@ public class FunctionGraphView extends GraphView {
 						Paint plotPaint = new Paint();
 						plotPaint.setColor(currentColor);
 						double baseAngle = polarAxis.angle;
-						ExpressionSolver src = parametricFunctions[i][0];
-						ExpressionSolver dst = parametricFunctions[i][1];
+						ExpressionSolver xOfT = parametricFunctions[i][0];
+						ExpressionSolver yOfT = parametricFunctions[i][1];
 						// The first component is the angle, the second one the radius.
 						double startT = parametricRange[i][0];
 						double endT = parametricRange[i][1];
@@ -470,18 +469,18 @@ public class FunctionGraphView extends GraphView {
 						if (endT >= +32767) {
 							endT = 2.0;
 						}
-						double parameterValueX = src.evaluateAtT(startT) + baseAngle;
+						double parameterValueX = xOfT.evaluateAtT(startT) + baseAngle;
 						// polarAxis.angle is set to each point's angle before toScreen is given
 						// the radius. It is restored after the loop because later drawing reads
 						// it.
 						polarAxis.angle = parameterValueX;
-						double parameterValueY = dst.evaluateAtT(startT) * polarAxis.scale;
+						double parameterValueY = yOfT.evaluateAtT(startT) * polarAxis.scale;
 						Point sp1 = toScreen((int) Math.round(parameterValueY), 0);
 						boolean skipped = Double.isNaN(parameterValueX) || Double.isNaN(parameterValueY);
 						Point sp2;
 						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
-							parameterValueY = dst.evaluateAtT((double) pk / sampleDensity + startT);
-							parameterValueX = src.evaluateAtT((double) pk / sampleDensity + startT) + baseAngle;
+							parameterValueY = yOfT.evaluateAtT((double) pk / sampleDensity + startT);
+							parameterValueX = xOfT.evaluateAtT((double) pk / sampleDensity + startT) + baseAngle;
 							int yz = (int) Math.round(polarAxis.scale * parameterValueY);
 							polarAxis.angle = parameterValueX;
 							sp2 = toScreen(yz, 0);
