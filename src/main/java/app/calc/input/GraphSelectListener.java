@@ -27,18 +27,18 @@ public final class GraphSelectListener implements CompoundButton.OnCheckedChange
 				if (text.equals("")) {
 					panel.checkBox.setChecked(false);
 					Toast.makeText(panel.getContext(),
-								   "Empty Expressions cannot be selected for Graphing/finding Intersections.", 0)
+								   "Empty Expressions cannot be selected for Graphing/finding Intersections.", Toast.LENGTH_SHORT)
 							.show();
 				} else if (ExpressionSolver.containsVariable(text, "ij")) {
 					Toast.makeText(panel.getContext(),
 								   "Expressions containing imaginary unit cannot be selected for Graphing/finding Intersections.",
-								   0)
+								   Toast.LENGTH_SHORT)
 							.show();
 					panel.checkBox.setChecked(false);
 				} else if (panel.helpButton.getText().equals("?")) {
 					Toast.makeText(panel.getContext(),
 								   "Expressions in error state cannot be selected for Graphing/finding Intersections.",
-								   0)
+								   Toast.LENGTH_SHORT)
 							.show();
 					panel.checkBox.setChecked(false);
 				} else {
@@ -51,7 +51,7 @@ public final class GraphSelectListener implements CompoundButton.OnCheckedChange
 					if (panel.isUnsolvable()) {
 						Toast.makeText(panel.getContext(),
 									   "Expressions with invalid intervals cannot be selected for Graphing/finding Intersections.",
-									   0)
+									   Toast.LENGTH_SHORT)
 								.show();
 						panel.checkBox.setChecked(false);
 					}
