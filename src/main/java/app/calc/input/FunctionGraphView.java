@@ -291,25 +291,25 @@ public class FunctionGraphView extends GraphView {
 						// range of 2π with a density of 30 and a step of 10, pk stops at 180,
 						// giving 18 segments.
 						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
-							double xz2 = xOfT.evaluateAtT((double) pk / sampleDensity + startT);
-							double yz2 = yOfT.evaluateAtT((double) pk / sampleDensity + startT);							
-							int xz = clampY(xAxis.scale * xz2);
-							int yz = clampY(yAxis.scale * yz2);
+							double xAtT = xOfT.evaluateAtT((double) pk / sampleDensity + startT);
+							double yAtT = yOfT.evaluateAtT((double) pk / sampleDensity + startT);							
+							int pixelX = clampY(xAxis.scale * xAtT);
+							int pixelY = clampY(yAxis.scale * yAtT);
 							// The NaN test uses the raw doubles because clampY returns an int.
-							if (Double.isNaN(xz2) || Double.isNaN(yz2)) {
+							if (Double.isNaN(xAtT) || Double.isNaN(yAtT)) {
 								// Undefined point: the curve is interrupted here.
-								prevX = xz;
-								prevY = yz;
+								prevX = pixelX;
+								prevY = pixelY;
 								skipped = true;
 								continue;
 							}
 							if (skipped == false) {
-								drawThickLine(canvas, prevX, prevY, xz, yz, plotPaint);
-								drawThickLine(canvas, prevX, prevY, xz, yz, plotPaint);
+								drawThickLine(canvas, prevX, prevY, pixelX, pixelY, plotPaint);
+								drawThickLine(canvas, prevX, prevY, pixelX, pixelY, plotPaint);
 							}
 							skipped = false;
-							prevX = xz;
-							prevY = yz;
+							prevX = pixelX;
+							prevY = pixelY;
 						}
 					}
 					break;
@@ -481,9 +481,9 @@ public class FunctionGraphView extends GraphView {
 						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
 							parameterValueY = yOfT.evaluateAtT((double) pk / sampleDensity + startT);
 							parameterValueX = xOfT.evaluateAtT((double) pk / sampleDensity + startT) + baseAngle;
-							int yz = (int) Math.round(polarAxis.scale * parameterValueY);
+							int radiusPx = (int) Math.round(polarAxis.scale * parameterValueY);
 							polarAxis.angle = parameterValueX;
-							sp2 = toScreen(yz, 0);
+							sp2 = toScreen(radiusPx, 0);
 							// Undefined point: the curve is interrupted here.
 							if (Double.isNaN(parameterValueX) || Double.isNaN(parameterValueY)) {
 								skipped = true;

@@ -488,8 +488,8 @@ public class GraphView extends View {
 
         UPPER_BOUND = canvasX2;
 
-        Point offX1,
-               offY1;
+        Point tickBase,
+               tickTip;
 
         // for each interval, draw one tick and its label.
         for (double canvasX = LOWER_BOUND; canvasX <= UPPER_BOUND; canvasX += scale) {
@@ -514,8 +514,8 @@ public class GraphView extends View {
                 tickHt =  (int) (5 * this.scale + 0.5);
             }
 
-            offX1 = toScreen((int) Math.round(canvasX), 0);
-            offY1 = toScreen((int) Math.round(canvasX), tickHt);
+            tickBase = toScreen((int) Math.round(canvasX), 0);
+            tickTip = toScreen((int) Math.round(canvasX), tickHt);
 
             String tickXStr = "";
 
@@ -545,11 +545,11 @@ public class GraphView extends View {
                     }
                 }
             }
-            drawPlainLine(canvas, offX1.x, offX1.y, offY1.x, offY1.y, paint);
+            drawPlainLine(canvas, tickBase.x, tickBase.y, tickTip.x, tickTip.y, paint);
 
             canvas.drawText(tickXStr,
-                    offY1.x + xOffset,
-                    -offY1.y + yOffset,
+                    tickTip.x + xOffset,
+                    -tickTip.y + yOffset,
                     paint);
 
         }
@@ -719,11 +719,11 @@ public class GraphView extends View {
                         xMax /= xAxis.scale;
 
                         // one grid line parallel to the y axis per step
-                        for (double gridLineRowCount = xMin; gridLineRowCount <= xMax; gridLineRowCount++) {
-                            int gridLineYOrigin;
+                        for (double gridLineIndex = xMin; gridLineIndex <= xMax; gridLineIndex++) {
+                            int gridLinePos;
 
-                            gridLineYOrigin = (int) Math.round(gridLineRowCount * xAxis.scale);
-                            Point lineOffset = toAxisCoords(gridLineYOrigin, 0);
+                            gridLinePos = (int) Math.round(gridLineIndex * xAxis.scale);
+                            Point lineOffset = toAxisCoords(gridLinePos, 0);
                             // panCanvas moves both the canvas and centerX/centerY, and the
                             // matching call after drawing undoes it; without the undo the origin
                             // would drift with every line. Bounds are relative to the origin, so
@@ -760,12 +760,12 @@ public class GraphView extends View {
                         xMin /= yAxis.scale;
                         xMax /= yAxis.scale;
 
-                        for (double gridLineRowCount = xMin; gridLineRowCount <= xMax; gridLineRowCount++) {
-                            int gridLineYOrigin;
+                        for (double gridLineIndex = xMin; gridLineIndex <= xMax; gridLineIndex++) {
+                            int gridLinePos;
 
-                            gridLineYOrigin = (int) Math.round(gridLineRowCount * yAxis.scale);
+                            gridLinePos = (int) Math.round(gridLineIndex * yAxis.scale);
                             // horizontal lines
-                            Point lineOffset = toAxisCoords(0, gridLineYOrigin);
+                            Point lineOffset = toAxisCoords(0, gridLinePos);
                             // The y offset is negated because canvas y grows downward while axis y
                             // grows upward. The undo below uses the opposite sign.
                             panCanvas(canvas, lineOffset.x,
