@@ -130,21 +130,21 @@ public class FunctionGraphView extends GraphView {
 		} 
 
 		// Extract the bounds.
-		String intervalString2 = intervalText.substring(intervalText.indexOf("("));
-		int coma = intervalString2.indexOf(',');
+		String boundsText = intervalText.substring(intervalText.indexOf("("));
+		int commaPos = boundsText.indexOf(',');
 		// Start.
-		ExpressionSolver conv = new ExpressionSolver(intervalString2.substring(1, coma));		
-		intervals[expressionNumber][0] = conv.evaluateFormula();
+		ExpressionSolver startSolver = new ExpressionSolver(boundsText.substring(1, commaPos));		
+		intervals[expressionNumber][0] = startSolver.evaluateFormula();
 		polarRange[expressionNumber][0] = intervals[expressionNumber][0];
 		parametricRange[expressionNumber][0] = intervals[expressionNumber][0];
 		// End.
-		ExpressionSolver conv2 = new ExpressionSolver(intervalString2.substring(coma + 1, intervalString2.length() - 1));		
-		intervals[expressionNumber][1] = conv2.evaluateFormula();
+		ExpressionSolver endSolver = new ExpressionSolver(boundsText.substring(commaPos + 1, boundsText.length() - 1));		
+		intervals[expressionNumber][1] = endSolver.evaluateFormula();
 		polarRange[expressionNumber][1] = intervals[expressionNumber][1];
 		parametricRange[expressionNumber][1] = intervals[expressionNumber][1];
 		// Interval text shown when the range is capped at 12\u03c0.
-		intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2)
-			+ intervalString2.substring(1, intervalString2.indexOf(","))
+		boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2)
+			+ boundsText.substring(1, boundsText.indexOf(","))
 			+ "+12\u03c0)";
 
 		if (graphTypes[expressionNumber] == 2) {
@@ -154,10 +154,10 @@ public class FunctionGraphView extends GraphView {
 				if (parametricRange[expressionNumber][0] == 0) {
 					// With a start of 0 the capped text is written as "(0, 12π)" instead of "(0,
 					// 0+12π)".
-					intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2) + (12)
+					boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2) + (12)
 						+ "\u03c0)";
 				}
-				parametricIntervals[expressionNumber] = intervalString2;
+				parametricIntervals[expressionNumber] = boundsText;
 			}
 		} else {
 			if (cartesian == false) {			  
@@ -165,10 +165,10 @@ public class FunctionGraphView extends GraphView {
 				if (polarRange[expressionNumber][1] - polarRange[expressionNumber][0] > 12 * Math.PI) {
 					polarRange[expressionNumber][1] = polarRange[expressionNumber][0] + 12 * Math.PI;
 					if (polarRange[expressionNumber][0] == 0) {
-						intervalString2 = intervalString2.substring(0, intervalString2.indexOf(",") + 2) + (12)
+						boundsText = boundsText.substring(0, boundsText.indexOf(",") + 2) + (12)
 							+ "\u03c0)";
 					}
-					functionIntervals[expressionNumber] = intervalString2;
+					functionIntervals[expressionNumber] = boundsText;
 				}				       
 			}
 		}    
@@ -178,22 +178,22 @@ public class FunctionGraphView extends GraphView {
 	* Parses all the expressions at a time.
 	* 
 	* @param expressions Array of the expressions to be parsed.
-	* @param expressionCount1 Number of expressions.
+	* @param newExpressionCount Number of expressions.
 	*/
-	public void parseExpressions(String[] expressions, int expressionCount1) {
+	public void parseExpressions(String[] expressions, int newExpressionCount) {
 		// Holds the caller's array itself, not a copy.
 		expressionTexts = expressions;
-		expressionCount = expressionCount1;
-		for (int k = 0; k < expressionCount1; k++) {
+		expressionCount = newExpressionCount;
+		for (int k = 0; k < newExpressionCount; k++) {
 			String expr = expressions[k];
 			// Cartesian function?
 			if (graphTypes[k] == 1) {
-				int indexOf1 = expr.indexOf("intvl=(");
+				int intervalIndex = expr.indexOf("intvl=(");
 				String intervalString = "";
-				if (indexOf1 >= 0) {
+				if (intervalIndex >= 0) {
 					// "intvl" is defined.
-					intervalString = expr.substring(indexOf1 + 7 - 1).trim();
-					expr = expr.substring(0, indexOf1).trim();
+					intervalString = expr.substring(intervalIndex + 7 - 1).trim();
+					expr = expr.substring(0, intervalIndex).trim();
 				}
 				try {
 					functions[k] = new ExpressionSolver(expr);
@@ -206,12 +206,12 @@ public class FunctionGraphView extends GraphView {
 				applyInterval(intervalString, k);
 			} else if (graphTypes[k] == 2) {
 				// Parametric function?
-				int indexOf2 = expr.indexOf("intvl=(");
+				int intervalIndex = expr.indexOf("intvl=(");
 				String intervalString = "";
-				if (indexOf2 >= 0) {
+				if (intervalIndex >= 0) {
 					// "intvl" is defined.
-					intervalString = expr.substring(indexOf2 + 7 - 1).trim();
-					expr = expr.substring(0, indexOf2).trim();
+					intervalString = expr.substring(intervalIndex + 7 - 1).trim();
+					expr = expr.substring(0, intervalIndex).trim();
 				}
 				// The two components are separated by a comma; without one there is no curve.
 				if (expr.indexOf(",") < 0) {
@@ -257,14 +257,14 @@ public class FunctionGraphView extends GraphView {
 			}
 			graphPaint.setColor(currentColor);
 
-			// While dragging, a larger step and a spacing of at most 30 mean fewer samples per
+			// While dragging, a larger step and a density of at most 30 mean fewer samples per
 			// unit of the parameter.
 			if (dragging) {
-				tickStepY = tickStepZ + 8;
-				initialSpacingY = Math.min(initialSpacingZ, 30);
+				sampleStep = baseSampleStep + 8;
+				sampleDensity = Math.min(baseSampleDensity, 30);
 			} else {
-				tickStepY = tickStepZ;
-				initialSpacingY = initialSpacingZ;
+				sampleStep = baseSampleStep;
+				sampleDensity = baseSampleDensity;
 			}
 
 			if (cartesian == true) {
@@ -275,58 +275,57 @@ public class FunctionGraphView extends GraphView {
 					break;
 
 				case 2: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
-						ExpressionSolver src = parametricFunctions[i][0];
-						ExpressionSolver dst = parametricFunctions[i][1];						
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
+						ExpressionSolver xOfT = parametricFunctions[i][0];
+						ExpressionSolver yOfT = parametricFunctions[i][1];						
 						double startT = parametricRange[i][0];
 						double endT = parametricRange[i][1];
 						// p(t)=(x,y)
-						double x = src.evaluateAtT(startT) * xAxis.scale;
-						double y = dst.evaluateAtT(startT) * yAxis.scale;
+						double x = xOfT.evaluateAtT(startT) * xAxis.scale;
+						double y = yOfT.evaluateAtT(startT) * yAxis.scale;
 						int prevX = (int) Math.round(x);
 						int prevY = (int) Math.round(y);
 						boolean skipped = Double.isNaN(x) || Double.isNaN(y);
-						// The parameter advances tickStepY / initialSpacingY per segment. Over a
-						// range of 2π with a spacing of 30 and a step of 10, pk stops at 180,
+						// The parameter advances sampleStep / sampleDensity per segment. Over a
+						// range of 2π with a density of 30 and a step of 10, pk stops at 180,
 						// giving 18 segments.
-						for (int pk = tickStepY; pk <= (endT - startT) * initialSpacingY; pk += tickStepY) {
-							double parFact1 = (double) pk / initialSpacingY + startT;
-							double xz2 = src.evaluateAtT(parFact1);
-							double yz2 = dst.evaluateAtT((double) pk / initialSpacingY + startT);							
-							int xz = clampY(xAxis.scale * xz2);
-							int yz = clampY(yAxis.scale * yz2);
+						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
+							double xAtT = xOfT.evaluateAtT((double) pk / sampleDensity + startT);
+							double yAtT = yOfT.evaluateAtT((double) pk / sampleDensity + startT);							
+							int pixelX = clampY(xAxis.scale * xAtT);
+							int pixelY = clampY(yAxis.scale * yAtT);
 							// The NaN test uses the raw doubles because clampY returns an int.
-							if (Double.isNaN(xz2) || Double.isNaN(yz2)) {
+							if (Double.isNaN(xAtT) || Double.isNaN(yAtT)) {
 								// Undefined point: the curve is interrupted here.
-								prevX = xz;
-								prevY = yz;
+								prevX = pixelX;
+								prevY = pixelY;
 								skipped = true;
 								continue;
 							}
 							if (skipped == false) {
-								drawThickLine(canvas, prevX, prevY, xz, yz, paint1);
-								drawThickLine(canvas, prevX, prevY, xz, yz, paint1);
+								drawThickLine(canvas, prevX, prevY, pixelX, pixelY, plotPaint);
+								drawThickLine(canvas, prevX, prevY, pixelX, pixelY, plotPaint);
 							}
 							skipped = false;
-							prevX = xz;
-							prevY = yz;
+							prevX = pixelX;
+							prevY = pixelY;
 						}
 					}
 					break;
 
 				case 4: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
 						// Each token must hold "x,y" with a comma. In Cartesian mode both ";" and
 						// space separate tokens.
 						StringTokenizer tokenizer = new StringTokenizer(pointSets[i].displayForm, "; ");
 						StringBuilder sb = new StringBuilder();
 						// Room for 32 points. A 33rd point raises ArrayIndexOutOfBoundsException.
 						double dataSet[][] = new double[32][33];
-						double parameterValueX, parameterValueY, firstX, firstY, mX, mY;
+						double parameterValueX, parameterValueY, firstX, firstY, prevPointX, prevPointY;
 						ExpressionSolver expr = new ExpressionSolver("1");
-						paint1.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
+						plotPaint.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
 						// First point.
 						if (tokenizer.hasMoreTokens()) {
 							String subExpression = tokenizer.nextToken();
@@ -341,23 +340,23 @@ public class FunctionGraphView extends GraphView {
 							dataSet[0][1] = firstY;
 							double roundedX = ExpressionSolver.roundTo(firstX, 2);
 							double roundedY = ExpressionSolver.roundTo(firstY, 2);
-							drawDot(canvas, xAxis.scale * firstX, firstY * yAxis.scale, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, xAxis.scale * firstX, firstY * yAxis.scale, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Labels negate y because canvas y grows downward. Each label sits
 								// 5 px right of and 5 px above its point.
-								canvas.drawText("1", (float) (xAxis.scale * firstX + 5.0), (float) (-firstY * yAxis.scale - 5.0), paint1);
+								canvas.drawText("1", (float) (xAxis.scale * firstX + 5.0), (float) (-firstY * yAxis.scale - 5.0), plotPaint);
 							} else {
 								canvas.drawText("(" + roundedX + ", " + roundedY + ")", (float) (xAxis.scale * firstX + 5.0),
-										(float) (-firstY * yAxis.scale - 5.0), paint1);
+										(float) (-firstY * yAxis.scale - 5.0), plotPaint);
 							}
 						} else {
 							firstY = 0;
 							firstX = 0;
 						}
-						// mX and mY hold the previous point, which mode 2 connects to the next
+						// prevPointX and prevPointY hold the previous point, which mode 2 connects to the next
 						// one.
-						mY = firstY;
-						mX = firstX;
+						prevPointY = firstY;
+						prevPointX = firstX;
 						// Other points.
 						int count = 1;
 						while (tokenizer.hasMoreTokens()) {
@@ -373,26 +372,26 @@ public class FunctionGraphView extends GraphView {
 							dataSet[count][1] = parameterValueY;
 							double roundedX = ExpressionSolver.roundTo(parameterValueX, 2);
 							double roundedY = ExpressionSolver.roundTo(parameterValueY, 2);
-							drawDot(canvas, xAxis.scale * parameterValueX, yAxis.scale * parameterValueY, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, xAxis.scale * parameterValueX, yAxis.scale * parameterValueY, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Connect to the previous point and number this one.
-								canvas.drawLine((float) (mX * xAxis.scale), (float) (-mY * yAxis.scale),
-										(float) (xAxis.scale * parameterValueX), (float) (yAxis.scale * -parameterValueY), paint1);
+								canvas.drawLine((float) (prevPointX * xAxis.scale), (float) (-prevPointY * yAxis.scale),
+										(float) (xAxis.scale * parameterValueX), (float) (yAxis.scale * -parameterValueY), plotPaint);
 								if (tokenizer.hasMoreTokens()) {
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
-											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
+											(float) (yAxis.scale * -parameterValueY - 5.0), plotPaint);
 								} else if (parameterValueX != firstX || parameterValueY != firstY) {
 									// The last point is numbered unless it coincides with the first one.
 									canvas.drawText("" + (count + 1), (float) (xAxis.scale * parameterValueX + 5.0),
-											(float) (yAxis.scale * -parameterValueY - 5.0), paint1);
+											(float) (yAxis.scale * -parameterValueY - 5.0), plotPaint);
 								}
 							} else {
 								canvas.drawText("(" + roundedX + ", " + roundedY + ")", (float) (xAxis.scale * parameterValueX + 5.0),
-										(float) (-parameterValueY * yAxis.scale - 5.0), paint1);
+										(float) (-parameterValueY * yAxis.scale - 5.0), plotPaint);
 							}
 							count++;
-							mY = parameterValueY;
-							mX = parameterValueX;
+							prevPointY = parameterValueY;
+							prevPointX = parameterValueX;
 						}
 
 						// The fitted curve is stored in slot 0, replacing the first expression's
@@ -454,11 +453,11 @@ public class FunctionGraphView extends GraphView {
 					drawPolar(canvas, i);
 					break;
 				case 2: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
-						double theta_2 = polarAxis.angle;
-						ExpressionSolver src = parametricFunctions[i][0];
-						ExpressionSolver dst = parametricFunctions[i][1];
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
+						double baseAngle = polarAxis.angle;
+						ExpressionSolver xOfT = parametricFunctions[i][0];
+						ExpressionSolver yOfT = parametricFunctions[i][1];
 						// The first component is the angle, the second one the radius.
 						double startT = parametricRange[i][0];
 						double endT = parametricRange[i][1];
@@ -470,21 +469,21 @@ public class FunctionGraphView extends GraphView {
 						if (endT >= +32767) {
 							endT = 2.0;
 						}
-						double parameterValueX = src.evaluateAtT(startT) + theta_2;
+						double parameterValueX = xOfT.evaluateAtT(startT) + baseAngle;
 						// polarAxis.angle is set to each point's angle before toScreen is given
 						// the radius. It is restored after the loop because later drawing reads
 						// it.
 						polarAxis.angle = parameterValueX;
-						double parameterValueY = dst.evaluateAtT(startT) * polarAxis.scale;
+						double parameterValueY = yOfT.evaluateAtT(startT) * polarAxis.scale;
 						Point sp1 = toScreen((int) Math.round(parameterValueY), 0);
 						boolean skipped = Double.isNaN(parameterValueX) || Double.isNaN(parameterValueY);
 						Point sp2;
-						for (int pk = tickStepY; pk <= (endT - startT) * initialSpacingY; pk += tickStepY) {
-							parameterValueY = dst.evaluateAtT((double) pk / initialSpacingY + startT);
-							parameterValueX = src.evaluateAtT((double) pk / initialSpacingY + startT) + theta_2;
-							int yz = (int) Math.round(polarAxis.scale * parameterValueY);
+						for (int pk = sampleStep; pk <= (endT - startT) * sampleDensity; pk += sampleStep) {
+							parameterValueY = yOfT.evaluateAtT((double) pk / sampleDensity + startT);
+							parameterValueX = xOfT.evaluateAtT((double) pk / sampleDensity + startT) + baseAngle;
+							int radiusPx = (int) Math.round(polarAxis.scale * parameterValueY);
 							polarAxis.angle = parameterValueX;
-							sp2 = toScreen(yz, 0);
+							sp2 = toScreen(radiusPx, 0);
 							// Undefined point: the curve is interrupted here.
 							if (Double.isNaN(parameterValueX) || Double.isNaN(parameterValueY)) {
 								skipped = true;
@@ -492,18 +491,18 @@ public class FunctionGraphView extends GraphView {
 								continue;
 							}
 							if (skipped == false) {
-								drawSegment(canvas, sp1, sp2, paint1);
-								drawSegment(canvas, sp1, sp2, paint1);
+								drawSegment(canvas, sp1, sp2, plotPaint);
+								drawSegment(canvas, sp1, sp2, plotPaint);
 							}
 							skipped = false;
 							sp1 = sp2;
 						}
-						polarAxis.angle = theta_2;
+						polarAxis.angle = baseAngle;
 					}
 					break;
 				case 4: {
-						Paint paint1 = new Paint();
-						paint1.setColor(currentColor);
+						Paint plotPaint = new Paint();
+						plotPaint.setColor(currentColor);
 						// In polar mode only ";" separates points, and each point is read as
 						// (angle, radius).
 						StringTokenizer tokenizer = new StringTokenizer(pointSets[i].displayForm, ";");
@@ -514,7 +513,7 @@ public class FunctionGraphView extends GraphView {
 						// restored after every point.
 						double theta = polarAxis.angle;
 						ExpressionSolver expr = new ExpressionSolver("1");
-						paint1.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
+						plotPaint.setTextSize(getResources().getDimension(R.dimen.textSize_axisLabel) - 2);
 						// Each point is (angle, radius).
 						double firstTheta, firstRadius;
 						if (tokenizer.hasMoreTokens()) {
@@ -530,11 +529,11 @@ public class FunctionGraphView extends GraphView {
 							sp2 = toScreen((int) Math.round(polarAxis.scale * firstRadius), 0);
 							data[0][0] = firstTheta;
 							data[0][1] = firstRadius;
-							drawDot(canvas, sp2.x, sp2.y, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, sp2.x, sp2.y, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
-								canvas.drawText("1", sp2.x + 5, -sp2.y - 5, paint1);
+								canvas.drawText("1", sp2.x + 5, -sp2.y - 5, plotPaint);
 							} else {
-								canvas.drawText("(" + firstTheta + ", " + firstRadius + ")", sp2.x + 5, -sp2.y - 5, paint1);
+								canvas.drawText("(" + firstTheta + ", " + firstRadius + ")", sp2.x + 5, -sp2.y - 5, plotPaint);
 							}
 							polarAxis.angle = theta;
 						} else {
@@ -556,18 +555,18 @@ public class FunctionGraphView extends GraphView {
 							data[count][1] = pointRadius;
 							polarAxis.angle = theta + pointTheta;
 							Point sp3 = toScreen((int) Math.round(polarAxis.scale * pointRadius), 0);
-							drawDot(canvas, sp3.x, sp3.y, (int) (scale * 4 + 0.5), paint1);
+							drawDot(canvas, sp3.x, sp3.y, (int) (scale * 4 + 0.5), plotPaint);
 							if (mode == 2) {
 								// Connect to the previous point and number this one.
-								canvas.drawLine(sp2.x, -sp2.y, sp3.x, -sp3.y, paint1);
+								canvas.drawLine(sp2.x, -sp2.y, sp3.x, -sp3.y, plotPaint);
 								if (tokenizer.hasMoreTokens()) {
-									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
+									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, plotPaint);
 								} else if (pointTheta != firstTheta || pointRadius != firstRadius) {
 									// The last point is numbered unless it coincides with the first one.
-									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, paint1);
+									canvas.drawText("" + (count + 1), sp3.x + 5, -sp3.y - 5, plotPaint);
 								}
 							} else {
-								canvas.drawText("(" + pointTheta + "," + pointRadius + ")", sp3.x + 5, -sp3.y - 5, paint1);
+								canvas.drawText("(" + pointTheta + "," + pointRadius + ")", sp3.x + 5, -sp3.y - 5, plotPaint);
 							}
 							count++;
 							polarAxis.angle = theta;
@@ -777,10 +776,10 @@ public class FunctionGraphView extends GraphView {
 	* Draws a dashed vertical line at the given x position.
 	*/
 	public void drawBreakMark(Canvas canvas, int x) {
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 		for (int pk = -viewHeight; pk <= viewHeight; pk = pk + 20) {
-			drawPlainLine(canvas, x, pk + 5, x, pk + 5 + 10, paint1);
+			drawPlainLine(canvas, x, pk + 5, x, pk + 5 + 10, plotPaint);
 		}
 	}
 
@@ -788,26 +787,26 @@ public class FunctionGraphView extends GraphView {
 		ExpressionSolver f1 = functions[indx];
 		currentFunction = f1;
 		ExpressionSolver.stepJumped = false;
-		double gox = computeGridOrigin().x;
-		double goy = computeGridOrigin().y;
+		double gridStart = computeGridRange().x;
+		double gridEnd = computeGridRange().y;
 		// Bounds are in pixels. An infinite interval bound times the scale stays infinite, so
 		// Math.max and Math.min fall back to the grid values.
-		int xStart = (int) Math.max(gox, (intervals[indx][0]) * xAxis.scale);
-		int xEnd = (int) Math.min(goy, (intervals[indx][1]) * xAxis.scale);
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		int xStart = (int) Math.max(gridStart, (intervals[indx][0]) * xAxis.scale);
+		int xEnd = (int) Math.min(gridEnd, (intervals[indx][1]) * xAxis.scale);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 		// Sampling starts two steps before xStart so the first two passes only prime prevY and
 		// prevSy. At px, prevSy holds the screen y at px, sy the y at px + step, and dy0 the y at
 		// px + 2 steps. With a step of 2 and xStart = 100, the first segment drawn runs from x =
 		// 100 to x = 102.
-		int px = xStart - tickStepY * 2;
+		int px = xStart - sampleStep * 2;
 		double prevY = 0;
 		int prevSy = 0;
 		boolean skipped = false;
 		// The function is evaluated two steps ahead of the segment being drawn.
-		for (; px < xEnd; px += tickStepY) {
+		for (; px < xEnd; px += sampleStep) {
 			int sy = clampY(prevY);
-			double dy0 = f1.evaluateAtXY((tickStepY * 2 + (double) px) / xAxis.scale) * yAxis.scale;
+			double dy0 = f1.evaluateAtXY((sampleStep * 2 + (double) px) / xAxis.scale) * yAxis.scale;
 			if (px < xStart) {
 				prevY = dy0;
 				prevSy = sy;
@@ -822,7 +821,7 @@ public class FunctionGraphView extends GraphView {
 				// A small tick is drawn on every third undefined step. tickCount is a field, so
 				// the pattern continues across calls.
 				if (tickCount % 3 == 1) {
-					drawPlainLine(canvas, px + 3, 4, px - 3, -4, paint1);
+					drawPlainLine(canvas, px + 3, 4, px - 3, -4, plotPaint);
 				}
 				tickCount++;
 				skipped = true;
@@ -830,20 +829,20 @@ public class FunctionGraphView extends GraphView {
 				drawBreakMark(canvas, px + 1);
 			} else if (skipped == true) {
 				// A zero-length line marks where the curve resumes after a gap.
-				drawPlainLine(canvas, px + 1, sy, px + 1, sy, paint1);
+				drawPlainLine(canvas, px + 1, sy, px + 1, sy, plotPaint);
 				skipped = false;
 			} else if ((prevSy * sy < 0) && (Math.abs(prevSy - sy) > 1200)) {
 				// A sign change with a big jump is taken for a vertical asymptote.
 				drawBreakMark(canvas, px + 1);
 			} else {
-				drawThickLine(canvas, px, prevSy, px + tickStepY, sy, paint1);
+				drawThickLine(canvas, px, prevSy, px + sampleStep, sy, plotPaint);
 				// When the evaluator sets stepJumped, one sample is skipped. prevSy takes the
 				// value at px + 2 steps, prevY the value at px + 3 steps, and px advances an extra
 				// step before the loop's own increment.
 				if (ExpressionSolver.stepJumped == true) {
 					prevSy = clampY(dy0);
-					prevY = f1.evaluateAtXY((px + (double) (tickStepY * 3)) / xAxis.scale) * yAxis.scale;
-					px += tickStepY;
+					prevY = f1.evaluateAtXY((px + (double) (sampleStep * 3)) / xAxis.scale) * yAxis.scale;
+					px += sampleStep;
 					continue;
 				}
 			}
@@ -869,7 +868,7 @@ public class FunctionGraphView extends GraphView {
 		// is restored from theta at the end.
 		polarAxis.angle += startT;
 		// Angle step in radians.
-		double raStep = tickStepY * Math.PI / 180;
+		double raStep = sampleStep * Math.PI / 180;
 		double y0p = f.evaluateAtXY(startT - raStep) * polarAxis.scale;
 		double y1p = f.evaluateAtXY(startT) * polarAxis.scale;
 		int y0 = clampY(y0p);
@@ -878,8 +877,8 @@ public class FunctionGraphView extends GraphView {
 		toScreen(y0, 0);
 		polarAxis.angle += raStep;
 		Point sp1 = toScreen(y1, 0);
-		Paint paint1 = new Paint();
-		paint1.setColor(currentColor);
+		Paint plotPaint = new Paint();
+		plotPaint.setColor(currentColor);
 
 		double argX = startT;
 		while (argX < endT - raStep) {
@@ -897,7 +896,7 @@ public class FunctionGraphView extends GraphView {
 					drawOpenCircle(canvas, point, (int) (scale * 4.0f + 0.5));
 				}
 			} else if (Double.isNaN(yp)) {
-				drawSegment(canvas, sp1, sp1, paint1);
+				drawSegment(canvas, sp1, sp1, plotPaint);
 			} else if (!(y1p * yp < 0) || !(Math.abs(y1p - yp) > 1200)) {
 				if (ExpressionSolver.stepJumped == true) {
 					// Skip one step.
@@ -911,7 +910,7 @@ public class FunctionGraphView extends GraphView {
 					argX = tArgValue;
 					continue;
 				}
-				drawSegment(canvas, sp1, sp2, paint1);
+				drawSegment(canvas, sp1, sp2, plotPaint);
 			}
 			y0 = y1;
 			y0p = y1p;
@@ -924,10 +923,10 @@ public class FunctionGraphView extends GraphView {
 	}
 
 	public final void drawOpenCircle(Canvas canvas, Point point, int radius) {
-		Paint paint1 = new Paint();
-		paint1.setStyle(Paint.Style.STROKE);
-		paint1.setColor(currentColor);
-		canvas.drawCircle(point.x, -point.y, radius, paint1);
+		Paint plotPaint = new Paint();
+		plotPaint.setStyle(Paint.Style.STROKE);
+		plotPaint.setColor(currentColor);
+		canvas.drawCircle(point.x, -point.y, radius, plotPaint);
 	}
 
 	/**
@@ -951,12 +950,12 @@ public class FunctionGraphView extends GraphView {
 
 		// Each row holds x^n, ..., x, 1 followed by y.
 		for (int k = 0; k <= rows; k++) {
-			double expBase = points[k][0];
-			double zz = points[k][1];
+			double pointX = points[k][0];
+			double pointY = points[k][1];
 			for (int c = rows; c >= 0; c--) {
-				numericArray[k][rows - c] = ExpressionSolver.power(expBase, c);
+				numericArray[k][rows - c] = ExpressionSolver.power(pointX, c);
 			}
-			numericArray[k][cols] = zz;
+			numericArray[k][cols] = pointY;
 	  	}                        
 
     	Matrix primary;
@@ -969,61 +968,61 @@ public class FunctionGraphView extends GraphView {
 	  	// The whole elimination is repeated for each coefficient. Row i1 of the solution column
 	  	// gives the coefficient of x^(rows - i1).
 	  	for (int i1 = 0; i1 <= rows; i1++) {
-			Matrix primary2 = new Matrix ("Upper Triangular of " + primary.label, primary.rows, primary.cols);
-			primary2.setValues(primary.data);
+			Matrix workingCopy = new Matrix ("Upper Triangular of " + primary.label, primary.rows, primary.cols);
+			workingCopy.setValues(primary.data);
 
 			double factor;
 			int i, j, t;
 
 			// Forward elimination to an upper triangular matrix.
-			int cols2 = primary2.cols;
-			if (primary2.augmented == true) {
-				cols2--;
+			int pivotCols = workingCopy.cols;
+			if (workingCopy.augmented == true) {
+				pivotCols--;
 			}
-			for (j = 0, i = 0; (j < cols2) && (i < primary2.rows); j++) {
-				int pivotRow = Matrix.findPivot(primary2.getColumn(j), i);
+			for (j = 0, i = 0; (j < pivotCols) && (i < workingCopy.rows); j++) {
+				int pivotRow = Matrix.findPivot(workingCopy.getColumn(j), i);
 				if (pivotRow >= 0) {
 					if (i != pivotRow) {
-						primary2.swapRows(i, pivotRow);
+						workingCopy.swapRows(i, pivotRow);
 					}
-					for ( t = i + 1; t < primary2.rows; t++) {
-						primary2.eliminate(t, i, j);
+					for ( t = i + 1; t < workingCopy.rows; t++) {
+						workingCopy.eliminate(t, i, j);
 					}
 					++i;
 				}
 			}
 			// Normalization and back substitution.
-			cols2 = primary2.cols;
-			if (primary2.augmented == true) {
-				cols2--;
+			pivotCols = workingCopy.cols;
+			if (workingCopy.augmented == true) {
+				pivotCols--;
 			}
-			for (j = 0, i = 0; (j < cols2) && (i < primary2.rows); j++) {
-				int pivotRow = Matrix.findPivot(primary2.getColumn(j), i);
+			for (j = 0, i = 0; (j < pivotCols) && (i < workingCopy.rows); j++) {
+				int pivotRow = Matrix.findPivot(workingCopy.getColumn(j), i);
 				if (pivotRow >= 0) {
 					if (i != pivotRow) {
-						primary2.swapRows(i, pivotRow);
+						workingCopy.swapRows(i, pivotRow);
 					}
-					factor = primary2.data[i][j];
-					for (int s = 0; s < primary2.cols; s++) {
-						primary2.data[i][s] /= factor;
+					factor = workingCopy.data[i][j];
+					for (int s = 0; s < workingCopy.cols; s++) {
+						workingCopy.data[i][s] /= factor;
 					}
 					for (t = 0; t < i; t++) {
-						primary2.eliminate(t, i, j);
+						workingCopy.eliminate(t, i, j);
 					}
 					++i;
 				}
 			}
-			primary2.augmented = true;
-				double[][] secondary = new double[primary2.rows][1];
-				for (int r = 0; r < primary2.rows; r++) {
-					secondary[r][0] = primary2.data[r][primary2.cols - 1];
+			workingCopy.augmented = true;
+				double[][] secondary = new double[workingCopy.rows][1];
+				for (int r = 0; r < workingCopy.rows; r++) {
+					secondary[r][0] = workingCopy.data[r][workingCopy.cols - 1];
 				}
 
-				Matrix secondary2;
-				secondary2 = new Matrix("Solution", secondary.length, secondary[0].length);
-				secondary2.setValues(secondary);
+				Matrix solutionMatrix;
+				solutionMatrix = new Matrix("Solution", secondary.length, secondary[0].length);
+				solutionMatrix.setValues(secondary);
 
-  				double coeff = secondary2.data[i1][0];
+  				double coeff = solutionMatrix.data[i1][0];
 				// Coefficients smaller than 0.000001 in magnitude count as zero and are left out.
 				if (Math.abs(coeff) < 0.000001) {
 					coeff = 0.0;
@@ -1060,7 +1059,7 @@ public class FunctionGraphView extends GraphView {
 	* @return The line as an expression of x, or "0" if it is not defined.
 	*/
 	public final String leastSquaresLine(double data[][], int count) {
-		double estim, estim2;
+		double lineSlope, lineIntercept;
 		double dm = 0;
 		double sumX = 0, sumY = 0, sumXY = 0, sumXX = 0;
 		for (int i = 0; i < count; i++) {
@@ -1076,24 +1075,24 @@ public class FunctionGraphView extends GraphView {
 		// dm = 6, slope = (39 − 27) / 6 = 2 and intercept = (45 − 39) / 6 = 1.
 		dm =(count * sumXX - sumX * sumX);
 		if (dm != 0) {
-			estim = (count * sumXY - sumX * sumY) / dm;
-			estim2 = (sumY * sumXX - sumX * sumXY) / dm;
+			lineSlope = (count * sumXY - sumX * sumY) / dm;
+			lineIntercept = (sumY * sumXX - sumX * sumXY) / dm;
 			String funcExprx;
-			if (estim2 == 0) {
-				funcExprx = ("" + estim + "x");
+			if (lineIntercept == 0) {
+				funcExprx = ("" + lineSlope + "x");
 			} else {
-				funcExprx = ("" + estim + "x + " + estim2);
+				funcExprx = ("" + lineSlope + "x + " + lineIntercept);
 			}
 			funcExprx = ExpressionSolver.substituteAll(funcExprx, ",", "");
 			if (funcExprx.indexOf("1x") == 0) {
 				funcExprx = funcExprx.substring(1);
 			}
-			if (estim2 == 0) {
+			if (lineIntercept == 0) {
 				// lineExpression is the display form with 4 digits. The returned string keeps full
 				// precision for evaluation.
-				lineExpression = ("" + ExpressionSolver.formatNumber(estim, 4, 0) + "x");            
+				lineExpression = ("" + ExpressionSolver.formatNumber(lineSlope, 4, 0) + "x");            
             } else {
-				lineExpression = ("" + ExpressionSolver.formatNumber(estim, 4, 0) + "x + " + ExpressionSolver.formatNumber(estim2, 4, 0));
+				lineExpression = ("" + ExpressionSolver.formatNumber(lineSlope, 4, 0) + "x + " + ExpressionSolver.formatNumber(lineIntercept, 4, 0));
             }
 			if (lineExpression.indexOf("1x") == 0) {
 				lineExpression = lineExpression.substring(1);

@@ -37,17 +37,17 @@ public class GraphView extends View {
         }
 
         // x coordinate on this axis for the given y coordinate
-        public int projectX(int x) {
-            return (int) Math.round(x * ExpressionSolver.cot(angle));
+        public int projectX(int y) {
+            return (int) Math.round(y * ExpressionSolver.cot(angle));
         }
 
         // y coordinate on this axis for the given x coordinate
-        public int projectY(int y) {
-            return (int) Math.round(y * ExpressionSolver.tan(angle));
+        public int projectY(int x) {
+            return (int) Math.round(x * ExpressionSolver.tan(angle));
         }
 
         // true if the axis is horizontal
-        public boolean isAxisAligned() {
+        public boolean runsHorizontally() {
             // This is exact equality, so an angle merely close to 0 or pi does not count.
             if (Math.abs(ExpressionSolver.cos(angle)) == 1)
                 return true;
@@ -161,8 +161,8 @@ public class GraphView extends View {
                 centerY;
 
     public int defaultStep;                 // default sample step (the "normal" graph speed)
-    public int tickStepY;
-    public int tickStepZ;
+    public int sampleStep;
+    public int baseSampleStep;
 
     public String   labelStepX;
     public String currentLabelStep;
@@ -184,8 +184,8 @@ public class GraphView extends View {
     public boolean drawGrid;               // whether or not to draw the grid at all
 
     public int defaultDensity;              // default samples per unit (the "normal" graph speed)
-    public int initialSpacingY;
-    public int initialSpacingZ;
+    public int sampleDensity;
+    public int baseSampleDensity;
 
     public double rightAngle = Math.PI / 2;
 
@@ -213,7 +213,7 @@ public class GraphView extends View {
     // third side b * c of a triangle by the law of cosines, the second side b * a found by the law of sines:
     // a = sin(theta) / sin(beta), angle between them = pi - (beta + theta)
     public int polarRadius(double b, double beta, double theta) {
-        // theta 0 returns exactly b. sin(beta) is a divisor, and computeGridOrigin calls this only
+        // theta 0 returns exactly b. sin(beta) is a divisor, and computeGridRange calls this only
         // after ruling out axes within |sin| 0.05 of parallel.
         return (int) (b * Math.sqrt(ExpressionSolver.sin(theta) / ExpressionSolver.sin(beta) * ExpressionSolver.sin(theta) / ExpressionSolver.sin(beta) + 1
                         - ExpressionSolver.cos(Math.PI - (beta + theta)) * (2 * ExpressionSolver.sin(theta))
@@ -242,12 +242,12 @@ public class GraphView extends View {
         firstDraw = true;
 
         defaultDensity = 40;
-        initialSpacingY = 40;
-        initialSpacingZ = 40;
+        sampleDensity = 40;
+        baseSampleDensity = 40;
 
         defaultStep = 5;
-        tickStepY = 5;
-        tickStepZ = 5;
+        sampleStep = 5;
+        baseSampleStep = 5;
 
         initialScaleX = 1 * unit;
         initialScaleY = 2 * unit / 2;
@@ -282,8 +282,8 @@ public class GraphView extends View {
         backgroundColor = Color.WHITE;
     }
 
-    public void setNightMode(boolean yep) {
-        if(yep) {
+    public void setNightMode(boolean nightMode) {
+        if(nightMode) {
             backgroundColor = Color.BLACK;
             axisColor = Color.GRAY;
             gridColor = Color.DKGRAY;
@@ -391,31 +391,31 @@ public class GraphView extends View {
 
 
     // range of grid line positions along the x axis, as (first, last)
-    public Point computeGridOrigin() {
+    public Point computeGridRange() {
 
-        double xGridX;
-        double yGridX;
+        double gridStart;
+        double gridEnd;
 
         // these axes are (nearly) parallel, so a bounding rectangle will not be formed.
         if (Math.abs(ExpressionSolver.sin(xAxis.angle - yAxis.angle)) <= 0.05)
             return new Point(-viewWidth, viewWidth);
 
-        if (yAxis.isAxisAligned() && (isThirdQuadrant(xAxis.angle)
+        if (yAxis.runsHorizontally() && (isThirdQuadrant(xAxis.angle)
                 || ExpressionSolver.sin(xAxis.angle) < 0 && ExpressionSolver.cos(xAxis.angle) > 0)) {
-            xGridX = -(bottomBound / ExpressionSolver.sin(xAxis.angle));
-            yGridX = -(topBound / ExpressionSolver.sin(xAxis.angle));
-        } else if (yAxis.isAxisAligned()) {
-            xGridX = bottomBound / ExpressionSolver.sin(xAxis.angle);
-            yGridX = topBound / ExpressionSolver.sin(xAxis.angle);
+            gridStart = -(bottomBound / ExpressionSolver.sin(xAxis.angle));
+            gridEnd = -(topBound / ExpressionSolver.sin(xAxis.angle));
+        } else if (yAxis.runsHorizontally()) {
+            gridStart = bottomBound / ExpressionSolver.sin(xAxis.angle);
+            gridEnd = topBound / ExpressionSolver.sin(xAxis.angle);
 
-            return new Point((int) xGridX, (int) yGridX);
+            return new Point((int) gridStart, (int) gridEnd);
         } else {
             if (ExpressionSolver.tan(yAxis.angle) >= 0) {
-                xGridX = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * topBound,
+                gridStart = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * topBound,
                         yAxis.angle - xAxis.angle,
                         xAxis.angle);
 
-                yGridX =
+                gridEnd =
                         polarRadius(maxX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
                                 yAxis.angle - xAxis.angle,
                                 xAxis.angle
@@ -423,32 +423,32 @@ public class GraphView extends View {
 
             } else
                 if (!(ExpressionSolver.tan(yAxis.angle) >= 0)) {
-                    xGridX = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
+                    gridStart = polarRadius(minX - ExpressionSolver.cot(yAxis.angle) * bottomBound,
                             yAxis.angle - xAxis.angle,
                             xAxis.angle);
 
-                    yGridX =
+                    gridEnd =
                             polarRadius(maxX - ExpressionSolver.cot(yAxis.angle) * topBound,
                                     yAxis.angle - xAxis.angle,
                                     xAxis.angle
                             );
                 }
                 else {
-                    xGridX = -13;
-                    yGridX = -17;
+                    gridStart = -13;
+                    gridEnd = -17;
                 }
         }
 
         // for these orientations the two ends come out swapped and negated
         if ((ExpressionSolver.sin(xAxis.angle) > 0 && ExpressionSolver.cos(xAxis.angle) <= 0)
             || isThirdQuadrant(xAxis.angle)) {
-            double oldxGridX = xGridX;
-            double oldyGridX = yGridX;
-            xGridX = -oldyGridX;
-            yGridX = -oldxGridX;
+            double oldGridStart = gridStart;
+            double oldGridEnd = gridEnd;
+            gridStart = -oldGridEnd;
+            gridEnd = -oldGridStart;
         }
 
-        return new Point((int) xGridX, (int) yGridX);
+        return new Point((int) gridStart, (int) gridEnd);
     }
 
     /**
@@ -466,8 +466,8 @@ public class GraphView extends View {
 
         // This local scale is the pixel distance between ticks (axis scale times multiplier).
         // Inside the loop, this.scale is the density factor used for the tick height.
-        double scaleAfterMultiplierAndUsingDegrees = axis.majorTicks * axis.scale;
-        double scale = Math.abs(scaleAfterMultiplierAndUsingDegrees);
+        double signedTickSpacing = axis.majorTicks * axis.scale;
+        double scale = Math.abs(signedTickSpacing);
 
         int canvasX1 = axis.getBoundaryDistance();
         int canvasX2;
@@ -488,8 +488,8 @@ public class GraphView extends View {
 
         UPPER_BOUND = canvasX2;
 
-        Point offX1,
-               offY1;
+        Point tickBase,
+               tickTip;
 
         // for each interval, draw one tick and its label.
         for (double canvasX = LOWER_BOUND; canvasX <= UPPER_BOUND; canvasX += scale) {
@@ -514,8 +514,8 @@ public class GraphView extends View {
                 tickHt =  (int) (5 * this.scale + 0.5);
             }
 
-            offX1 = toScreen((int) Math.round(canvasX), 0);
-            offY1 = toScreen((int) Math.round(canvasX), tickHt);
+            tickBase = toScreen((int) Math.round(canvasX), 0);
+            tickTip = toScreen((int) Math.round(canvasX), tickHt);
 
             String tickXStr = "";
 
@@ -545,11 +545,11 @@ public class GraphView extends View {
                     }
                 }
             }
-            drawPlainLine(canvas, offX1.x, offX1.y, offY1.x, offY1.y, paint);
+            drawPlainLine(canvas, tickBase.x, tickBase.y, tickTip.x, tickTip.y, paint);
 
             canvas.drawText(tickXStr,
-                    offY1.x + xOffset,
-                    -offY1.y + yOffset,
+                    tickTip.x + xOffset,
+                    -tickTip.y + yOffset,
                     paint);
 
         }
@@ -602,13 +602,13 @@ public class GraphView extends View {
 
 
         if (showPolar) {
-            int xlate = Math.round(getResources().getDimension(R.dimen.width_polarRect));
+            int polarBoxWidth = Math.round(getResources().getDimension(R.dimen.width_polarRect));
 
             int heightAddedToMargin = Math.round(getResources().getDimension(R.dimen.heightAddedToMargin_polarRect));
             int boxHeight = labelMargin + heightAddedToMargin;
 
             // left, top, right, bottom
-            polarBox.set(this.viewWidth - xlate, 0, this.viewWidth, boxHeight);
+            polarBox.set(this.viewWidth - polarBoxWidth, 0, this.viewWidth, boxHeight);
 
             float textSize = getResources().getDimension(R.dimen.textSize_polarRect);
             paint.setTextSize(textSize);
@@ -622,14 +622,14 @@ public class GraphView extends View {
 
 
             // The hit area reaches 5 dp further left and 10 dp further down than the drawn box.
-            toggleButton.set(this.viewWidth - xlate - (int) ((5 * scale + 0.5f)),
+            toggleButton.set(this.viewWidth - polarBoxWidth - (int) ((5 * scale + 0.5f)),
                     0,
                     this.viewWidth,
                     boxHeight + (int) ((10 * scale + 0.5f))
             );
 
             int boxInset = (int) (0.25 * boxHeight + 0.5);
-            int boxLeft = this.viewWidth - xlate + boxInset;
+            int boxLeft = this.viewWidth - polarBoxWidth + boxInset;
             int boxSize = (int) (boxHeight * 0.5 + 0.5);
 
             polarLabelBox.set(boxLeft,
@@ -688,8 +688,8 @@ public class GraphView extends View {
                 boolean modePriorToGridDrawing = ExpressionSolver.useDegrees;
                 ExpressionSolver.useDegrees = false;                // force it to use rads for grid
 
-                Point gridOrigin;
-                double maxX;
+                Point gridRange;
+                double radiusLimit;
                 double xMax, xMin;
                 double leftPt, rightPt;
 
@@ -703,12 +703,12 @@ public class GraphView extends View {
 
                         // With x at 0 and y at pi/2 this returns (minX, maxX). The swapped call
                         // below returns (bottomBound, topBound).
-                        gridOrigin = computeGridOrigin();
+                        gridRange = computeGridRange();
 
                         // Example: minX -382, maxX 382, xAxis.scale 40 snaps to -360..360, which
                         // gives line indices -9..9.
-                        xMin = gridOrigin.x;
-                        xMax = gridOrigin.y;
+                        xMin = gridRange.x;
+                        xMax = gridRange.y;
 
                         // snap to whole grid steps
                         xMin -= xMin % xAxis.scale;
@@ -719,23 +719,23 @@ public class GraphView extends View {
                         xMax /= xAxis.scale;
 
                         // one grid line parallel to the y axis per step
-                        for (double gridLineRowCount = xMin; gridLineRowCount <= xMax; gridLineRowCount++) {
-                            int gridLineYOrigin;
+                        for (double gridLineIndex = xMin; gridLineIndex <= xMax; gridLineIndex++) {
+                            int gridLinePos;
 
-                            gridLineYOrigin = (int) Math.round(gridLineRowCount * xAxis.scale);
-                            Point offXCanvas1 = toAxisCoords(gridLineYOrigin, 0);
+                            gridLinePos = (int) Math.round(gridLineIndex * xAxis.scale);
+                            Point lineOffset = toAxisCoords(gridLinePos, 0);
                             // panCanvas moves both the canvas and centerX/centerY, and the
                             // matching call after drawing undoes it; without the undo the origin
                             // would drift with every line. Bounds are relative to the origin, so
                             // they are recomputed after each move.
-                            panCanvas(canvas, (int) offXCanvas1.x,
-                                    (int) offXCanvas1.y);
+                            panCanvas(canvas, lineOffset.x,
+                                    lineOffset.y);
 
                             // boundaries must follow the translated canvas
                             setBoundaries(labelMargin);
                             drawAxisSegment(canvas, yAxis, p);
-                            panCanvas(canvas, -(int) offXCanvas1.x,
-                                    -(int) offXCanvas1.y);
+                            panCanvas(canvas, -lineOffset.x,
+                                    -lineOffset.y);
                             setBoundaries(labelMargin);
                         }
                     }
@@ -746,11 +746,11 @@ public class GraphView extends View {
                         p.setColor(gridColor);
 
                         swapAxes();
-                        gridOrigin = computeGridOrigin();
+                        gridRange = computeGridRange();
                         swapAxes();
 
-                        xMin = gridOrigin.x;
-                        xMax = gridOrigin.y;
+                        xMin = gridRange.x;
+                        xMax = gridRange.y;
 
                         // snap to whole grid steps
                         xMin -= xMin % yAxis.scale;
@@ -760,21 +760,21 @@ public class GraphView extends View {
                         xMin /= yAxis.scale;
                         xMax /= yAxis.scale;
 
-                        for (double gridLineRowCount = xMin; gridLineRowCount <= xMax; gridLineRowCount++) {
-                            int gridLineYOrigin;
+                        for (double gridLineIndex = xMin; gridLineIndex <= xMax; gridLineIndex++) {
+                            int gridLinePos;
 
-                            gridLineYOrigin = (int) Math.round(gridLineRowCount * yAxis.scale);
+                            gridLinePos = (int) Math.round(gridLineIndex * yAxis.scale);
                             // horizontal lines
-                            Point offXCanvas1 = toAxisCoords(0, gridLineYOrigin);
+                            Point lineOffset = toAxisCoords(0, gridLinePos);
                             // The y offset is negated because canvas y grows downward while axis y
                             // grows upward. The undo below uses the opposite sign.
-                            panCanvas(canvas, (int) offXCanvas1.x,
-                                    (int) -offXCanvas1.y);
+                            panCanvas(canvas, lineOffset.x,
+                                    -lineOffset.y);
                             // boundaries must follow the translated canvas
                             setBoundaries(labelMargin);
                             drawAxisSegment(canvas, xAxis, p);
-                            panCanvas(canvas, -(int) offXCanvas1.x,
-                                    (int) offXCanvas1.y);
+                            panCanvas(canvas, -lineOffset.x,
+                                    lineOffset.y);
                             setBoundaries(labelMargin);
                         }
 
@@ -784,24 +784,24 @@ public class GraphView extends View {
                 // polar grid: circles around the origin and radial lines
                 else if (!(polarAxis.scale < 2)) {
 
-                    int xlate = viewWidth - centerX,
-                        ylate = viewHeight - centerY;
-                    xlate *= xlate;
-                    ylate *= ylate;
+                    int rightSquared = viewWidth - centerX,
+                        bottomSquared = viewHeight - centerY;
+                    rightSquared *= rightSquared;
+                    bottomSquared *= bottomSquared;
 
                     // These squares of the horizontal and vertical distances to the borders are
                     // summed per corner below. Example: a 1000x800 view with the origin in the
                     // middle gives 410000 for every corner, so circles reach a radius of about
                     // 640.
-                    int diagonal = centerX * centerX;
-                    int height = centerY * centerY;
+                    int leftSquared = centerX * centerX;
+                    int topSquared = centerY * centerY;
 
                     // squared distances from the origin to the four corners
                     double[] hypot2 = new double[]{
-                            diagonal + height,
-                            height + xlate,
-                            ylate + xlate,
-                            ylate + diagonal };
+                            leftSquared + topSquared,
+                            topSquared + rightSquared,
+                            bottomSquared + rightSquared,
+                            bottomSquared + leftSquared };
 
                     double widestPt = hypot2[0];
 
@@ -823,15 +823,15 @@ public class GraphView extends View {
 
                     rightPt = widestPt;
 
-                    maxX = rightPt - rightPt % polarAxis.scale;
+                    radiusLimit = rightPt - rightPt % polarAxis.scale;
                     double xStart = leftPt - leftPt % polarAxis.scale;
 
                     Paint p = new Paint();
                     p.setColor(gridColor);
 
-                    // Radii step by polarAxis.scale from xStart up to, but not including, maxX.
-                    for (double modulatePolarGridSpacing = xStart; modulatePolarGridSpacing < maxX; modulatePolarGridSpacing += polarAxis.scale) {
-                        float circleRadius = Math.round(modulatePolarGridSpacing);
+                    // Radii step by polarAxis.scale from xStart up to, but not including, radiusLimit.
+                    for (double gridRadius = xStart; gridRadius < radiusLimit; gridRadius += polarAxis.scale) {
+                        float circleRadius = Math.round(gridRadius);
                         p.setStyle(Paint.Style.STROKE);
                         canvas.drawCircle(0, 0, circleRadius, p);
                     }
@@ -967,18 +967,18 @@ public class GraphView extends View {
 
         // The pill spans from 150 dp to 2 dp left of the right edge, and from 40 dp to 20 dp above
         // the bottom.
-        final int LEFT_PLUS = viewWidth - (int) ((150 * scale + 0.5f));
-        final int RIGHT_PLUS = viewWidth - (int) ((2 * scale + 0.5f));
-        final int TOP_PLUS = viewHeight - (int) ((40 * scale + 0.5f));
-        final int BOTTOM_PLUS = viewHeight - (int) ((20 * scale + 0.5f));
+        final int PILL_LEFT = viewWidth - (int) ((150 * scale + 0.5f));
+        final int PILL_RIGHT = viewWidth - (int) ((2 * scale + 0.5f));
+        final int PILL_TOP = viewHeight - (int) ((40 * scale + 0.5f));
+        final int PILL_BOTTOM = viewHeight - (int) ((20 * scale + 0.5f));
 
         paint.setColor(controlColor);
         paint.setStyle( Paint.Style.FILL_AND_STROKE);
 
-        resetButton.set(LEFT_PLUS,
-                        TOP_PLUS,
-                        RIGHT_PLUS,
-                        BOTTOM_PLUS);
+        resetButton.set(PILL_LEFT,
+                        PILL_TOP,
+                        PILL_RIGHT,
+                        PILL_BOTTOM);
 
         canvas.drawRoundRect(resetButton, 35 * scale, 15 * scale, paint);
 
@@ -987,8 +987,8 @@ public class GraphView extends View {
         paint.setStyle(Paint.Style.STROKE);
 
         paint.setColor(Color.DKGRAY);
-        canvas.drawLine(resetButton.centerX(), TOP_PLUS + 3,
-                resetButton.centerX(), BOTTOM_PLUS - 3, paint);
+        canvas.drawLine(resetButton.centerX(), PILL_TOP + 3,
+                resetButton.centerX(), PILL_BOTTOM - 3, paint);
 
         // text
         paint.setTextSize( 16 * scale);
@@ -996,28 +996,28 @@ public class GraphView extends View {
         paint.setColor(Color.BLACK);
 
         canvas.drawText("+ +",
-                RIGHT_PLUS - (int) (40 * scale + 0.5),
+                PILL_RIGHT - (int) (40 * scale + 0.5),
                 resetButton.centerY()  + 6 * scale,
                 paint);
 
         canvas.drawText("_ _",
-                LEFT_PLUS + (int) (25 * scale + 0.5),
+                PILL_LEFT + (int) (25 * scale + 0.5),
                 resetButton.centerY(),
                 paint);
 
 
         // Zoom-in takes the right half of the pill, where "+ +" is drawn, and zoom-out the left
         // half. Both reach down to the view bottom, with a 2 px gap between them.
-        final int LEFT_LESS = ( LEFT_PLUS  +  RIGHT_PLUS   ) / 2;
+        final int PILL_MIDDLE = ( PILL_LEFT  +  PILL_RIGHT   ) / 2;
 
-        zoomInButton.set(LEFT_LESS     ,
-                       TOP_PLUS   - 0 ,
+        zoomInButton.set(PILL_MIDDLE     ,
+                       PILL_TOP   - 0 ,
                        viewWidth            ,
                        viewHeight          );
 
-        zoomOutButton.set(LEFT_PLUS      ,
-                        TOP_PLUS     - 0 ,
-                        LEFT_LESS    - 2,
+        zoomOutButton.set(PILL_LEFT      ,
+                        PILL_TOP     - 0 ,
+                        PILL_MIDDLE    - 2,
                         viewHeight         );
 
         canvas.translate(centerX, centerY);
@@ -1127,24 +1127,24 @@ public class GraphView extends View {
     // converts screen coordinates relative to the origin back to axis coordinates
     public Point toAxisCoords(int px, int py) {
 
-        // Inverts toScreen by solving its 2x2 system. dXaxis is the determinant, sin(alpha - div),
+        // Inverts toScreen by solving its 2x2 system. det is the determinant, sin(yAngle - xAngle),
         // which is 0 for parallel axes. With x at 0 and y at pi/2 it is 1, and the result is (px,
         // py).
-        double div =      xAxis.angle;
-        double alpha = yAxis.angle;
+        double xAngle =      xAxis.angle;
+        double yAngle = yAxis.angle;
 
-        double dXaxis = ExpressionSolver.cos(div) * ExpressionSolver.sin(alpha) -
-                        ExpressionSolver.sin(div) * ExpressionSolver.cos(alpha);
+        double det = ExpressionSolver.cos(xAngle) * ExpressionSolver.sin(yAngle) -
+                        ExpressionSolver.sin(xAngle) * ExpressionSolver.cos(yAngle);
 
-        double XValue =  (ExpressionSolver.sin(alpha) * px
-                        - ExpressionSolver.cos(alpha) * py)
+        double XValue =  (ExpressionSolver.sin(yAngle) * px
+                        - ExpressionSolver.cos(yAngle) * py)
                         /
-                        dXaxis;
+                        det;
 
-        double YValue = (ExpressionSolver.cos(div) * py
-                        - ExpressionSolver.sin(div) * px)
+        double YValue = (ExpressionSolver.cos(xAngle) * py
+                        - ExpressionSolver.sin(xAngle) * px)
                         /
-                        dXaxis;
+                        det;
 
         return new Point((int) Math.round(XValue), (int) Math.round(YValue) );
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.calc.util.StringHelper;
 
-import app.calc.input.AnimationConfig;
+import app.calc.input.InputScrollView;
 import app.calc.input.CalcInputField;
 import app.calc.input.ExpressionEvaluator;
 import app.calc.input.ExpressionSolver;
@@ -90,7 +90,7 @@ import app.calc.input.AcLongClickListener;
 import app.calc.input.AcLongClickListenerB;
 import app.calc.input.HistoryLongClickListener;
 import app.calc.input.AcLongClickListenerC;
-import app.calc.input.Grid;
+import app.calc.input.ZoomInLongClick;
 import app.calc.input.DotLongClick;
 import app.calc.input.CommaLongClick;
 import app.calc.input.SemicolonLongClick;
@@ -120,7 +120,7 @@ public class Calculator extends AppCompatActivity
 	public static boolean isLargeScreen;
 	public static boolean isNormalScreen;
 	public static boolean isMultiInputPane = true;
-	public static AnimationConfig inputPane;
+	public static InputScrollView inputPane;
 	
 	// Rounding and other numeric parameters are accessed directly from here
 	public static int notation = 0;
@@ -1944,11 +1944,11 @@ public class Calculator extends AppCompatActivity
 		intent.putExtra("derGraph", "" + graphView.primeNotation);
 		intent.putExtra("singleGraph", "" + graphView.useSingleColor);
 
-		intent.putExtra("coarseness", "" + graphView.tickStepY);
-		intent.putExtra("cness", "" + graphView.tickStepZ);
+		intent.putExtra("coarseness", "" + graphView.sampleStep);
+		intent.putExtra("cness", "" + graphView.baseSampleStep);
 
-		intent.putExtra("extension", "" + graphView.initialSpacingY);
-		intent.putExtra("extn", "" + graphView.initialSpacingZ);
+		intent.putExtra("extension", "" + graphView.sampleDensity);
+		intent.putExtra("extn", "" + graphView.baseSampleDensity);
 
 		intent.putExtra("isFree", "false");
 		intent.putExtra("showPromotionalText", "" + graphView.benefitsPending);
@@ -3392,7 +3392,7 @@ public class Calculator extends AppCompatActivity
         res.getDimension(R.dimen.textSize_adv);
         res.getDimension(R.dimen.textSize_num);
 
-        inputPane = new AnimationConfig(this, this);
+        inputPane = new InputScrollView(this, this);
 
         inputWindowLayout = findViewById(R.id.pInputWindow);
         inputWindowLayout.addView(inputPane);
@@ -3543,7 +3543,7 @@ public class Calculator extends AppCompatActivity
         // stored.
         columnCount = p.getInt("height_inputWindow", 100);
         columnoffset = p.getInt("width_inputWindow_clear", 0);
-        AnimationConfig.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
+        InputScrollView.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
 
         invXMode = p.getBoolean("show4RowsOfTrigHypFns_port", false);
         invMode = p.getBoolean("showHyperbolicFns_port", false);
@@ -3789,7 +3789,7 @@ findViewById(R.id.btE).setOnLongClickListener(new InsertEnumLongClick(this));
         findViewById(R.id.btMinus).setOnLongClickListener(new StepBackLongClick(this));
         findViewById(R.id.btComma).setOnLongClickListener(new CommaLongClick(this));
         findViewById(R.id.btSemicol).setOnLongClickListener(new SemicolonLongClick(this));
-        findViewById(R.id.btX).setOnLongClickListener(new Grid(this));
+        findViewById(R.id.btX).setOnLongClickListener(new ZoomInLongClick(this));
         findViewById(R.id.btT).setOnLongClickListener(new ZoomOutLongClick(this));
         findViewById(R.id.btFormat).setOnLongClickListener(new ModeLongClickListener(this));
         findViewById(R.id.btIntvl).setOnLongClickListener(new IntervalLongClick(this));
@@ -3837,39 +3837,39 @@ public void onDestroy() {
                 if (item.isChecked()) item.setChecked(false);
                 else
                     item.setChecked(true);
-                graphView.tickStepY = 1;
-                graphView.tickStepZ = 1;
-                graphView.initialSpacingY = 60;
-                graphView.initialSpacingZ = 60;
+                graphView.sampleStep = 1;
+                graphView.baseSampleStep = 1;
+                graphView.sampleDensity = 60;
+                graphView.baseSampleDensity = 60;
                 resetKeypad();
                 return false;
             case R.id.rbPlus1:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 3;
-                graphView.tickStepZ = 3;
-                graphView.initialSpacingY = 25;
-                graphView.initialSpacingZ = 25;
+                graphView.sampleStep = 3;
+                graphView.baseSampleStep = 3;
+                graphView.sampleDensity = 25;
+                graphView.baseSampleDensity = 25;
                 resetKeypad();
                 return false;
             case R.id.rbNormal:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = graphView.tickStepZ = graphView.defaultStep;
-                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
+                graphView.sampleStep = graphView.baseSampleStep = graphView.defaultStep;
+                graphView.sampleDensity = graphView.baseSampleDensity = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbMinus1:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 7;
-                graphView.tickStepZ = 7;
-                graphView.initialSpacingY = graphView.initialSpacingZ = graphView.defaultDensity;
+                graphView.sampleStep = 7;
+                graphView.baseSampleStep = 7;
+                graphView.sampleDensity = graphView.baseSampleDensity = graphView.defaultDensity;
                 resetKeypad();
                 return false;
             case R.id.rbFastest:
                 item.setChecked(!item.isChecked());
-                graphView.tickStepY = 10;
-                graphView.tickStepZ = 10;
-                graphView.initialSpacingY = graphView.defaultDensity + 5;
-                graphView.initialSpacingZ = graphView.defaultDensity + 5;
+                graphView.sampleStep = 10;
+                graphView.baseSampleStep = 10;
+                graphView.sampleDensity = graphView.defaultDensity + 5;
+                graphView.baseSampleDensity = graphView.defaultDensity + 5;
                 resetKeypad();
                 return false;
             case R.id.converter: {
@@ -4133,7 +4133,7 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
 
                 // Static, so the setting is shared by every panel, not only the first one.
-                AnimationConfig.fullScreenScrolling = !AnimationConfig.fullScreenScrolling;
+                InputScrollView.fullScreenScrolling = !InputScrollView.fullScreenScrolling;
                 expressionList.get(0).animateResultIn();
                 return false;
             // The _port items change layout only in portrait and the _land items only in
@@ -4409,7 +4409,7 @@ public void onDestroy() {
         }catch (Exception ignored){}
 
         MenuItem menuInter=menu.findItem(R.id.cbFullScreenScrolling);
-        menuInter.setChecked(AnimationConfig.fullScreenScrolling);
+        menuInter.setChecked(InputScrollView.fullScreenScrolling);
 
         MenuItem menuItem1 =menu.findItem(R.id.cbVib);
         menuItem1.setChecked(vibrateEnabled);
@@ -4548,7 +4548,7 @@ public void onDestroy() {
         // Save the index of the selected expression.
         editor.putInt("selectedIndex", PanelList.selectedIndex);
         editor.putBoolean("isMultiInputPane", isMultiInputPane);
-        editor.putBoolean("isFullScreenScrolling", AnimationConfig.fullScreenScrolling);
+        editor.putBoolean("isFullScreenScrolling", InputScrollView.fullScreenScrolling);
         editor.putBoolean("show4RowsOfTrigHypFns_port", invXMode);
 
         editor.putBoolean("showHyperbolicFns_port", invMode);
