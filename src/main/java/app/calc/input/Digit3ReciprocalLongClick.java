@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AcLongClickListener implements View.OnLongClickListener {
+public final class Digit3ReciprocalLongClick implements View.OnLongClickListener {
     public final Calculator calc;
     
-    public AcLongClickListener(Calculator calc) {
+    public Digit3ReciprocalLongClick(Calculator calc) {
         this.calc = calc;
     }
 	

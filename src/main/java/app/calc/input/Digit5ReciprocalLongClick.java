@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AcLongClickListenerC implements View.OnLongClickListener {
+public final class Digit5ReciprocalLongClick implements View.OnLongClickListener {
     public final Calculator calc;
     
-    public AcLongClickListenerC(Calculator calc) {
+    public Digit5ReciprocalLongClick(Calculator calc) {
         this.calc = calc;
     }
 	

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertAcLongClick2 implements View.OnLongClickListener {
+public final class Digit6ReciprocalLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public InsertAcLongClick2(Calculator calculator) {
+    public Digit6ReciprocalLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 
     /**
-     * Forwards the pressed view to insertAC_Long and returns true, so no click follows.
+     * Forwards the pressed view to insertAC_Long and consumes the press.
      */
     @Override
     public final boolean onLongClick(View view) {

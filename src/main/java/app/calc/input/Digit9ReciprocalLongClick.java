@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AcLongClick2 implements View.OnLongClickListener {
+public final class Digit9ReciprocalLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public AcLongClick2(Calculator calculator) {
+    public Digit9ReciprocalLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 
     /**
-     * Forwards the pressed view to insertAC_Long and consumes the press.
+     * Forwards the pressed view to insertAC_Long and returns true, so no click follows.
      */
     @Override
     public final boolean onLongClick(View view) {

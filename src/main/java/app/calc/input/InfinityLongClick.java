@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AllClearLongClick implements View.OnLongClickListener {
+public final class InfinityLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public AllClearLongClick(Calculator calculator) {
+    public InfinityLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ClearLongClick implements View.OnLongClickListener {
+public final class Digit8ReciprocalLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public ClearLongClick(Calculator calculator) {
+	public Digit8ReciprocalLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
 	@Override
 	public final boolean onLongClick(View view) {
+		// insertAC_Long inserts the reciprocal (1/8) at the cursor; true stops a following click.
 		calculator.insertAC_Long(view);
-		// Returning true consumes the long press so no ordinary click follows it.
 		return true;
 	}
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertAcLongClick implements View.OnLongClickListener {
+public final class Digit2ReciprocalLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertAcLongClick(Calculator calculator) {
+	public Digit2ReciprocalLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// Delegates to the calculator's long-press clear; true stops a following click.
 		calculator.insertAC_Long(view);
+		// Returning true consumes the long press so no ordinary click follows it.
 		return true;
 	}
 }

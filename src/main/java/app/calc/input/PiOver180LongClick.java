@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AcLongClickListenerB implements View.OnLongClickListener {
+public final class PiOver180LongClick implements View.OnLongClickListener {
     public final Calculator calc;
     
-    public AcLongClickListenerB(Calculator calc) {
+    public PiOver180LongClick(Calculator calc) {
         this.calc = calc;
     }
 	
