@@ -13,8 +13,8 @@ public final class CommaLongClick implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// Counterpart of the trig and function rows (InsertIntervalLongClick): in font-size setting
-		// mode it shrinks their text one step. The press is consumed either way.
+		// Counterpart of the trig and function rows (the *RowGraphLongClick classes): in font-size
+		// setting mode it shrinks their text one step. The press is consumed either way.
 		if (calculator.fontSizeSettingMode) {
 			calculator.adjustTrigTextSize(-1);
 			calculator.vibrate(70);

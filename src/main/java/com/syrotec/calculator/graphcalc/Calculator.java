@@ -58,14 +58,14 @@ import androidx.core.internal.view.SupportMenu;
 import app.calc.input.ZoomOutLongClick;
 import app.calc.input.Digit2ReciprocalLongClick;
 import app.calc.input.Digit8ReciprocalLongClick;
-import app.calc.input.InsertFunctionLongClick;
+import app.calc.input.TrigHypRow2GraphLongClick;
 import app.calc.input.FunctionLongClick;
 import app.calc.input.ConstantsLongClick;
-import app.calc.input.InsertIntervalLongClick;
-import app.calc.input.InsertIntervalLongClickB;
-import app.calc.input.InsertIntervalLongClickC;
-import app.calc.input.InsertIntervalLongClickD;
-import app.calc.input.InsertIntervalLongClickE;
+import app.calc.input.TrigHypRow1GraphLongClick;
+import app.calc.input.FunctionRow2GraphLongClick;
+import app.calc.input.TrigHypRow4GraphLongClick;
+import app.calc.input.FunctionRow1GraphLongClick;
+import app.calc.input.TrigHypRow3GraphLongClick;
 import app.calc.input.IntervalLongClick;
 import app.calc.input.ResetLayoutLongClick;
 import app.calc.input.ReciprocalLongClick;
@@ -75,7 +75,7 @@ import app.calc.input.UndoLongClick;
 import app.calc.input.StepBackLongClick;
 import app.calc.input.CopyResultLongClick;
 import app.calc.input.ToggleMemoryLongClick;
-import app.calc.input.ClearAllLongClick;
+import app.calc.input.GraphLongClick;
 import app.calc.input.HomeCursorLongClick;
 import app.calc.input.Digit9ReciprocalLongClick;
 import app.calc.input.IgnoreLongClick;
@@ -3765,26 +3765,26 @@ findViewById(R.id.btE).setOnLongClickListener(new InsertEnumLongClick(this));
         // INSTANCE.
         firstRow = (LinearLayout) findViewById(R.id.pTrig_hyp_1);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertIntervalLongClick(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new TrigHypRow1GraphLongClick(this));
         firstRow = (LinearLayout) findViewById(R.id.pTrig_hyp_2);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertFunctionLongClick(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new TrigHypRow2GraphLongClick(this));
         firstRow = (LinearLayout) findViewById(R.id.pTrig_hyp_3);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertIntervalLongClickE(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new TrigHypRow3GraphLongClick(this));
         firstRow = (LinearLayout) findViewById(R.id.pTrig_hyp_4);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertIntervalLongClickC(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new TrigHypRow4GraphLongClick(this));
         firstRow = (LinearLayout) findViewById(R.id.pFns_1);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertIntervalLongClickD(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new FunctionRow1GraphLongClick(this));
         firstRow = (LinearLayout) findViewById(R.id.pFns_2);
         for (int i = 0; i < firstRow.getChildCount(); i++)
-            firstRow.getChildAt(i).setOnLongClickListener(new InsertIntervalLongClickB(this));
+            firstRow.getChildAt(i).setOnLongClickListener(new FunctionRow2GraphLongClick(this));
         findViewById(R.id.btPlus).setOnLongClickListener(new ConstantsLongClick(this));
         findViewById(R.id.btMultiply).setOnLongClickListener(new HistoryLongClickListener(this));
         findViewById(R.id.btX).setOnLongClickListener(new ResetLayoutLongClick(this));
-        findViewById(R.id.btGraph).setOnLongClickListener(new ClearAllLongClick(this));
+        findViewById(R.id.btGraph).setOnLongClickListener(new GraphLongClick(this));
         findViewById(R.id.btSolve).setOnLongClickListener(new FunctionLongClick(this));
         findViewById(R.id.btMinus).setOnLongClickListener(new StepBackLongClick(this));
         findViewById(R.id.btComma).setOnLongClickListener(new CommaLongClick(this));

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClickC implements View.OnLongClickListener {
+public final class TrigHypRow4GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClickC(Calculator calculator) {
+	public TrigHypRow4GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -22,7 +22,7 @@ public final class InsertIntervalLongClickC implements View.OnLongClickListener 
 			int graphMode = Calculator.graphMode;
 
 			// graphMode is switched to 1 for the load and put back after it. The label is
-			// prefixed, so ln loads ln(x)intvl=(-∞, ∞).
+			// prefixed, so acsc loads acsc(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
 			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClickE implements View.OnLongClickListener {
+public final class TrigHypRow3GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClickE(Calculator calculator) {
+	public TrigHypRow3GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -21,8 +21,8 @@ public final class InsertIntervalLongClickE implements View.OnLongClickListener 
 			CharSequence interval = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
-			// graphMode is held at 1 only around loadExpression, then reset. Label abs, for
-			// example, loads abs(x)intvl=(-∞, ∞).
+			// graphMode is held at 1 only around loadExpression, then reset. Label asin, for
+			// example, loads asin(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
 			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClick implements View.OnLongClickListener {
+public final class FunctionRow1GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClick(Calculator calculator) {
+	public FunctionRow1GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -19,13 +19,13 @@ public final class InsertIntervalLongClick implements View.OnLongClickListener {
 			calculator.vibrate(70);
 		} else {
 			CharSequence interval = ((Button) view).getText();
-			int mode = Calculator.graphMode;
+			int graphMode = Calculator.graphMode;
 
-			// graphMode is set to 1 just for loading and then restored. The button text becomes
-			// the function name, e.g. cos gives cos(x)intvl=(-∞, ∞).
+			// The load sees graphMode 1 while the user's mode is saved and restored. Label ln
+			// gives ln(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
 			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
-			Calculator.graphMode = mode;
+			Calculator.graphMode = graphMode;
 		}
 		return true;
 	}

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertFunctionLongClick implements View.OnLongClickListener {
+public final class TrigHypRow1GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertFunctionLongClick(Calculator calculator) {
+	public TrigHypRow1GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -18,13 +18,13 @@ public final class InsertFunctionLongClick implements View.OnLongClickListener {
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence functionName = ((Button) view).getText();
+			CharSequence interval = ((Button) view).getText();
 			int mode = Calculator.graphMode;
 
-			// graphMode is forced to 1 only for this load and restored right after. A key labelled
-			// sin loads sin(x)intvl=(-∞, ∞).
+			// graphMode is set to 1 just for loading and then restored. The button text becomes
+			// the function name, e.g. cos gives cos(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = mode;
 		}
 		return true;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ClearAllLongClick implements View.OnLongClickListener {
+public final class GraphLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public ClearAllLongClick(Calculator calculator) {
+    public GraphLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 

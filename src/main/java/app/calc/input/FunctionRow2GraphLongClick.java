@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClickB implements View.OnLongClickListener {
+public final class FunctionRow2GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClickB(Calculator calculator) {
+	public FunctionRow2GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -22,7 +22,7 @@ public final class InsertIntervalLongClickB implements View.OnLongClickListener 
 			int graphMode = Calculator.graphMode;
 
 			// Only this load runs with graphMode 1; the previous mode comes back afterwards. A
-			// label tan yields tan(x)intvl=(-∞, ∞).
+			// label abs yields abs(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
 			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
