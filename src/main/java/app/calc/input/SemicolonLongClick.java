@@ -13,7 +13,7 @@ public final class SemicolonLongClick implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// Counterpart of the minus key (StepBackLongClick): enlarges the panel text one step, only
+		// Counterpart of the minus key (MinusLongClick): enlarges the panel text one step, only
 		// in font-size setting mode. Returning true consumes the long press either way.
 		if (calculator.fontSizeSettingMode) {
 			calculator.adjustPanelTextSize(1);

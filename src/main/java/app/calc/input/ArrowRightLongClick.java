@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class StepForwardLongClick implements View.OnLongClickListener {
+public final class ArrowRightLongClick implements View.OnLongClickListener {
 
     public final Calculator calculator;
 
-    public StepForwardLongClick(Calculator calculator) {
+    public ArrowRightLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertEnumLongClick implements View.OnLongClickListener {
+public final class InsertPowerOfTenLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertEnumLongClick(Calculator calculator) {
+	public InsertPowerOfTenLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class UndoLongClick implements View.OnLongClickListener {
+public final class IntersectionLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public UndoLongClick(Calculator calculator) {
+	public IntersectionLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
 	@Override
 	public final boolean onLongClick(View v) {
-		// A long press calls appendInterval and consumes the event.
-		calculator.appendInterval();
+		// Long press shows intersections; returning true suppresses the normal click.
+		calculator.showIntersection();
 		return true;
 	}
 }

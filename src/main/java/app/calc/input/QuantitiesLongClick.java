@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class HistoryLongClickListener implements View.OnLongClickListener {
+public final class QuantitiesLongClick implements View.OnLongClickListener {
     public final Calculator calc;
     
-    public HistoryLongClickListener(Calculator calc) {
+    public QuantitiesLongClick(Calculator calc) {
         this.calc = calc;
     }
 	

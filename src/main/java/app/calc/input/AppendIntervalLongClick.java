@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class FunctionLongClick implements View.OnLongClickListener {
+public final class AppendIntervalLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public FunctionLongClick(Calculator calculator) {
+	public AppendIntervalLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
 	@Override
 	public final boolean onLongClick(View v) {
-		// Long press shows intersections; returning true suppresses the normal click.
-		calculator.showIntersection();
+		// A long press calls appendInterval and consumes the event.
+		calculator.appendInterval();
 		return true;
 	}
 }

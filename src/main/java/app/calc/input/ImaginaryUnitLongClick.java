@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class SymbolToggleLongClick implements View.OnLongClickListener {
+public final class ImaginaryUnitLongClick implements View.OnLongClickListener {
 
     public final Calculator calculator;
 
-    public SymbolToggleLongClick(Calculator calculator) {
+    public ImaginaryUnitLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ClearModeLongClick implements View.OnLongClickListener {
+public final class CisKeyStoredResultLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public ClearModeLongClick(Calculator calculator) {
+	public CisKeyStoredResultLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 

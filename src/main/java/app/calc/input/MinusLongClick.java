@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class StepBackLongClick implements View.OnLongClickListener {
+public final class MinusLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public StepBackLongClick(Calculator calculator) {
+    public MinusLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 

@@ -5,36 +5,33 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ResultLoadLongClick implements View.OnLongClickListener {
-
+public final class RightParenWrapLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public ResultLoadLongClick(Calculator calculator) {
+    public RightParenWrapLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 
     @Override
     public final boolean onLongClick(View view) {
         Calculator calculator = this.calculator;
-        // Nothing happens while an error message is showing.
+        // Runs only when no error message is showing; a message of only whitespace counts as none.
         if (calculator.errorMessage.trim().equals("")) {
             String lastExpression = calculator.inputField.getTextAsString();
             String currentInput = calculator.getCurrentExpression();
-            // Text already wrapped in one enclosing pair of parentheses is left as it is; on both
-            // paths the cursor goes to the start.
+            // A result of -2 means one pair of parentheses already encloses the whole expression,
+            // so the field is left untouched.
             if (ExpressionSolver.findMatchingParen(currentInput) != -2) {
                 Editable text = calculator.inputField.getText();
                 text.clear();
+                // When the field already holds the current expression, only the wrapped form is
+                // written; otherwise the interval text follows after three spaces.
                 if (currentInput.equals(lastExpression)) {
                     text.append(ExpressionSolver.wrapInParentheses(currentInput));
                 } else {
-                    // The interval text follows after three spaces only when the field differs
-                    // from the current expression.
                     text.append(ExpressionSolver.wrapInParentheses(currentInput)).append("   ").append(calculator.getIntervalText());
+                    calculator.inputField.setSelection(calculator.getCurrentExpression().length());
                 }
-                calculator.inputField.setSelection(0);
-            } else {
-                calculator.inputField.setSelection(0);
             }
         }
         return true;

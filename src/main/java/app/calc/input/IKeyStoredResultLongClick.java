@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ResetLongClickListener implements View.OnLongClickListener {
+public final class IKeyStoredResultLongClick implements View.OnLongClickListener {
     public final Calculator calc;
     
-    public ResetLongClickListener(Calculator calc) {
+    public IKeyStoredResultLongClick(Calculator calc) {
         this.calc = calc;
     }
 	
