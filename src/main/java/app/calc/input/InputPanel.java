@@ -296,14 +296,14 @@ public class InputPanel extends LinearLayout {
 		closeButton.setOnClickListener(new RowDeleteClick(this));
 		deleteButton.setOnClickListener(new ResetClickListener(this, calc));
 		closeButton.setOnLongClickListener(new DeleteRetrieveLongClick(this, panels, calc));
-		deleteButton.setOnLongClickListener(new RetrieveResultLongClick(this, panels, calc));
+		deleteButton.setOnLongClickListener(new RestoreDeletedLongClick(this, panels, calc));
 		
-		addButton.setOnClickListener(new GraphAndEnableClick(this, calc));
-		insertButton.setOnClickListener(new RowEvaluateClick(this, calc));
+		addButton.setOnClickListener(new AddPanelClick(this, calc));
+		insertButton.setOnClickListener(new RowAddClick(this, calc));
 			
 		helpButton.setOnClickListener(new EqualsAnswerClick(this, calc));
 
-		insertButton.setOnLongClickListener(new RowToggleLongClick(this, calc));
+		insertButton.setOnLongClickListener(new RowCopyLongClick(this, calc));
 		addButton.setOnLongClickListener(new PanelLongClickListener(this, calc));
 		helpButton.setOnLongClickListener(new PanelZoomOutLongClick(this, calc));
 		resultView.setOnLongClickListener(new RowSelectLongClick(this, calc));

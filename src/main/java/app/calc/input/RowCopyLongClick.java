@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class RowToggleLongClick implements View.OnLongClickListener {
+public final class RowCopyLongClick implements View.OnLongClickListener {
 
     public final InputPanel row;
     public final Calculator calculator;
 
-    public RowToggleLongClick(InputPanel row1, Calculator calculator1) {
+    public RowCopyLongClick(InputPanel row1, Calculator calculator1) {
         this.row = row1;
         this.calculator = calculator1;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class GraphAndEnableClick implements View.OnClickListener {
+public final class AddPanelClick implements View.OnClickListener {
 	public final Calculator calculator;
 	public final InputPanel panel;
 
-	public GraphAndEnableClick(InputPanel panel, Calculator calculator) {
+	public AddPanelClick(InputPanel panel, Calculator calculator) {
 		this.panel = panel;
 		this.calculator = calculator;
 	}

@@ -10,12 +10,12 @@ import com.syrotec.calculator.graphcalc.R;
 
 import java.util.ArrayList;
 
-public final class RetrieveResultLongClick implements View.OnLongClickListener {
+public final class RestoreDeletedLongClick implements View.OnLongClickListener {
     public final InputPanel row;
     public final PanelList rows;
     public final Calculator calculator;
 
-    public RetrieveResultLongClick(InputPanel row, PanelList list, Calculator comm) {
+    public RestoreDeletedLongClick(InputPanel row, PanelList list, Calculator comm) {
         this.row = row;
         this.rows = list;
         this.calculator = comm;

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class RowEvaluateClick implements View.OnClickListener {
+public final class RowAddClick implements View.OnClickListener {
 
     public final InputPanel row;
     public final Calculator calculator;
 
-    public RowEvaluateClick(InputPanel row, Calculator calculator) {
+    public RowAddClick(InputPanel row, Calculator calculator) {
         this.row = row;
         this.calculator = calculator;
     }
