@@ -101,13 +101,13 @@ public class InputPanel extends LinearLayout {
 		bottomRow.setBaselineAligned(false);
 		this.setBaselineAligned(false);		
 
-        int pad0 = Math.round(getResources().getDimension(R.dimen.pad_short));	
-        int pad1 = Math.round(getResources().getDimension(R.dimen.pad_med));	
-        int pad2 = Math.round(getResources().getDimension(R.dimen.pad_long));
+        int padShort = Math.round(getResources().getDimension(R.dimen.pad_short));	
+        int padMedium = Math.round(getResources().getDimension(R.dimen.pad_med));	
+        int padLong = Math.round(getResources().getDimension(R.dimen.pad_long));
 
 		this.setPadding(0, 0, 0, 0);
-        topRow.setPadding(0, 0, 0, pad2);
-		bottomRow.setPadding(0, 0, 0, pad1);          
+        topRow.setPadding(0, 0, 0, padLong);
+		bottomRow.setPadding(0, 0, 0, padMedium);          
 		
 		//*******************************************************************
 
@@ -163,7 +163,7 @@ public class InputPanel extends LinearLayout {
 	    // 96px. Height 34 and the margins below are raw pixels.
 	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams
 	    				(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f);	    
-	    LinearLayout.LayoutParams lpC = new LinearLayout.LayoutParams
+	    LinearLayout.LayoutParams deleteButtonParams = new LinearLayout.LayoutParams
 	    	    		(pixelWidth, 34, 0.0f);
 	    	    		
 	    lp.gravity = Gravity.TOP;
@@ -171,12 +171,12 @@ public class InputPanel extends LinearLayout {
 	    lp.leftMargin = 8;
 	    lp.rightMargin = 4;
 	    closeButton.setLayoutParams(lp);
-	    deleteButton.setLayoutParams(lpC);
+	    deleteButton.setLayoutParams(deleteButtonParams);
 	    
 	    closeButton.setImageResource(R.drawable.ic_close_red_24dp);
 	    closeButton.setBackgroundResource(R.drawable.expr_bgcolor_default);
 
-	    closeButton.setPadding(4, 0, 4, pad0);
+	    closeButton.setPadding(4, 0, 4, padShort);
 	    deleteButton.setVisibility(View.GONE);
 	    insertButton.setVisibility(View.GONE);
 	    closeButton.setVisibility(View.VISIBLE);    
@@ -234,16 +234,16 @@ public class InputPanel extends LinearLayout {
 
 		resultView.setBackgroundResource(R.drawable.result_bgcolor_default);  // background color of output row
 	
-		resultView.setPadding(pad0,pad1,pad1,pad0);
+		resultView.setPadding(padShort,padMedium,padMedium,padShort);
 				
 		//*******************************************************************
 
-		int pixelWidth5 = Math.round(getResources().getDimension(R.dimen.width_btStore));
+		int helpButtonWidth = Math.round(getResources().getDimension(R.dimen.width_btStore));
 		// Help button height is 94% of its width, e.g. 100px wide gives 94px tall.
-		int pixelWidth6 = (int) (0.94*Math.round(getResources().getDimension(R.dimen.width_btStore)));
+		int helpButtonHeight = (int) (0.94*Math.round(getResources().getDimension(R.dimen.width_btStore)));
 		
 		helpButton.setLayoutParams(new LinearLayout.LayoutParams
-	    				(pixelWidth5, pixelWidth6));	
+	    				(helpButtonWidth, helpButtonHeight));	
 		
 		helpButton.setText("?");
 		helpButton.setTextColor(Color.WHITE);
@@ -323,9 +323,9 @@ public class InputPanel extends LinearLayout {
 		int equalsIndex = workingExpression.indexOf("=");
 		workingExpression = workingExpression.substring(equalsIndex + 1);
 
-		boolean is1 = calc.validateInterval(workingExpression);
+		boolean intervalValid = calc.validateInterval(workingExpression);
 
-		if (is1)
+		if (intervalValid)
 			return false;
 
 		return true;
