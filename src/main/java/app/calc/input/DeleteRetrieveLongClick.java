@@ -40,9 +40,9 @@ public final class DeleteRetrieveLongClick implements View.OnLongClickListener {
 				if (InputPanel.deletedLast) {
 					PanelList.selectedIndex = InputPanel.deletedIndex + 1;
 				}
-				((InputPanel) panels.get(PanelList.selectedIndex)).expressionField
+				panels.get(PanelList.selectedIndex).expressionField
 						.setText(Calculator.emptyText);
-				((InputPanel) panels.get(PanelList.selectedIndex)).expressionField
+				panels.get(PanelList.selectedIndex).expressionField
 						.requestFocus();
 				// Marking the text as retrieved makes any later long press do nothing until
 				// another delete.

@@ -8,8 +8,6 @@ import app.calc.util.StringHelper;
 import com.syrotec.calculator.graphcalc.Calculator;
 import com.syrotec.calculator.graphcalc.R;
 
-import java.util.ArrayList;
-
 public final class RestoreDeletedLongClick implements View.OnLongClickListener {
     public final InputPanel row;
     public final PanelList rows;
@@ -24,14 +22,13 @@ public final class RestoreDeletedLongClick implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         InputPanel row = this.row;
-        ArrayList rps = this.rows;
         Calculator comm = this.calculator;
         // The literal "retrieved" marks the stashed text as already restored, so later presses do
         // nothing until it changes.
         if (!Calculator.emptyText.trim().equals("retrieved")) {
             // The panel is reached through the close button's grandparent view and must sit at the
             // index recorded when a panel was deleted.
-            if (rps.indexOf((InputPanel) row.closeButton.getParent().getParent()) != InputPanel.deletedIndex) {
+            if (rows.indexOf((InputPanel) row.closeButton.getParent().getParent()) != InputPanel.deletedIndex) {
                 Toast.makeText(comm, StringHelper.newBuilder("Must long press ").append(row.getResources().getString(R.string.delete)).append(" on the same position as the deleted input/output panel.").toString(),
                         Toast.LENGTH_LONG).show();
             } else {
@@ -45,8 +42,8 @@ public final class RestoreDeletedLongClick implements View.OnLongClickListener {
                 if (InputPanel.deletedLast) { //Try to select the panel after InputPanel.deletedIndex.
                     PanelList.selectedIndex = InputPanel.deletedIndex + 1;
                 }
-                ((InputPanel) rps.get(PanelList.selectedIndex)).expressionField.setText(Calculator.emptyText);
-                ((InputPanel) rps.get(PanelList.selectedIndex)).expressionField.requestFocus();
+                rows.get(PanelList.selectedIndex).expressionField.setText(Calculator.emptyText);
+                rows.get(PanelList.selectedIndex).expressionField.requestFocus();
                 // Marks the stash as used so it is written back only once.
                 Calculator.emptyText = "retrieved";
             }

@@ -21,17 +21,17 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             calculator.historyList.clear();
             calculator.history.clear();
             for (int i = 0; i < this.calculator.expressionList.panelCount; i++) {
-                String dum1 = InputPanel.getTrimmedText(((InputPanel) this.calculator.expressionList.get(i)).expressionField);
-                CharSequence dum2 = ((InputPanel) this.calculator.expressionList.get(i)).resultView.getText();
-                CharSequence dum3 = ((InputPanel) this.calculator.expressionList.get(i)).helpButton.getText();
-                calculator.deletedExpressions.add(dum1);
+                String expressionText = InputPanel.getTrimmedText(this.calculator.expressionList.get(i).expressionField);
+                CharSequence shownResult = this.calculator.expressionList.get(i).resultView.getText();
+                CharSequence helpText = this.calculator.expressionList.get(i).helpButton.getText();
+                calculator.deletedExpressions.add(expressionText);
                 // Concatenating with "" stores a String snapshot, so later setText calls on the
                 // views do not change the stored value.
-                calculator.historyList.add("" + dum2);
-                calculator.history.add("" + dum3);
-                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText("");
-                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText("...");
-                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText("...");
+                calculator.historyList.add("" + shownResult);
+                calculator.history.add("" + helpText);
+                this.calculator.expressionList.get(i).expressionField.setText("");
+                this.calculator.expressionList.get(i).resultView.setText("...");
+                this.calculator.expressionList.get(i).helpButton.setText("...");
             }
             // isShiftOn is static, so the stash/restore state is shared by every Calculator; the
             // next long press restores.
@@ -41,10 +41,10 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             // restored and extra panels or entries are left as they are.
             int count = Math.min(this.calculator.expressionList.panelCount, calculator.deletedExpressions.size());
             for (int i = 0; i < count; i++) {
-                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText(calculator.deletedExpressions.get(i));
-                ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setSelection(calculator.deletedExpressions.get(i).length());
-                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText(calculator.historyList.get(i));
-                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText(calculator.history.get(i));
+                this.calculator.expressionList.get(i).expressionField.setText(calculator.deletedExpressions.get(i));
+                this.calculator.expressionList.get(i).expressionField.setSelection(calculator.deletedExpressions.get(i).length());
+                this.calculator.expressionList.get(i).resultView.setText(calculator.historyList.get(i));
+                this.calculator.expressionList.get(i).helpButton.setText(calculator.history.get(i));
             }
             Calculator.isShiftOn = !Calculator.isShiftOn;
         }
