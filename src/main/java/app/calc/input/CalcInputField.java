@@ -24,7 +24,7 @@ public class CalcInputField extends TextInputEditText {
         if (Build.VERSION.SDK_INT >= 21) {
             this.setShowSoftInputOnFocus(false);
         } else {
-            ((InputMethodManager) this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.getWindowToken(), 0);
+            ((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), 0);
         }
 
     }

@@ -2,8 +2,6 @@ package app.calc.input;
 
 import android.view.View;
 
-import com.syrotec.calculator.graphcalc.Calculator;
-
 public final class IgnoreLongClick implements View.OnLongClickListener {
     /**
      * One shared instance is enough because the listener keeps no state.
@@ -15,7 +13,6 @@ public final class IgnoreLongClick implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        AnimationConfig pane = Calculator.inputPane;
         return true;
     }
 }

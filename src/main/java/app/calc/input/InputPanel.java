@@ -66,7 +66,6 @@ public class InputPanel extends LinearLayout {
         checkBox = new CheckBox(calc);
 		expressionField = new CalcInputField(calc);
 		resultView = new TextView(calc);
-		new Button(calc);
 		deleteButton = new Button(calc);
 		insertButton = new Button(calc);
 		closeButton = new ImageButton(calc);
