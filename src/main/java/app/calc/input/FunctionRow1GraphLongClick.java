@@ -18,13 +18,13 @@ public final class FunctionRow1GraphLongClick implements View.OnLongClickListene
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
 			// The load sees graphMode 1 while the user's mode is saved and restored. Label ln
 			// gives ln(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
 		}
 		return true;

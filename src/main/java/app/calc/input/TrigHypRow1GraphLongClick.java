@@ -18,13 +18,13 @@ public final class TrigHypRow1GraphLongClick implements View.OnLongClickListener
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int mode = Calculator.graphMode;
 
 			// graphMode is set to 1 just for loading and then restored. The button text becomes
 			// the function name, e.g. cos gives cos(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = mode;
 		}
 		return true;

@@ -18,13 +18,13 @@ public final class TrigHypRow3GraphLongClick implements View.OnLongClickListener
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
 			// graphMode is held at 1 only around loadExpression, then reset. Label asin, for
 			// example, loads asin(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
 		}
 		return true;

@@ -18,13 +18,13 @@ public final class TrigHypRow4GraphLongClick implements View.OnLongClickListener
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
 			// graphMode is switched to 1 for the load and put back after it. The label is
 			// prefixed, so acsc loads acsc(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
 		}
 		return true;
