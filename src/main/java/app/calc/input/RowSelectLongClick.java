@@ -17,8 +17,7 @@ public final class RowSelectLongClick implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         InputPanel row = this.row;
-        Calculator comm = this.calculator;
-        comm.vibrate(70);
+        calculator.vibrate(70);
         InputPanel panel = (row.panelList.get(PanelList.selectedIndex));
         // The currently selected panel is stored before the selection may change.
         row.calc.storeExpression(panel);
