@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertFunctionLongClick implements View.OnLongClickListener {
+public final class TrigHypRow3GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertFunctionLongClick(Calculator calculator) {
+	public TrigHypRow3GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -19,13 +19,13 @@ public final class InsertFunctionLongClick implements View.OnLongClickListener {
 			calculator.vibrate(70);
 		} else {
 			CharSequence functionName = ((Button) view).getText();
-			int mode = Calculator.graphMode;
+			int graphMode = Calculator.graphMode;
 
-			// graphMode is forced to 1 only for this load and restored right after. A key labelled
-			// sin loads sin(x)intvl=(-∞, ∞).
+			// graphMode is held at 1 only around loadExpression, then reset. Label asin, for
+			// example, loads asin(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
 			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
-			Calculator.graphMode = mode;
+			Calculator.graphMode = graphMode;
 		}
 		return true;
 	}

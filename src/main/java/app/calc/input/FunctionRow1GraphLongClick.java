@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClickE implements View.OnLongClickListener {
+public final class FunctionRow1GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClickE(Calculator calculator) {
+	public FunctionRow1GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -18,13 +18,13 @@ public final class InsertIntervalLongClickE implements View.OnLongClickListener 
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
-			// graphMode is held at 1 only around loadExpression, then reset. Label abs, for
-			// example, loads abs(x)intvl=(-∞, ∞).
+			// The load sees graphMode 1 while the user's mode is saved and restored. Label ln
+			// gives ln(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
 		}
 		return true;

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class AllClearLongClick implements View.OnLongClickListener {
+public final class GraphLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public AllClearLongClick(Calculator calculator) {
+    public GraphLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 
     /**
-     * Forwards the pressed view to insertAC_Long and returns true, so no click follows.
+     * Delegates to graphSelected and returns true, so no click follows the long press.
      */
     @Override
     public final boolean onLongClick(View view) {
-        this.calculator.insertAC_Long(view);
+        this.calculator.graphSelected();
         return true;
     }
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class ClearAllLongClick implements View.OnLongClickListener {
+public final class InfinityLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
 
-    public ClearAllLongClick(Calculator calculator) {
+    public InfinityLongClick(Calculator calculator) {
         this.calculator = calculator;
     }
 
     /**
-     * Delegates to graphSelected and returns true, so no click follows the long press.
+     * Forwards the pressed view to insertAC_Long and returns true, so no click follows.
      */
     @Override
     public final boolean onLongClick(View view) {
-        this.calculator.graphSelected();
+        this.calculator.insertAC_Long(view);
         return true;
     }
 }

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClick implements View.OnLongClickListener {
+public final class TrigHypRow2GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClick(Calculator calculator) {
+	public TrigHypRow2GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -18,13 +18,13 @@ public final class InsertIntervalLongClick implements View.OnLongClickListener {
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int mode = Calculator.graphMode;
 
-			// graphMode is set to 1 just for loading and then restored. The button text becomes
-			// the function name, e.g. cos gives cos(x)intvl=(-∞, ∞).
+			// graphMode is forced to 1 only for this load and restored right after. A key labelled
+			// csc loads csc(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = mode;
 		}
 		return true;

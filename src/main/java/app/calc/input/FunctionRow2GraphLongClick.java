@@ -5,10 +5,10 @@ import android.widget.Button;
 
 import com.syrotec.calculator.graphcalc.Calculator;
 
-public final class InsertIntervalLongClickB implements View.OnLongClickListener {
+public final class FunctionRow2GraphLongClick implements View.OnLongClickListener {
 	public final Calculator calculator;
 
-	public InsertIntervalLongClickB(Calculator calculator) {
+	public FunctionRow2GraphLongClick(Calculator calculator) {
 		this.calculator = calculator;
 	}
 
@@ -18,13 +18,13 @@ public final class InsertIntervalLongClickB implements View.OnLongClickListener 
 			calculator.adjustTrigTextSize(1);
 			calculator.vibrate(70);
 		} else {
-			CharSequence interval = ((Button) view).getText();
+			CharSequence functionName = ((Button) view).getText();
 			int graphMode = Calculator.graphMode;
 
 			// Only this load runs with graphMode 1; the previous mode comes back afterwards. A
-			// label tan yields tan(x)intvl=(-∞, ∞).
+			// label abs yields abs(x)intvl=(-∞, ∞).
 			Calculator.graphMode = 1;
-			calculator.loadExpression(interval + "(x)intvl=(-\u221e, \u221e)");
+			calculator.loadExpression(functionName + "(x)intvl=(-\u221e, \u221e)");
 			Calculator.graphMode = graphMode;
 		}
 		return true;
