@@ -127,9 +127,9 @@ public class Calculator extends AppCompatActivity
 	public static int decimalPlaces = 4;
 	
 	// Counts
-	public int functionCount, selectedFunctionCount;
+	public int operatorColor, selectedFunctionCount;
 	public int columnCount;
-	public int columnIndex;
+	public int parenColor;
 	public static int graphMode = 1;
 
 	// Styling and appearance states and settings
@@ -185,7 +185,7 @@ public class Calculator extends AppCompatActivity
 	public boolean hypChecked;
 	public static boolean isAngleForCis = true;
 	public int moreFunctionsPage, moreFunctionsPage2;
-	public int bottomMargin;
+	public int multiFnColor;
 	public double intervalStep = 0.1;
 	public boolean isBackHandling, isFirstRun2 = true;
 	
@@ -417,9 +417,9 @@ public class Calculator extends AppCompatActivity
 		}
 		else
 		{
-			// The top area gets a fixed height of columnIndex pixels with weight 0. The bottom
+			// The top area gets a fixed height of parenColor pixels with weight 0. The bottom
 			// area gets height 0 and weight 1, so it fills the remaining space.
-			topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, columnIndex, 0f));
+			topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, parenColor, 0f));
 			StringHelper.applyLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f, bottomLayout);
 		}
 	}
@@ -2104,12 +2104,12 @@ public class Calculator extends AppCompatActivity
     advColor=res.getColor(R.color.textcolor_adv);
     // This starts as the insert-button color. Only the blue, slate blue, green, violet and pink
     // schemes replace it.
-    bottomMargin=defaultTextColor;
+    multiFnColor=defaultTextColor;
     numColor=res.getColor(R.color.textcolor_num);
     epiColor=res.getColor(R.color.textcolor_epi);
     varColor=res.getColor(R.color.textcolor_var);
-    functionCount=res.getColor(R.color.textcolor_operators);
-    columnIndex=res.getColor(R.color.textcolor_paran);
+    operatorColor=res.getColor(R.color.textcolor_operators);
+    parenColor=res.getColor(R.color.textcolor_paran);
     expColor=res.getColor(R.color.textcolor_exp);
     trigColor=res.getColor(R.color.textcolor_trig);
     invTrigColor=res.getColor(R.color.textcolor_inv_trig);
@@ -2129,20 +2129,20 @@ public class Calculator extends AppCompatActivity
       }
     }
     else if(colorSchemeId==R.id.rbBlueScheme){
-      bottomMargin=res.getColor(R.color.dark_blue);
-      columnIndex=Color.rgb(0x5a,0x5a,0x5a); // dark gray
+      multiFnColor=res.getColor(R.color.dark_blue);
+      parenColor=Color.rgb(0x5a,0x5a,0x5a); // dark gray
       varColor=Color.rgb(0x00,0x00,0xff); // blue
       hypColor=Color.rgb(0xe1,0xe1,0xe1); // light gray
       invHypColor=Color.rgb(0x00,0xff,0xff); // cyan
     }
     else if(colorSchemeId==R.id.rbSlateBlueScheme){
-      bottomMargin=res.getColor(R.color.dark_blue);
+      multiFnColor=res.getColor(R.color.dark_blue);
       varColor=Color.rgb(0x00,0x00,0xff); // blue
       hypColor=Color.rgb(0xe1,0xe1,0xe1); // light gray
       invHypColor=Color.rgb(0x00,0xff,0xff); // cyan
     }
     else if(colorSchemeId==R.id.rbGreenScheme){
-      bottomMargin=Color.rgb(0x00,0xc9,0xc9);
+      multiFnColor=Color.rgb(0x00,0xc9,0xc9);
       epiColor=Color.rgb(0x00,0xc0,0xc0);
       // The green scheme switches the label color only in blended mode. Violet and pink always
       // switch it.
@@ -2153,12 +2153,12 @@ public class Calculator extends AppCompatActivity
     else if(colorSchemeId==R.id.rbVioletScheme){
       stoColor=Color.rgb(0xe7,0xa2,0x5a);
       // Alpha 0xb1 gives translucent black, so the key background shows through the text.
-      bottomMargin=Color.argb(0xb1,0x00,0x00,0x00);
+      multiFnColor=Color.argb(0xb1,0x00,0x00,0x00);
       advColor=Color.argb(0xdb,0xff,0xff,0xff);
-      columnIndex=Color.rgb(0x5a,0x5a,0x5a); // dark gray
+      parenColor=Color.rgb(0x5a,0x5a,0x5a); // dark gray
       numColor=Color.argb(0x63,0x00,0x00,0x00);
       epiColor=Color.argb(0x4b,0x00,0x00,0x00);
-      functionCount=Color.argb(0xae,0xff,0xff,0xff);
+      operatorColor=Color.argb(0xae,0xff,0xff,0xff);
       varColor=Color.argb(0xae,0xff,0xff,0xff);
       expColor=Color.argb(0xd2,0xff,0xff,0xff);
       trigColor=Color.argb(0xb4,0xff,0xff,0xff);
@@ -2168,12 +2168,12 @@ public class Calculator extends AppCompatActivity
     }
     else if(colorSchemeId==R.id.rbPinkScheme) {
       stoColor = Color.rgb(0xf1, 0x3e, 0x5c);
-      bottomMargin = Color.argb(0xb1, 0x00, 0x00, 0x00);
+      multiFnColor = Color.argb(0xb1, 0x00, 0x00, 0x00);
       advColor = Color.argb(0xdb, 0xff, 0xff, 0xff);
-      columnIndex = Color.rgb(0x5a, 0x5a, 0x5a); // dark gray
+      parenColor = Color.rgb(0x5a, 0x5a, 0x5a); // dark gray
       numColor = Color.argb(0x63, 0x00, 0x00, 0x00);
       epiColor = Color.argb(0x4b, 0x00, 0x00, 0x00);
-      functionCount = Color.argb(0xae, 0xff, 0xff, 0xff);
+      operatorColor = Color.argb(0xae, 0xff, 0xff, 0xff);
       varColor = Color.argb(0xae, 0xff, 0xff, 0xff);
       expColor = Color.argb(0xd2, 0xff, 0xff, 0xff);
       trigColor = Color.argb(0xb4, 0xff, 0xff, 0xff);
@@ -2185,12 +2185,12 @@ public class Calculator extends AppCompatActivity
       defaultTextColor=Color.argb(255,255,255,255);
       stoColor=Color.argb(255,255,255,255);
       advColor=Color.argb(255,255,255,255);
-      bottomMargin=Color.argb(255,255,255,255);
+      multiFnColor=Color.argb(255,255,255,255);
       numColor=Color.argb(255,255,255,255);
       epiColor=Color.argb(255,255,255,255);
       varColor=Color.argb(255,255,255,255);
-      functionCount=Color.argb(255,255,255,255);
-      columnIndex=Color.argb(255,255,255,255);
+      operatorColor=Color.argb(255,255,255,255);
+      parenColor=Color.argb(255,255,255,255);
       expColor=Color.argb(255,255,255,255);
       trigColor=Color.argb(255,255,255,255);
       invTrigColor=Color.argb(255,255,255,255);
@@ -2239,18 +2239,18 @@ public class Calculator extends AppCompatActivity
 
     ((TextView)findViewById(R.id.btRCL)).setTextColor (stoColor);
     ((TextView)findViewById(R.id.btRCL_encl)).setTextColor (stoColor);
-    ((TextView)findViewById(R.id.btLP)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btRP)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btComma)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btSemicol)).setTextColor (columnIndex);
+    ((TextView)findViewById(R.id.btLP)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btRP)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btComma)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btSemicol)).setTextColor (parenColor);
     ((TextView)findViewById(R.id.btGraph)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btSolve)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btValues)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btDf)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btIntegral)).setTextColor (advColor);
 
-    ((TextView)findViewById(R.id.btGraphPlus)).setTextColor (bottomMargin);
-    ((TextView)findViewById(R.id.btIntersection_2Fns)).setTextColor (bottomMargin);
+    ((TextView)findViewById(R.id.btGraphPlus)).setTextColor (multiFnColor);
+    ((TextView)findViewById(R.id.btIntersection_2Fns)).setTextColor (multiFnColor);
     ((TextView)findViewById(R.id.btX)).setTextColor (varColor);
     ((TextView)findViewById(R.id.btT)).setTextColor (varColor);
     ((TextView)findViewById(R.id.btTheta)).setTextColor (varColor);
@@ -2272,11 +2272,11 @@ public class Calculator extends AppCompatActivity
     ((TextView)findViewById(R.id.btI)).setTextColor (epiColor);
     ((TextView)findViewById(R.id.btCis)).setTextColor (trigColor);
 
-    ((TextView)findViewById(R.id.btPlus)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btMultiply)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btMinus)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btDiv)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btPower)).setTextColor (functionCount);
+    ((TextView)findViewById(R.id.btPlus)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btMultiply)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btMinus)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btDiv)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btPower)).setTextColor (operatorColor);
 
     ((TextView)findViewById(R.id.btExp)).setTextColor (expColor);
     ((TextView)findViewById(R.id.btLog)).setTextColor (expColor);
@@ -3480,10 +3480,10 @@ public class Calculator extends AppCompatActivity
         varColor = p.getInt("textColor_var", getResources().getColor(R.color.textcolor_var));
         numColor = p.getInt("textColor_num", getResources().getColor(R.color.textcolor_num));
         epiColor = p.getInt("textColor_epi", getResources().getColor(R.color.textcolor_epi));
-        // functionCount holds the stored operator text color from "textColor_opr", not a count.
+        // operatorColor holds the stored operator text color from "textColor_opr".
         // The preference keys here must stay as they are, or previously saved values are no longer
         // found.
-        functionCount =
+        operatorColor =
                 p.getInt("textColor_opr", getResources().getColor(R.color.textcolor_operators));
         expColor = p.getInt("textColor_exp", getResources().getColor(R.color.textcolor_exp));
         trigColor = p.getInt("textColor_trig", getResources().getColor(R.color.textcolor_trig));
@@ -4503,7 +4503,7 @@ public void onDestroy() {
 
         editor.putInt("textColor_var", varColor);
         editor.putInt("textColor_num", numColor);
-        editor.putInt("textColor_opr", functionCount);
+        editor.putInt("textColor_opr", operatorColor);
         editor.putInt("textColor_exp", expColor);
 
         editor.putInt("textColor_trig", trigColor);
