@@ -269,11 +269,11 @@ public class InputPanel extends LinearLayout {
 		//*******************************************************************
 	
 		if (Calculator.isLandscape) {
-			expressionField.setTextSize(calc.dragThreshold);
-			resultView.setTextSize(calc.endX);
+			expressionField.setTextSize(calc.exprTextSizeLand);
+			resultView.setTextSize(calc.resultTextSizeLand);
 		} else {
-			expressionField.setTextSize(calc.baseScale);
-			resultView.setTextSize(calc.scale);
+			expressionField.setTextSize(calc.exprTextSizePort);
+			resultView.setTextSize(calc.resultTextSizePort);
 		}
 
 		// Sizes are in sp from the shared calc fields. Delta 0 changes nothing but reapplies them
@@ -592,18 +592,18 @@ public class InputPanel extends LinearLayout {
 		if (Calculator.isLandscape) {
 			// Sizes live in shared calc fields, so all panels always use one expression size and
 			// one result size per orientation.
-			calc.dragThreshold += delta;
-			calc.endX += delta;
+			calc.exprTextSizeLand += delta;
+			calc.resultTextSizeLand += delta;
 			for (int i = 0; i < max; i++) {
-				panelList.get(i).expressionField.setTextSize(calc.dragThreshold);
-				panelList.get(i).resultView.setTextSize(calc.endX);
+				panelList.get(i).expressionField.setTextSize(calc.exprTextSizeLand);
+				panelList.get(i).resultView.setTextSize(calc.resultTextSizeLand);
 			}
 		} else {
-			calc.baseScale += delta;
-			calc.scale += delta;
+			calc.exprTextSizePort += delta;
+			calc.resultTextSizePort += delta;
 			for (int i = 0; i < max; i++) {
-				panelList.get(i).expressionField.setTextSize(calc.baseScale);
-				panelList.get(i).resultView.setTextSize(calc.scale);
+				panelList.get(i).expressionField.setTextSize(calc.exprTextSizePort);
+				panelList.get(i).resultView.setTextSize(calc.resultTextSizePort);
 			}
 		}
 	}

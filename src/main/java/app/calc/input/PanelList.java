@@ -95,10 +95,10 @@ public class PanelList extends ArrayList<InputPanel> {
 	public void setHorizontalLayout() {
 		calc.calcLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				0,
-				LinearLayout.LayoutParams.MATCH_PARENT, calc.touchX));
+				LinearLayout.LayoutParams.MATCH_PARENT, calc.inputWindowWeight));
 		calc.bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				0,
-				LinearLayout.LayoutParams.MATCH_PARENT, calc.dragStartY));
+				LinearLayout.LayoutParams.MATCH_PARENT, calc.otherAreaWeight));
 		isHorizontal = true;
 	}
 
@@ -106,14 +106,14 @@ public class PanelList extends ArrayList<InputPanel> {
 	// height of the input window
 	public void setVerticalLayout() {
 		calc.inputWindowLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, calc.touchX));
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, calc.inputWindowWeight));
 		calc.belowInputWindowLayout
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, 0,
-						calc.dragStartY));
+						calc.otherAreaWeight));
 		// getHeight reports the last layout pass, not the new weights. It is 0 before the first
 		// layout.
-		calc.columnCount = calc.inputWindowLayout.getHeight();
+		calc.inputWindowHeight = calc.inputWindowLayout.getHeight();
 		isVertical = true;
 	}
 

@@ -128,7 +128,7 @@ public class Calculator extends AppCompatActivity
 	
 	// Counts
 	public int operatorColor, selectedFunctionCount;
-	public int columnCount;
+	public int inputWindowHeight;
 	public int parenColor;
 	public static int graphMode = 1;
 
@@ -144,8 +144,8 @@ public class Calculator extends AppCompatActivity
 	public float intervalTextSizePort, intervalTextSizeLand;
 	public float fnTextSizePort, fnTextSizeLand;
 	public float advTextSizePort, advTextSize, advTextSizeLand;
-	public float numTextSizePort, numTextSizeLand, hypTextSize;
-	public float gridSpacing;
+	public float numTextSizePort, numTextSizeLand, trigFnTextSizeLand;
+	public float trigFnTextSizePort;
 	public boolean blendDisplayColor;
 	public boolean borderless, borderless2 = false;
 	public boolean hasChanged, isFirstRun = true, fontSizeSettingMode = false;
@@ -205,9 +205,9 @@ public class Calculator extends AppCompatActivity
 	public String amazonStoreUrl = "amzn://apps/android?p=com.gcalcd.a.amz";
 	public String amazonUrl = "amzn://apps/android?p=com.gcalcd.a.amzfree";
 	
-	public float baseScale;
-	public float scale;
-	public float touchX, dragStartY, endX, dragThreshold;			
+	public float exprTextSizePort;
+	public float resultTextSizePort;
+	public float inputWindowWeight, otherAreaWeight, resultTextSizeLand, exprTextSizeLand;			
 	public ArrayList<String> history, deletedExpressions, historyList;
 
 	// Color definitions
@@ -3112,57 +3112,57 @@ public class Calculator extends AppCompatActivity
         // Landscape and portrait keep separate running sizes, so a change made in one orientation
         // does not carry over to the other.
         if (isLandscape) {
-            hypTextSize += i;
-            ((TextView) findViewById(R.id.btSin)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCos)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btTan)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCsc)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSec)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCot)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSinh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCosh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btTanh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCsch)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSech)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCoth)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASin)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACos)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btATan)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACsc)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASec)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACot)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASinh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACosh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btATanh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACsch)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASech)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACoth)).setTextSize(hypTextSize);
+            trigFnTextSizeLand += i;
+            ((TextView) findViewById(R.id.btSin)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCos)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btTan)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCsc)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSec)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCot)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSinh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCosh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btTanh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCsch)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSech)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCoth)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASin)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACos)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btATan)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACsc)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASec)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACot)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASinh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACosh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btATanh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACsch)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASech)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACoth)).setTextSize(trigFnTextSizeLand);
         } else {
-            gridSpacing += i;
-            ((TextView) findViewById(R.id.btSin)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCos)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btTan)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCsc)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSec)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCot)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSinh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCosh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btTanh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCsch)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSech)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCoth)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASin)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACos)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btATan)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACsc)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASec)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACot)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASinh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACosh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btATanh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACsch)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASech)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACoth)).setTextSize(gridSpacing);
+            trigFnTextSizePort += i;
+            ((TextView) findViewById(R.id.btSin)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCos)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btTan)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCsc)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSec)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCot)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSinh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCosh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btTanh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCsch)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSech)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCoth)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASin)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACos)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btATan)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACsc)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASec)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACot)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASinh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACosh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btATanh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACsch)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASech)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACoth)).setTextSize(trigFnTextSizePort);
         }
     }
 
@@ -3289,7 +3289,7 @@ public class Calculator extends AppCompatActivity
 
     public static float densityScale;
     public static boolean invTrigVisible;
-    public int columnoffset;
+    public int calcLeftWidth;
     public int bgColorDefault;
     public String storedText;
     public int numberInputColor;
@@ -3440,11 +3440,11 @@ public class Calculator extends AppCompatActivity
             res.getDimension(R.dimen.textSize_fns) / densityScale);
         // Trig buttons default to the same dimension as the function buttons, but the value is
         // stored under its own key.
-        gridSpacing = p.getFloat("textSizeTrig_port",
+        trigFnTextSizePort = p.getFloat("textSizeTrig_port",
                 res.getDimension(R.dimen.textSize_fns) / densityScale);
-        baseScale = p.getFloat("textSize_expr_port",
+        exprTextSizePort = p.getFloat("textSize_expr_port",
             getResources().getDimension(R.dimen.textSize_expr) / densityScale);
-        scale = p.getFloat("textSize_result_port",
+        resultTextSizePort = p.getFloat("textSize_result_port",
             getResources().getDimension(R.dimen.textSize_result) / densityScale);
         intervalTextSizeLand = p.getFloat("textSizeIntvl_land",
             res.getDimension(R.dimen.textSize_btExprType) / densityScale);
@@ -3454,11 +3454,11 @@ public class Calculator extends AppCompatActivity
             res.getDimension(R.dimen.textSize_num) / densityScale);
         fnTextSizeLand = p.getFloat("textSizeFn_land",
             res.getDimension(R.dimen.textSize_fns) / densityScale);
-        hypTextSize = p.getFloat("textSizeTrig_land",
+        trigFnTextSizeLand = p.getFloat("textSizeTrig_land",
                 res.getDimension(R.dimen.textSize_fns) / densityScale);
-        dragThreshold = p.getFloat("textSize_expr_land",
+        exprTextSizeLand = p.getFloat("textSize_expr_land",
             getResources().getDimension(R.dimen.textSize_expr) / densityScale);
-        endX = p.getFloat("textSize_result_land",
+        resultTextSizeLand = p.getFloat("textSize_result_land",
             getResources().getDimension(R.dimen.textSize_result) / densityScale);
 
         // isFirstRun is read from the key "solid" and is true when that key has never been
@@ -3541,8 +3541,8 @@ public class Calculator extends AppCompatActivity
 
         // The input window height defaults to 100 and the left column width defaults to 0 when not
         // stored.
-        columnCount = p.getInt("height_inputWindow", 100);
-        columnoffset = p.getInt("width_inputWindow_clear", 0);
+        inputWindowHeight = p.getInt("height_inputWindow", 100);
+        calcLeftWidth = p.getInt("width_inputWindow_clear", 0);
         AnimationConfig.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
 
         invXMode = p.getBoolean("show4RowsOfTrigHypFns_port", false);
@@ -3635,8 +3635,8 @@ public class Calculator extends AppCompatActivity
         inputPane.addView(expressionList.outerLayout);
 
         // The integer resources are percentages, so a resource value of 40 becomes 0.40.
-        touchX = (res.getInteger(R.integer.weight_inputWindow)) / 100f;
-        dragStartY = (res.getInteger(R.integer.weight_other)) / 100f;
+        inputWindowWeight = (res.getInteger(R.integer.weight_inputWindow)) / 100f;
+        otherAreaWeight = (res.getInteger(R.integer.weight_other)) / 100f;
 
         // In landscape, the list navigation buttons show left and right arrows.
         if (isLandscape) {
@@ -3645,10 +3645,10 @@ public class Calculator extends AppCompatActivity
 
             if (PanelList.isHorizontal) expressionList.setHorizontalLayout();
             else {
-                // The left column gets a fixed width of columnoffset pixels (stored default 0) and
+                // The left column gets a fixed width of calcLeftWidth pixels (stored default 0) and
                 // weight 0. The bottom layout, with width 0 and weight 1, takes all remaining
                 // width.
-                calcLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(columnoffset,
+                calcLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(calcLeftWidth,
                         ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
                 bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(0,
@@ -3657,8 +3657,8 @@ public class Calculator extends AppCompatActivity
         } else {
             //change weight around
             if (cursorEnd < 490) {
-                touchX = 0.25f;
-                dragStartY = 0.75f;
+                inputWindowWeight = 0.25f;
+                otherAreaWeight = 0.75f;
             }
             // The expression list is toggled only in portrait.
             toggleExpressionList();
@@ -4471,21 +4471,21 @@ public void onDestroy() {
         editor.putFloat("textSizeAdv_port", advTextSizePort);
         editor.putFloat("textSizeNum_port", numTextSizePort);
         editor.putFloat("textSizeFn_port", fnTextSizePort);
-        editor.putFloat("textSizeTrig_port", gridSpacing);
+        editor.putFloat("textSizeTrig_port", trigFnTextSizePort);
 
         editor.putFloat("textSizeIntvl_land", intervalTextSizeLand);
         editor.putFloat("textSizeAdv_land", advTextSizeLand);
         editor.putFloat("textSizeNum_land", numTextSizeLand);
         editor.putFloat("textSizeFn_land", fnTextSizeLand);
-        editor.putFloat("textSizeTrig_land", hypTextSize);
+        editor.putFloat("textSizeTrig_land", trigFnTextSizeLand);
 
-        editor.putFloat("textSize_expr_port", baseScale);
-        editor.putFloat("textSize_expr_land", dragThreshold);
-        editor.putFloat("textSize_result_port", scale);
-        editor.putFloat("textSize_result_land", endX);
+        editor.putFloat("textSize_expr_port", exprTextSizePort);
+        editor.putFloat("textSize_expr_land", exprTextSizeLand);
+        editor.putFloat("textSize_result_port", resultTextSizePort);
+        editor.putFloat("textSize_result_land", resultTextSizeLand);
 
-        editor.putInt("height_inputWindow", columnCount);
-        editor.putInt("width_inputWindow_clear", columnoffset);
+        editor.putInt("height_inputWindow", inputWindowHeight);
+        editor.putInt("width_inputWindow_clear", calcLeftWidth);
 
         editor.putBoolean("isReset_port", PanelList.isVertical);
         editor.putBoolean("isReset_land", PanelList.isHorizontal);
