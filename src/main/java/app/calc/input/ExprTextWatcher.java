@@ -32,9 +32,9 @@ public class ExprTextWatcher implements TextWatcher {
 			
 			// Each time the text changes while it still contains "+++", this block is appended
 			// again.
-			String dimensions = "Width  = " + ExpressionSolver.formatDecimal(Calculator.graphXMax, 2) + " dp"
-							+ "\nHeight = " + ExpressionSolver.formatDecimal(Calculator.graphYMin, 2) + " dp"
-							+ "\n\nResolution = " + Calculator.cursorStart + " x "	+ Calculator.cursorEnd
+			String dimensions = "Width  = " + ExpressionSolver.formatDecimal(Calculator.screenWidthDp, 2) + " dp"
+							+ "\nHeight = " + ExpressionSolver.formatDecimal(Calculator.screenHeightDp, 2) + " dp"
+							+ "\n\nResolution = " + Calculator.screenWidthPx + " x "	+ Calculator.screenHeightPx
 							+ "\nPixels/inch = " + panel.calc.density160Px
 							+ "\n\nDensity = " + Calculator.densityScale;
 			panel.calc.outputView.append("\n---------------\n" + dimensions);

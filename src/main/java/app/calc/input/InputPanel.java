@@ -621,9 +621,9 @@ public class InputPanel extends LinearLayout {
 
 		calc.belowInputWindowLayout.setBackgroundColor(calc.backgroundColor);
 
-		// The area below the input window slides in from the left by cursorStart pixels. In
+		// The area below the input window slides in from the left by screenWidthPx pixels. In
 		// landscape, or when that area is already visible, only the delayed scroll runs.
-		int translationX = -Calculator.cursorStart;
+		int translationX = -Calculator.screenWidthPx;
 
 		Animation animation = new TranslateAnimation(translationX, 0, 0, 0);
 

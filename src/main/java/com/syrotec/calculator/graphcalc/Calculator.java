@@ -169,7 +169,7 @@ public class Calculator extends AppCompatActivity
 	
 	// Calculation and operation states
 	public int calcCount = 0;
-	public int angleMode = 1;
+	public int defaultPanelCount = 1;
 	public static double elapsedSeconds;
 	public int functionCount2;
 	public String selectedBackground, savedInput = "", errorMessage = "";
@@ -196,7 +196,7 @@ public class Calculator extends AppCompatActivity
 	public static String lastOperand = "";
 	public static String emptyText = "";
 	
-	public static int cursorStart, cursorEnd;
+	public static int screenWidthPx, screenHeightPx;
 	public static int errorColor = Color.rgb(255, 33, 33);
 	
 	// Store links
@@ -222,7 +222,7 @@ public class Calculator extends AppCompatActivity
 	public String colorHex;
 	public String fLabelHtml = StringHelper.finishBuilder(StringHelper.startBuilder("<html><font color=#"), greenHex, ">f(0) = </font>");
 	public String pLabelHtml = StringHelper.finishBuilder(StringHelper.startBuilder("<html><font color=#"), greenHex, ">p(0) = </font>");
-	public static float graphXMax, graphYMin, density160Px;
+	public static float screenWidthDp, screenHeightDp, density160Px;
 	
 	@SuppressWarnings("deprecation")
 	public static Spanned toSpanned(String htmlString ) {
@@ -3288,7 +3288,7 @@ public class Calculator extends AppCompatActivity
 
 
     public static float densityScale;
-    public static boolean invTrigVisible;
+    public static boolean isSmallScreen;
     public int calcLeftWidth;
     public int bgColorDefault;
     public String storedText;
@@ -3341,12 +3341,12 @@ public class Calculator extends AppCompatActivity
         densityScale = displayMetrics.density;
         //160px=1in
         density160Px = 160 * densityScale;
-        cursorStart = displayMetrics.widthPixels;
-        cursorEnd = displayMetrics.heightPixels;
+        screenWidthPx = displayMetrics.widthPixels;
+        screenHeightPx = displayMetrics.heightPixels;
         // Dividing by density gives density-independent units. For example, 1080 px at density
         // 2.625 gives about 411.4.
-        graphXMax = cursorStart / densityScale;
-        graphYMin = cursorEnd / densityScale;
+        screenWidthDp = screenWidthPx / densityScale;
+        screenHeightDp = screenHeightPx / densityScale;
 
         Button b = new Button(this);
         // The ad panel is always hidden.
@@ -3365,19 +3365,19 @@ public class Calculator extends AppCompatActivity
         graphView = new FunctionGraphView(this);
         display = (TextView) findViewById(R.id.btExprType);
 
-        angleMode = 4;
+        defaultPanelCount = 4;
         Configuration configuration = res.getConfiguration();
-        int first8BitsOfScreenLayoutMetadata = configuration.screenLayout;
+        int screenLayoutBits = configuration.screenLayout;
 
         // Only the size bits of screenLayout are compared. At most one of the three flags is true,
         // and XLARGE or UNDEFINED sizes leave all three false.
-        invTrigVisible = (first8BitsOfScreenLayoutMetadata
+        isSmallScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_SMALL;
-        isNormalScreen = (first8BitsOfScreenLayoutMetadata
+        isNormalScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_NORMAL;
-        isLargeScreen = (first8BitsOfScreenLayoutMetadata
+        isLargeScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
@@ -3505,10 +3505,10 @@ public class Calculator extends AppCompatActivity
 
         isLicensed = p.getBoolean("isLicensed", false);
 
-        // On a fresh install there is no stored size, so the default is angleMode, which was set
-        // to 4 above. That gives 4 panels, so the assignment to angleMode must stay before this
+        // On a fresh install there is no stored size, so the default is defaultPanelCount, which was set
+        // to 4 above. That gives 4 panels, so the assignment to defaultPanelCount must stay before this
         // line.
-        int inputArrayList_size = p.getInt("inputArrayList_size", angleMode);
+        int inputArrayList_size = p.getInt("inputArrayList_size", defaultPanelCount);
         expressionList = new PanelList(this, inputArrayList_size);
 
         deletedExpressions = new ArrayList<>();
@@ -3656,7 +3656,7 @@ public class Calculator extends AppCompatActivity
             }
         } else {
             //change weight around
-            if (cursorEnd < 490) {
+            if (screenHeightPx < 490) {
                 inputWindowWeight = 0.25f;
                 otherAreaWeight = 0.75f;
             }
@@ -4226,10 +4226,10 @@ public void onDestroy() {
                     hideHypFns();
                 }
                 return false;
-            // The first true flag wins, in the order invTrigVisible, isNormalScreen,
+            // The first true flag wins, in the order isSmallScreen, isNormalScreen,
             // isLargeScreen. With none set, X-LARGE is reported. rbLScreen behaves the same way.
             case R.id.rbSScreen:
-                if (invTrigVisible) {
+                if (isSmallScreen) {
                     Toast.makeText(this, "Your device's screen size: SMALL", Toast.LENGTH_SHORT).show();
                 }
                 else if (isNormalScreen) {
@@ -4246,7 +4246,7 @@ public void onDestroy() {
                 return false;
 
             case R.id.rbLScreen:
-                if (invTrigVisible) {
+                if (isSmallScreen) {
                     Toast.makeText(this, "Your device's screen size: SMALL", Toast.LENGTH_SHORT).show();
                 }
                 else if (isNormalScreen) {
@@ -4628,7 +4628,7 @@ public void onDestroy() {
         graphView.setVisibility(View.VISIBLE);
         findViewById(R.id.pIx_MainKeys).setVisibility(View.GONE);
 
-        if (invTrigVisible || isNormalScreen) {
+        if (isSmallScreen || isNormalScreen) {
             View view = findViewById(R.id.pTrig);
             view.setVisibility(View.GONE);
         }
