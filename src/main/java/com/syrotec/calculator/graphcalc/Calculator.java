@@ -148,7 +148,7 @@ public class Calculator extends AppCompatActivity
 	public float trigFnTextSizePort;
 	public boolean blendDisplayColor;
 	public boolean borderless, borderless2 = false;
-	public boolean hasChanged, isFirstRun = true, fontSizeSettingMode = false;
+	public boolean fourTrigRowsLand, solidBackground = true, fontSizeSettingMode = false;
 	
 	// Display and input elements
 	public View keyPadView;
@@ -180,9 +180,9 @@ public class Calculator extends AppCompatActivity
 	
 	// Settings
 	public static boolean isJforI, vibrateEnabled = false;
-	public boolean invMode, invXMode;
+	public boolean hypFnsShownPort, fourTrigRowsPort;
 	public static boolean isShiftOn;
-	public boolean hypChecked;
+	public boolean hypFnsShownLand;
 	public static boolean isAngleForCis = true;
 	public int moreFunctionsPage, moreFunctionsPage2;
 	public int multiFnColor;
@@ -914,7 +914,7 @@ public class Calculator extends AppCompatActivity
 
     public int trigColor;
 
-    public boolean advancedShown;
+    public boolean separatorsShown;
 
     /**
      * Resets the trig checkboxes, shows the hyperbolic checkbox and hides the hyperbolic buttons
@@ -924,8 +924,8 @@ public class Calculator extends AppCompatActivity
         // rows change.
         resetCheckboxes();
         findViewById(R.id.cbHyp).setVisibility(View.VISIBLE);
-        // The rad panels are swapped only when invXMode is unchecked.
-        if (!invXMode) {
+        // The rad panels are swapped only when fourTrigRowsPort is unchecked.
+        if (!fourTrigRowsPort) {
             findViewById(R.id.pInvRad).setVisibility(View.GONE);
             findViewById(R.id.pRad).setVisibility(View.VISIBLE);
         }
@@ -947,7 +947,7 @@ public class Calculator extends AppCompatActivity
     /**
      * Helper method to hide vertical rows and horizontal rules related the trigonometric panel
      */
-   public void hideTrigRows() {
+   public void hideSeparators() {
         findViewById(R.id.vr_before_adv).setVisibility(View.GONE);
         findViewById(R.id.vr_after_vars).setVisibility(View.GONE);
         findViewById(R.id.hr_beforeNumPad).setVisibility(View.GONE);
@@ -957,7 +957,7 @@ public class Calculator extends AppCompatActivity
         findViewById(R.id.vr_after_trig).setVisibility(View.GONE);
         findViewById(R.id.hrTrig_hyp_a).setVisibility(View.GONE);
         findViewById(R.id.hr_btwnInvRad).setVisibility(View.GONE);
-   }//end method hideTrigRows
+   }//end method hideSeparators
 
     /**
      * Hides the display and the graph/derivative panel and shows the exp/log panel
@@ -972,8 +972,8 @@ public class Calculator extends AppCompatActivity
      * Helper method for updateView to handle showing and hiding rows related to the
      * trig panel.
      */
-    public final void updateAdvancedRows() {
-        if (advancedShown) {
+    public final void updateSeparators() {
+        if (separatorsShown) {
             findViewById(R.id.vr_before_adv).setVisibility(View.VISIBLE);
             findViewById(R.id.vr_after_vars).setVisibility(View.VISIBLE);
             findViewById(R.id.hr_beforeNumPad).setVisibility(View.VISIBLE);
@@ -985,7 +985,7 @@ public class Calculator extends AppCompatActivity
             findViewById(R.id.hrTrig_hyp_a).setVisibility(View.VISIBLE);
             findViewById(R.id.hr_btwnInvRad).setVisibility(View.VISIBLE);
         } else {
-            hideTrigRows();
+            hideSeparators();
         }
 
     }
@@ -1187,8 +1187,8 @@ public class Calculator extends AppCompatActivity
         CheckBox cbHyp = findViewById(R.id.cbHyp);
 
         //if hyperbolic mode is still checked, restore the hyperbolic colour
-        if (!isLandscape && !invXMode && !invMode && cbHyp.isChecked()) setTrigTextColor(hypColor);
-        else if (isLandscape && !hasChanged && !hypChecked && cbHyp.isChecked()) setTrigTextColor(hypColor);
+        if (!isLandscape && !fourTrigRowsPort && !hypFnsShownPort && cbHyp.isChecked()) setTrigTextColor(hypColor);
+        else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && cbHyp.isChecked()) setTrigTextColor(hypColor);
     }//end method stripInversePrefix
 
     /**
@@ -1266,8 +1266,8 @@ public class Calculator extends AppCompatActivity
         CheckBox cbInv = findViewById(R.id.cbInv);
 
 
-        if (!isLandscape && !invXMode && !invMode && cbInv.isChecked()) setTrigTextColor(invTrigColor);
-        else if (isLandscape &&  !hasChanged&& !hypChecked&& cbInv.isChecked())setTrigTextColor(invTrigColor);
+        if (!isLandscape && !fourTrigRowsPort && !hypFnsShownPort && cbInv.isChecked()) setTrigTextColor(invTrigColor);
+        else if (isLandscape &&  !fourTrigRowsLand&& !hypFnsShownLand&& cbInv.isChecked())setTrigTextColor(invTrigColor);
     }//end method stripHypSuffix
 
     /**
@@ -2028,7 +2028,7 @@ public class Calculator extends AppCompatActivity
 		findViewById(R.id.pCalc).setBackgroundColor(color);
 		// On the first run every panel takes the single backgroundColor. Later runs give each
 		// panel its own resource color and make the areas around the keypad transparent.
-		if (isFirstRun)
+		if (solidBackground)
 			{
 			belowInputWindowLayout.setBackgroundColor(backgroundColor);
 
@@ -2463,12 +2463,12 @@ public class Calculator extends AppCompatActivity
 
                 // When the hyperbolic box is also checked, the buttons now mean inverse
                 // hyperbolic, so the trig labels are recolored too. Portrait does this only when
-                // neither invMode nor invXMode is set. Landscape does it only when neither
-                // hasChanged nor hypChecked is set.
+                // neither hypFnsShownPort nor fourTrigRowsPort is set. Landscape does it only when neither
+                // fourTrigRowsLand nor hypFnsShownLand is set.
                 CheckBox previousCb = (CheckBox) findViewById(R.id.cbHyp);
-                if (!isLandscape && !invMode && !invXMode && previousCb.isChecked())
+                if (!isLandscape && !hypFnsShownPort && !fourTrigRowsPort && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
-                else if (isLandscape && !hasChanged && !hypChecked && previousCb.isChecked())
+                else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
 
                 // Reached only when the labels actually changed, so a repeated check gives no
@@ -2559,9 +2559,9 @@ public class Calculator extends AppCompatActivity
                 // swapped. Whichever box is checked second triggers the combined inverse
                 // hyperbolic color.
                 CheckBox previousCb = (CheckBox) findViewById(R.id.cbInv);
-                if (!isLandscape && !invMode && !invXMode && previousCb.isChecked())
+                if (!isLandscape && !hypFnsShownPort && !fourTrigRowsPort && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
-                else if (isLandscape && !hasChanged && !hypChecked && previousCb.isChecked())
+                else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
                 vibrate(70);
             }
@@ -3172,13 +3172,13 @@ public class Calculator extends AppCompatActivity
         findViewById(R.id.pTrig_hyp_3).setVisibility(View.GONE);
         findViewById(R.id.pTrig_hyp_4).setVisibility(View.GONE);
         // The inner if/else is one statement, so the braced else below pairs with !isLandscape:
-        // portrait picks by invMode, landscape by hypChecked.
+        // portrait picks by hypFnsShownPort, landscape by hypFnsShownLand.
         if (!isLandscape)
-            if (invMode) {
+            if (hypFnsShownPort) {
                 showHypFns();
             } else hideHypFns();
         else {
-            if (hypChecked)
+            if (hypFnsShownLand)
                 showHypFns();
             else hideHypFns();
         }
@@ -3461,14 +3461,14 @@ public class Calculator extends AppCompatActivity
         resultTextSizeLand = p.getFloat("textSize_result_land",
             getResources().getDimension(R.dimen.textSize_result) / densityScale);
 
-        // isFirstRun is read from the key "solid" and is true when that key has never been
+        // solidBackground is read from the key "solid" and is true when that key has never been
         // written.
-        isFirstRun = p.getBoolean("solid", true);
+        solidBackground = p.getBoolean("solid", true);
 
         blendDisplayColor = p.getBoolean("blendDisplayWindowColor", false);
         borderless = p.getBoolean("isBorderlessButton", false);
 
-        advancedShown = p.getBoolean("separators", false);
+        separatorsShown = p.getBoolean("separators", false);
 
         currentExprTextColor = p.getInt("current_etExpr_textColor",
                 getResources().getColor(R.color.textcolor_et_expr));
@@ -3545,10 +3545,10 @@ public class Calculator extends AppCompatActivity
         calcLeftWidth = p.getInt("width_inputWindow_clear", 0);
         AnimationConfig.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
 
-        invXMode = p.getBoolean("show4RowsOfTrigHypFns_port", false);
-        invMode = p.getBoolean("showHyperbolicFns_port", false);
-        hasChanged = p.getBoolean("show4RowsOfTrigHypFns_land", false);
-        hypChecked = p.getBoolean("showHyperbolicFns_land", false);
+        fourTrigRowsPort = p.getBoolean("show4RowsOfTrigHypFns_port", false);
+        hypFnsShownPort = p.getBoolean("showHyperbolicFns_port", false);
+        fourTrigRowsLand = p.getBoolean("show4RowsOfTrigHypFns_land", false);
+        hypFnsShownLand = p.getBoolean("showHyperbolicFns_land", false);
 
         ExpressionSolver.useDegrees = p.getBoolean("isDegMod", false);
         // Degree or radian labels are chosen once from the stored angle flag.
@@ -3584,7 +3584,7 @@ public class Calculator extends AppCompatActivity
         graphView.setNightMode(isBlack);
         blackCanvasToggle.setChecked(isBlack);
 
-        hideTrigRows();
+        hideSeparators();
 
         belowInputWindowLayout = findViewById(R.id.pBelowInputWindow);
 
@@ -3667,7 +3667,7 @@ public class Calculator extends AppCompatActivity
         // because they receive those values as arguments.
         applyPanelTheme(backgroundColor);
 
-        updateAdvancedRows();
+        updateSeparators();
 
         applyKeypadTheme(borderless);
         // The key text sizes read from the preferences above reach the keys (delta 0).
@@ -3908,9 +3908,9 @@ public void onDestroy() {
                 return true;
             }
             case R.id.cbSolid:
-                // isFirstRun is the solid-background flag. The solid colour items below force it
+                // solidBackground is the solid-background flag. The solid colour items below force it
                 // to true, and only this item can clear it.
-                isFirstRun = !isFirstRun;
+                solidBackground = !solidBackground;
                 item.setChecked(!item.isChecked());
                 applyPanelTheme(backgroundColor);
                 return false;
@@ -3922,9 +3922,9 @@ public void onDestroy() {
                 applyLayoutBackground();
                 return false;
             case R.id.cbSeparators:
-                advancedShown = !advancedShown;
+                separatorsShown = !separatorsShown;
                 item.setChecked(!item.isChecked());
-                updateAdvancedRows();
+                updateSeparators();
                 return false;
             case R.id.mnBorderless:
                 borderless = !borderless;
@@ -3973,7 +3973,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbGraySolid;
                 selectedBackground = "gray";
                 backgroundColor = getResources().getColor(R.color.background_calc_gray);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3982,7 +3982,7 @@ public void onDestroy() {
                 selectedBackground = "blue";
                 backgroundColor = getResources().getColor(R.color.background_calc_blue);
                 inputViewColor = Color.rgb(33, 33, 99);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3990,7 +3990,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbGreenSolid;
                 selectedBackground = "green";
                 backgroundColor = getResources().getColor(R.color.background_calc_green);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3999,7 +3999,7 @@ public void onDestroy() {
                 selectedBackground = "slateBlue";
                 backgroundColor = getResources().getColor(R.color.background_calc_slateblue);
                 inputViewColor = Color.rgb(90, 71, 199);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4007,7 +4007,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbVioletSolid;
                 selectedBackground = "violet";
                 backgroundColor = getResources().getColor(R.color.background_calc_violet);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4016,7 +4016,7 @@ public void onDestroy() {
                 selectedBackground = "pink";
                 backgroundColor = getResources().getColor(R.color.background_calc_pink);
                 inputViewColor = Color.rgb(255, 100, 128);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4041,7 +4041,7 @@ public void onDestroy() {
                 return false;
             // next 6 nonsolid colors
             case R.id.rbGrayScheme:
-                // Unlike the solid items above, these leave isFirstRun unchanged.
+                // Unlike the solid items above, these leave solidBackground unchanged.
                 colorSchemeId = R.id.rbGrayScheme;
                 selectedBackground = "gray";
                 backgroundColor = getResources().getColor(R.color.background_calc_gray);
@@ -4147,11 +4147,11 @@ public void onDestroy() {
                 // The two-row and four-row items mirror each other. Unchecking the two-row item
                 // selects four rows, and unchecking the four-row item selects two.
                 if (item.isChecked()) {
-                    invXMode = false;
+                    fourTrigRowsPort = false;
                     showInverseTrig();
                 }
                 else {
-                    invXMode = true;
+                    fourTrigRowsPort = true;
                     showFourRowTrig();
                 }
                 return false;
@@ -4161,26 +4161,26 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (isLandscape) return false;
                 if (item.isChecked()) {
-                    invXMode = true;
+                    fourTrigRowsPort = true;
                     showFourRowTrig();
                 }
                 else {
-                    invXMode = false;
+                    fourTrigRowsPort = false;
                     showInverseTrig();
                 }
                 return false;
-            // invMode is the portrait hyperbolic flag, hypChecked the landscape one.
+            // hypFnsShownPort is the portrait hyperbolic flag, hypFnsShownLand the landscape one.
             case R.id.cbShowHypFns_port:
                 resetKeypad();
                 expressionList.get(0).animateResultIn();
                 item.setChecked(!item.isChecked());
                 if (isLandscape) return false;
                 if (item.isChecked()) {
-                    invMode = true;
+                    hypFnsShownPort = true;
                     showHypFns();
                 }
                 else {
-                    invMode = false;
+                    hypFnsShownPort = false;
                     hideHypFns();
                 }
                 return false;
@@ -4190,11 +4190,11 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hasChanged = false;
+                    fourTrigRowsLand = false;
                     showInverseTrig();
                 }
                 else {
-                    hasChanged = true;
+                    fourTrigRowsLand = true;
                     showFourRowTrig();
                 }
                 return false;
@@ -4204,11 +4204,11 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hasChanged = true;
+                    fourTrigRowsLand = true;
                     showFourRowTrig();
                 }
                 else {
-                    hasChanged = false;
+                    fourTrigRowsLand = false;
                     showInverseTrig();
                 }
                 return false;
@@ -4218,11 +4218,11 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hypChecked = true;
+                    hypFnsShownLand = true;
                     showHypFns();
                 }
                 else {
-                    hypChecked = false;
+                    hypFnsShownLand = false;
                     hideHypFns();
                 }
                 return false;
@@ -4330,19 +4330,19 @@ public void onDestroy() {
 
     /**
      * Besides syncing check marks, this reapplies the keypad layout each time the menu is
-     * prepared. Landscape reads hasChanged and hypChecked; portrait reads invXMode and invMode.
+     * prepared. Landscape reads fourTrigRowsLand and hypFnsShownLand; portrait reads fourTrigRowsPort and hypFnsShownPort.
      * These are the same pairs onStop saves under the _land and _port keys.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem enter = menu.findItem(R.id.cbSeparators);
-        enter.setChecked(advancedShown);
+        enter.setChecked(separatorsShown);
 
         MenuItem enter2 = menu.findItem(R.id.mnBorderless);
         enter2.setChecked(borderless);
 
         MenuItem enter3 = menu.findItem(R.id.cbSolid);
-        enter3.setChecked(isFirstRun);
+        enter3.setChecked(solidBackground);
 
         MenuItem enter4 = menu.findItem(R.id.cbDisplayWindowColor);
         enter4.setChecked(blendDisplayColor);
@@ -4357,7 +4357,7 @@ public void onDestroy() {
             menu.findItem(R.id.rb4TrigHyp_port).setVisible(false);
             menu.findItem(R.id.cbShowHypFns_port).setVisible(false);
 
-            if (hasChanged) {
+            if (fourTrigRowsLand) {
                 showFourRowTrig();
                 menu.findItem(R.id.rb4TrigHyp_land).setChecked(true);
             } else {
@@ -4365,7 +4365,7 @@ public void onDestroy() {
                 menu.findItem(R.id.rb2TrigHyp_land).setChecked(true);
             }
 
-            if (hypChecked) {
+            if (hypFnsShownLand) {
                 showHypFns();
                 menu.findItem(R.id.cbShowHypFns_land).setChecked(true);
             } else {
@@ -4383,7 +4383,7 @@ public void onDestroy() {
             menu.findItem(R.id.rb4TrigHyp_land).setVisible(false);
             menu.findItem(R.id.cbShowHypFns_land).setVisible(false);
 
-            if (invXMode) {
+            if (fourTrigRowsPort) {
                 showFourRowTrig();
                 menu.findItem(R.id.rb4TrigHyp_port).setChecked(true);
             } else {
@@ -4391,7 +4391,7 @@ public void onDestroy() {
                 menu.findItem(R.id.rb2TrigHyp_port).setChecked(true);
             }
 
-            if (invMode) {
+            if (hypFnsShownPort) {
                 showHypFns();
                 menu.findItem(R.id.cbShowHypFns_port).setChecked(true);
             }else {
@@ -4490,9 +4490,9 @@ public void onDestroy() {
         editor.putBoolean("isReset_port", PanelList.isVertical);
         editor.putBoolean("isReset_land", PanelList.isHorizontal);
 
-        editor.putBoolean("solid", isFirstRun);
+        editor.putBoolean("solid", solidBackground);
         editor.putBoolean("blendDisplayWindowColor", blendDisplayColor);
-        editor.putBoolean("separators", advancedShown);
+        editor.putBoolean("separators", separatorsShown);
         editor.putBoolean("isBorderlessButton", borderless);
 
 
@@ -4549,12 +4549,12 @@ public void onDestroy() {
         editor.putInt("selectedIndex", PanelList.selectedIndex);
         editor.putBoolean("isMultiInputPane", isMultiInputPane);
         editor.putBoolean("isFullScreenScrolling", AnimationConfig.fullScreenScrolling);
-        editor.putBoolean("show4RowsOfTrigHypFns_port", invXMode);
+        editor.putBoolean("show4RowsOfTrigHypFns_port", fourTrigRowsPort);
 
-        editor.putBoolean("showHyperbolicFns_port", invMode);
-        editor.putBoolean("show4RowsOfTrigHypFns_land", hasChanged);
+        editor.putBoolean("showHyperbolicFns_port", hypFnsShownPort);
+        editor.putBoolean("show4RowsOfTrigHypFns_land", fourTrigRowsLand);
 
-        editor.putBoolean("showHyperbolicFns_land", hypChecked);
+        editor.putBoolean("showHyperbolicFns_land", hypFnsShownLand);
         editor.putBoolean("isDegMod", ExpressionSolver.useDegrees);
         editor.putBoolean("isJforI",isJforI);
         editor.putBoolean("isAngleForCis",isAngleForCis);
@@ -4665,7 +4665,7 @@ public void onDestroy() {
         findViewById(R.id.cbHyp).setVisibility(View.GONE);
 
         if (!isLandscape) {
-            if (invXMode) {
+            if (fourTrigRowsPort) {
                 findViewById(R.id.pRad).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.pInvRad).setVisibility(View.VISIBLE);
@@ -4675,7 +4675,7 @@ public void onDestroy() {
         }
 
         if (isLandscape) {
-          if (hasChanged) {
+          if (fourTrigRowsLand) {
                 findViewById(R.id.pRad).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.pInvRad).setVisibility(View.VISIBLE);

@@ -182,8 +182,8 @@ public class CalculatorTest {
         }
         return s.append(PanelList.selectedIndex).append(ExpressionSolver.useDegrees).append(Calculator.isJforI)
                 .append(Calculator.isAngleForCis).append(Calculator.vibrateEnabled).append(AnimationConfig.fullScreenScrolling)
-                .append(a.isFirstRun).append(a.blendDisplayColor).append(a.advancedShown).append(a.borderless)
-                .append(a.colorSchemeId).append(a.invMode).append(a.blackCanvasToggle.isChecked())
+                .append(a.solidBackground).append(a.blendDisplayColor).append(a.separatorsShown).append(a.borderless)
+                .append(a.colorSchemeId).append(a.hypFnsShownPort).append(a.blackCanvasToggle.isChecked())
                 .append(' ').append(size("bt5")).append(' ').append(panel().expressionField.getTextSize())
                 .append(text("btI")).append(text("tglRadDeg")).append(view("btSinh").getVisibility()).toString();
     }
