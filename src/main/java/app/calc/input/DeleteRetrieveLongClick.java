@@ -20,7 +20,7 @@ public final class DeleteRetrieveLongClick implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// "retrieved" marks that the deleted expression has already been restored
-		if (!Calculator.emptyText.trim().equals("retrieved")) {
+		if (!Calculator.deletedPanelText.trim().equals("retrieved")) {
 			// Restoring only works on the panel now at the deleted panel's position; the close
 			// button sits two levels inside its InputPanel.
 			if (panels.indexOf((InputPanel) panel.closeButton.getParent().getParent()) !=
@@ -41,12 +41,12 @@ public final class DeleteRetrieveLongClick implements View.OnLongClickListener {
 					PanelList.selectedIndex = InputPanel.deletedIndex + 1;
 				}
 				((InputPanel) panels.get(PanelList.selectedIndex)).expressionField
-						.setText(Calculator.emptyText);
+						.setText(Calculator.deletedPanelText);
 				((InputPanel) panels.get(PanelList.selectedIndex)).expressionField
 						.requestFocus();
 				// Marking the text as retrieved makes any later long press do nothing until
 				// another delete.
-				Calculator.emptyText = "retrieved";
+				Calculator.deletedPanelText = "retrieved";
 			}
 		}
 		return true;

@@ -356,7 +356,7 @@ public class InputPanel extends LinearLayout {
 		int nextIndex;
 
 		// remembers the text of the deleted panel
-		Calculator.emptyText = getTrimmedText(expressionField);
+		Calculator.deletedPanelText = getTrimmedText(expressionField);
 
 		// deletedIndex and deletedLast are static and shared by all panels, so only the latest
 		// deletion is remembered.

@@ -28,7 +28,7 @@ public final class RetrieveResultLongClick implements View.OnLongClickListener {
         Calculator comm = this.calculator;
         // The literal "retrieved" marks the stashed text as already restored, so later presses do
         // nothing until it changes.
-        if (!Calculator.emptyText.trim().equals("retrieved")) {
+        if (!Calculator.deletedPanelText.trim().equals("retrieved")) {
             // The panel is reached through the close button's grandparent view and must sit at the
             // index recorded when a panel was deleted.
             if (rps.indexOf((InputPanel) row.closeButton.getParent().getParent()) != InputPanel.deletedIndex) {
@@ -45,10 +45,10 @@ public final class RetrieveResultLongClick implements View.OnLongClickListener {
                 if (InputPanel.deletedLast) { //Try to select the panel after InputPanel.deletedIndex.
                     PanelList.selectedIndex = InputPanel.deletedIndex + 1;
                 }
-                ((InputPanel) rps.get(PanelList.selectedIndex)).expressionField.setText(Calculator.emptyText);
+                ((InputPanel) rps.get(PanelList.selectedIndex)).expressionField.setText(Calculator.deletedPanelText);
                 ((InputPanel) rps.get(PanelList.selectedIndex)).expressionField.requestFocus();
                 // Marks the stash as used so it is written back only once.
-                Calculator.emptyText = "retrieved";
+                Calculator.deletedPanelText = "retrieved";
             }
         }
         return true;

@@ -18,8 +18,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             // All three lists are cleared and refilled in panel order, so index i in each list
             // belongs to panel i.
             calculator.deletedExpressions.clear();
-            calculator.historyList.clear();
-            calculator.history.clear();
+            calculator.stashedResults.clear();
+            calculator.stashedLabels.clear();
             for (int i = 0; i < this.calculator.expressionList.panelCount; i++) {
                 String dum1 = InputPanel.getTrimmedText(((InputPanel) this.calculator.expressionList.get(i)).expressionField);
                 CharSequence dum2 = ((InputPanel) this.calculator.expressionList.get(i)).resultView.getText();
@@ -27,8 +27,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
                 calculator.deletedExpressions.add(dum1);
                 // Concatenating with "" stores a String snapshot, so later setText calls on the
                 // views do not change the stored value.
-                calculator.historyList.add("" + dum2);
-                calculator.history.add("" + dum3);
+                calculator.stashedResults.add("" + dum2);
+                calculator.stashedLabels.add("" + dum3);
                 ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText("");
                 ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText("...");
                 ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText("...");
@@ -43,8 +43,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             for (int i = 0; i < count; i++) {
                 ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setText(calculator.deletedExpressions.get(i));
                 ((InputPanel) this.calculator.expressionList.get(i)).expressionField.setSelection(calculator.deletedExpressions.get(i).length());
-                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText(calculator.historyList.get(i));
-                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText(calculator.history.get(i));
+                ((InputPanel) this.calculator.expressionList.get(i)).resultView.setText(calculator.stashedResults.get(i));
+                ((InputPanel) this.calculator.expressionList.get(i)).helpButton.setText(calculator.stashedLabels.get(i));
             }
             Calculator.isShiftOn = !Calculator.isShiftOn;
         }

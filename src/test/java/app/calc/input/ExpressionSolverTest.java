@@ -13,7 +13,7 @@ import org.junit.Test;
  */
 public class ExpressionSolverTest {
 
-    // As Calculator.evaluateInput does with defaultExpression2.
+    // As Calculator.evaluateInput does with inputEvaluator.
     private static Complex eval(String text) {
         ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
         evaluator.parseExpression(text);

@@ -152,7 +152,7 @@ public class Calculator extends AppCompatActivity
 	
 	// Display and input elements
 	public View keyPadView;
-	public TextView errorView, activeInput, display, outputView;
+	public TextView errorView, activeStoButton, display, outputView;
 	public CalcInputField inputField;
 	public ToggleButton blackCanvasToggle;
 	public LinearLayout topLayout, graphCanvasLayout, belowInputWindowLayout;
@@ -160,7 +160,7 @@ public class Calculator extends AppCompatActivity
 	public Button actionButton;
 	public static FunctionGraphView graphView;
 	public PanelList expressionList;
-	public View clickedView;
+	public View varKeysPanel;
 	
 	// Menu and options
 	public Toolbar toolbar;
@@ -176,7 +176,7 @@ public class Calculator extends AppCompatActivity
 	public String displayText;
 	public String defaultExpression = "0.123456789+\u03C0";
 	public boolean skipRedirect = false;
-	public static ExpressionEvaluator defaultExpression2 = new ExpressionEvaluator("1");
+	public static ExpressionEvaluator inputEvaluator = new ExpressionEvaluator("1");
 	
 	// Settings
 	public static boolean isJforI, vibrateEnabled = false;
@@ -184,7 +184,7 @@ public class Calculator extends AppCompatActivity
 	public static boolean isShiftOn;
 	public boolean hypFnsShownLand;
 	public static boolean isAngleForCis = true;
-	public int moreFunctionsPage, moreFunctionsPage2;
+	public int moreFunctionsPage, oneRowFunctionsPage;
 	public int multiFnColor;
 	public double intervalStep = 0.1;
 	public boolean isBackHandling, isFirstRun2 = true;
@@ -194,7 +194,7 @@ public class Calculator extends AppCompatActivity
 	public int[] graphTypes = new int[] {1, 1, 1, 1, 1, 1, 1, 1};
 	public static String currentValue, lastAnswer = "";
 	public static String lastOperand = "";
-	public static String emptyText = "";
+	public static String deletedPanelText = "";
 	
 	public static int screenWidthPx, screenHeightPx;
 	public static int errorColor = Color.rgb(255, 33, 33);
@@ -208,7 +208,7 @@ public class Calculator extends AppCompatActivity
 	public float exprTextSizePort;
 	public float resultTextSizePort;
 	public float inputWindowWeight, otherAreaWeight, resultTextSizeLand, exprTextSizeLand;			
-	public ArrayList<String> history, deletedExpressions, historyList;
+	public ArrayList<String> stashedLabels, deletedExpressions, stashedResults;
 
 	// Color definitions
 	public static int activeTextColor;
@@ -426,7 +426,7 @@ public class Calculator extends AppCompatActivity
 	
 	public boolean isInvalidExpression()
 	{
-		String inputText = activeInput.getText().toString();
+		String inputText = activeStoButton.getText().toString();
 		inputText = inputText.trim();
 		// A "?" after trimming marks the input as invalid. The error is shown and the device
 		// buzzes for 70 ms.
@@ -773,7 +773,7 @@ public class Calculator extends AppCompatActivity
 			inputField = (CalcInputField) expressionList.get(index).expressionField;
 			// Propagate error view and active input fields from the current EditText 
 			errorView = ((InputPanel) inputField.getParent().getParent()).resultView;
-			activeInput = ((InputPanel) inputField.getParent().getParent()).helpButton;
+			activeStoButton = ((InputPanel) inputField.getParent().getParent()).helpButton;
 		}
 		
 		// Make the expression editor the target of user input
@@ -1406,11 +1406,11 @@ public class Calculator extends AppCompatActivity
 			}
 
 
-		// recalculate() must run before the "?" check below, since it refreshes activeInput and
+		// recalculate() must run before the "?" check below, since it refreshes activeStoButton and
 		// errorMessage; a "?" there means evaluation failed and errorMessage holds the reason.
 		recalculate();
 
-		if (activeInput.getText().toString().trim().equals("?"))
+		if (activeStoButton.getText().toString().trim().equals("?"))
 			{
 			errorView.setTextColor(errorColor);
 			errorView.setText(toSpanned(errorMessage));
@@ -1490,8 +1490,8 @@ public class Calculator extends AppCompatActivity
 			String input = inputField.getTextAsString();
 			i = input.indexOf(",");                // locate comma that separates interval left from right end value
 			inputField.setSelection(i);            // position cursor before comma
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -1506,8 +1506,8 @@ public class Calculator extends AppCompatActivity
 			i = input.indexOf(",");                // locate comma that separates interval left from right end value
 			inputField.setSelection(i);            // position cursor before comma
 
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -1522,8 +1522,8 @@ public class Calculator extends AppCompatActivity
 			// ")" in "(0,inf)".
 			i = input.length() - 1;                // position before the last character
 			inputField.setSelection(i);
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 
 			return;
 			}
@@ -1538,8 +1538,8 @@ public class Calculator extends AppCompatActivity
 			String input = inputField.getTextAsString();
 			i = input.length() - 1;                // position before the last character
 			inputField.setSelection(i);
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -2034,7 +2034,7 @@ public class Calculator extends AppCompatActivity
 
 			findViewById(R.id.pComma).setBackgroundColor(backgroundColor);
 			findViewById(R.id.pAdv).setBackgroundColor(backgroundColor);
-			clickedView.setBackgroundColor(backgroundColor);
+			varKeysPanel.setBackgroundColor(backgroundColor);
 			keyPadView.setBackgroundColor(backgroundColor);
 			findViewById(R.id.pTrans).setBackgroundColor(backgroundColor);
 			findViewById(R.id.pTrig).setBackgroundColor(backgroundColor);
@@ -2048,7 +2048,7 @@ public class Calculator extends AppCompatActivity
 
 			findViewById(R.id.pComma).setBackgroundColor(r.getColor(R.color.background_5));
 			findViewById(R.id.pAdv).setBackgroundColor(r.getColor(R.color.background_adv));
-			clickedView.setBackgroundColor(r.getColor(R.color.background_var));
+			varKeysPanel.setBackgroundColor(r.getColor(R.color.background_var));
 			keyPadView.setBackgroundColor(Color.TRANSPARENT);
 			findViewById(R.id.pTrans).setBackgroundColor(r.getColor(R.color.background_exp));
 			findViewById(R.id.pTrig).setBackgroundColor(r.getColor(R.color.background_trig));
@@ -3028,8 +3028,8 @@ public class Calculator extends AppCompatActivity
         cis.setTextColor(exp.getCurrentTextColor());
         // Presses 1, 2, 3 give pages 1, 2, 0, then the cycle repeats. This row counts its own pages,
         // apart from the two-row toggle's moreFunctionsPage.
-        moreFunctionsPage2++;
-        switch (moreFunctionsPage2 % 3) {
+        oneRowFunctionsPage++;
+        switch (oneRowFunctionsPage % 3) {
             case 0:
                 more.setTextColor(Color.GRAY);
                 cis.setTextColor(getResources().getColor(R.color.textcolor_trig));
@@ -3358,7 +3358,7 @@ public class Calculator extends AppCompatActivity
         graphCanvasLayout = findViewById(R.id.pGraphCanvas);
         blackWhiteFullScreenLayout = findViewById(R.id.pBlakWhite_fullScreen);
         keyPadView = findViewById(R.id.pMainKeys);
-        clickedView = findViewById(R.id.pXti);
+        varKeysPanel = findViewById(R.id.pXti);
         blackCanvasToggle = findViewById(R.id.cbBlackCanvas);
         blackCanvasToggle.setTextColor(Color.BLUE);
 
@@ -3512,8 +3512,8 @@ public class Calculator extends AppCompatActivity
         expressionList = new PanelList(this, inputArrayList_size);
 
         deletedExpressions = new ArrayList<>();
-        historyList = new ArrayList<>();
-        history = new ArrayList<>();
+        stashedResults = new ArrayList<>();
+        stashedLabels = new ArrayList<>();
         // Per-panel keys are suffixed with the panel index, so "inputExpr0" belongs to panel 0. A
         // missing key restores an empty string or an unchecked box. deletedExpressions gets one
         // entry per panel, so it stays index-aligned with expressionList.
@@ -4993,8 +4993,8 @@ public void onDestroy() {
         errorMessage = "";
         if (countArguments(expression) > 1) return;
         errorView.setTextColor(activeTextColor);
-        activeInput.setTextColor(stoTextColor);
-        activeInput.setText(R.string.STO);
+        activeStoButton.setTextColor(stoTextColor);
+        activeStoButton.setText(R.string.STO);
         if (expression.trim().length() == 0) {
             errorView.setText("");
             return;
@@ -5019,23 +5019,23 @@ public void onDestroy() {
 
     public void evaluateInput(String fx) {
         try {
-            defaultExpression2.parseExpression(fx +"");// may cause exceptions
-            defaultExpression2.validateExpression(defaultExpression2.innerExpression);
+            inputEvaluator.parseExpression(fx +"");// may cause exceptions
+            inputEvaluator.validateExpression(inputEvaluator.innerExpression);
             // Only x is accepted as a variable here. The variables y, r and θ have no value in a
             // numeric evaluation, so they are rejected before evaluating.
-            if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "y")) {
+            if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "y")) {
                 throw new ExpressionException("Variable y cannot be used in numeric expressions.", "", "");  //no y allowed
             }
-            if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "r")) {
+            if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "r")) {
                 throw new ExpressionException("Variable r cannot be used in numeric expressions.", "", "");  //no r allowed
             }
-           if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "\u03B8")) {
+           if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "\u03B8")) {
                throw new ExpressionException("Variables \u03b8cannot be used in numeric expressions.", "", "");  //no theta allowed
            }
 
             // Any x in the expression is evaluated at 0, which is why results with x are shown
             // under the f(0) label.
-            Complex result = defaultExpression2.evaluateAt(0);
+            Complex result = inputEvaluator.evaluateAt(0);
             currentValue = result.format(decimalPlaces, notation);
             if (ExpressionSolver.useDegrees){
                 displayText =
@@ -5080,8 +5080,8 @@ public void onDestroy() {
             showResult();
         } catch (ExpressionException e) {
             errorView.setTextColor(Color.rgb(130,130,130));
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
             // With a blank detail only the message is shown. Otherwise the message is followed by
             // an HTML fragment with the suggestion and the detail.
             if (e.detail.trim().equals("")){
@@ -5097,14 +5097,14 @@ public void onDestroy() {
      * displays the stored result.
      */
     public final void showStoredResult() {
-        // Recalculating first refreshes displayText and defaultExpression2 before they are shown.
+        // Recalculating first refreshes displayText and inputEvaluator before they are shown.
         recalculate();
-        String temp = activeInput.getText().toString();
+        String temp = activeStoButton.getText().toString();
         // The result is shown only while the label reads "STO".
         if(temp.trim().equals("STO"))  // shows the result only for the STO button
         {
             outputView.setText(toSpanned(displayText));
-           if( ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "x")){
+           if( ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "x")){
                 String fText = fLabelHtml
                             + displayText;  // has x as independent variable
                 outputView.setText(toSpanned(fText));
@@ -5169,7 +5169,7 @@ public void onDestroy() {
             errorView.setTextColor(errorColor);
             pText = inputField.getTextAsString();
             inputField.setSelection(pText.indexOf(","));
-            activeInput.setTextColor(stoTextColor);
+            activeStoButton.setTextColor(stoTextColor);
             inputField.setSelection(pText.indexOf("\u221e") + 1);
             if( Double.isNaN(leftEndPoint) ){
                 inputField.setSelection(pText.indexOf(","));
@@ -5247,7 +5247,7 @@ public void onDestroy() {
         Button addButton = (Button) findViewById(R.id.btValues);
         Button intButton = (Button) findViewById(R.id.btIntegral);
         display.setText("f");
-        activeInput.setText(R.string.STO);
+        activeStoButton.setText(R.string.STO);
         derButton.setText(R.string.fDer);
         solveButton.setText(R.string.Solve);
         addButton.setText(R.string.fValues);
@@ -5310,8 +5310,8 @@ public void onDestroy() {
         } catch (ExpressionException e) {
             errorView.setTextColor(errorColor);
             errorView.setText(R.string.InvalidInterval);
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
 
             // The message ends with a closing font tag and a red detail, so it is meant to be
             // shown as HTML.
@@ -5342,8 +5342,8 @@ public void onDestroy() {
         } catch (ExpressionException e) {
             errorView.setTextColor(errorColor);
             errorView.setText(R.string.InvalidInterval);
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
             errorMessage = "Interval: right end point: " + e.getMessage() + " </font><font color=red>" + e.detail + "</font>";
             return false;
         }
@@ -5361,10 +5361,10 @@ public void onDestroy() {
          errorView.setText(currentValue);
         String fText="";
         // Results of expressions with x get the f(0) label and reset the store label to "STO".
-        if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "x")) {
+        if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "x")) {
             // has x as independent variable, such as x^2 +2
              storeLabel = "STO";
-            activeInput.setText(R.string.STO);
+            activeStoButton.setText(R.string.STO);
             fText = fLabelHtml + errorView.getText();
             errorView.setText(toSpanned(fText));
          }
