@@ -770,7 +770,7 @@ public class Calculator extends AppCompatActivity
 		// If multi-Pane, take the field of the selected Panel
 		if (isMultiInputPane) 
 		{
-			inputField = (CalcInputField) expressionList.get(index).expressionField;
+			inputField = expressionList.get(index).expressionField;
 			// Propagate error view and active input fields from the current EditText 
 			errorView = ((InputPanel) inputField.getParent().getParent()).resultView;
 			activeStoButton = ((InputPanel) inputField.getParent().getParent()).helpButton;
@@ -3522,14 +3522,14 @@ public class Calculator extends AppCompatActivity
             String deletedExpression = p.getString("deletedExpressions" + i, "");
             String savetvResult = p.getString("tvResultText" + i, "");
             String btStoText = p.getString("btStoText" + i, "");
-            ((InputPanel) expressionList.get(i)).expressionField.setText(saveExpr);
-            ((InputPanel) expressionList.get(i)).helpButton.setText(btStoText);
-            ((InputPanel) expressionList.get(i)).resultView.setText(savetvResult);
+            expressionList.get(i).expressionField.setText(saveExpr);
+            expressionList.get(i).helpButton.setText(btStoText);
+            expressionList.get(i).resultView.setText(savetvResult);
             deletedExpressions.add(deletedExpression);
-            ((InputPanel) expressionList.get(i)).isEditing = true;
+            expressionList.get(i).isEditing = true;
             boolean cbExprIsChecked = p.getBoolean("cbExprIsChecked" + i, false);
-            ((InputPanel) expressionList.get(i)).checkBox.setChecked(cbExprIsChecked);
-            ((InputPanel) expressionList.get(i)).isEditing = false;
+            expressionList.get(i).checkBox.setChecked(cbExprIsChecked);
+            expressionList.get(i).isEditing = false;
         }
         // The selected panel index is restored after all panels exist.
         PanelList.selectedIndex = p.getInt("selectedIndex", 0);
