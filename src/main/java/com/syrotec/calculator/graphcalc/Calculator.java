@@ -675,9 +675,8 @@ public class Calculator extends AppCompatActivity
 				ExpressionSolver.formatDecimal(commonUpper, 4) + "]:<br><br>";
 		outputView.setText(toSpanned(message));
 		
-		double h = intervalStep;
 		// The interval is scanned in steps of intervalStep, which is 0.1 unless changed.
-		roots = f1.findRoots(commonLower, commonUpper, h);
+		roots = f1.findRoots(commonLower, commonUpper, intervalStep);
 		int n = roots.length;
 		
 		if (n == 0)
@@ -1030,22 +1029,18 @@ public class Calculator extends AppCompatActivity
         //EDGE CASES
         String fullText = editText.toString();
         //user may attempt to insert multiple '.' in a number
-        String decString = String.valueOf('.');
-        if (str.equals(decString) && (fullText.startsWith("..", min - 1)))  {
+        if (str.equals(".") && (fullText.startsWith("..", min - 1)))  {
             //replace the dots around the cursor with the last answer
             ExpressionSolver.substituteAll(getCurrentExpression(), "..", "");
-            String ansString = lastAnswer;
             // The replacement covers min-1..min+1: the dot before the insert and the inserted dot.
-            editText.replace(min - 1, min + 1, ansString);
+            editText.replace(min - 1, min + 1, lastAnswer);
         }//end if a dot was inserted right after a dot
 
         //if user is trying to repeat the power operator
-        String powString = "^";
-        if (str.equals(powString) && (fullText.startsWith("^^", min - 1))) {
-           String oldOperand = lastOperand;
+        if (str.equals("^") && (fullText.startsWith("^^", min - 1))) {
             // Same span rule as for the dot. The doubled '^' becomes the last operand wrapped in
             // parentheses.
-            editText.replace(min - 1, min + 1, ExpressionSolver.wrapInParentheses(oldOperand));
+            editText.replace(min - 1, min + 1, ExpressionSolver.wrapInParentheses(lastOperand));
         }
 
         //if user is trying to repeat enter multiple commas for function arg separators
@@ -1105,9 +1100,8 @@ public class Calculator extends AppCompatActivity
         int min = Math.min(start, end);
         //move cursor left one space
         if (min > 0) {
-            EditText editor = inputField;
             // A selection collapses to a single cursor one place left of its lower bound.
-            editor.setSelection(min - 1);
+            inputField.setSelection(min - 1);
         }
         //short vibration for user feedback
         vibrate(70);
