@@ -374,8 +374,6 @@ public class Calculator extends AppCompatActivity
 		String[] expressionsToEvaluate = new String[selectedCount];
 		labelIndices = new int[selectedCount];
 
-		expressionList.iterator();
-
 		// selectedIndex advances only on checked panels, so the arrays are packed. labelIndices
 		// maps each graphed slot back to its 0-based panel position.
 		for (int i = 0, selectedIndex = 0; i < expressionList.size(); i++)
@@ -842,7 +840,6 @@ public class Calculator extends AppCompatActivity
 		{
 			return expression.substring(u).trim();
 		}
-		int currentMode = FunctionGraphView.mode;
 		// Without an "intvl=" part, the whole real line is assumed.
 		return "intvl=(-\u221E, \u221E)";
 	}
@@ -855,7 +852,6 @@ public class Calculator extends AppCompatActivity
 		{
 			return exprIntvl.substring(u).trim();
 		}
-		int currentMode = FunctionGraphView.mode;
 		return "intvl=(-\u221E, \u221E)";
 	}
 	
@@ -876,8 +872,6 @@ public class Calculator extends AppCompatActivity
 		graphView.primeNotation = true;
 		
 		formatInterval(false);
-		
-		boolean isFunctionCasio = skipRedirect;
 		
 		String expression0 = inputField.getTextAsString();
 		
@@ -3299,9 +3293,6 @@ public class Calculator extends AppCompatActivity
         Resources res = getResources();
         appName = res.getString(R.string.app_name);
 
-        String app_title = res.getString(R.string.app_title);
-        String app_subtitle = getString(R.string.app_subtitle);
-
         toolbar = findViewById(R.id.tbToolbar);
 
         setSupportActionBar(toolbar);
@@ -3315,8 +3306,6 @@ public class Calculator extends AppCompatActivity
             ab.getClass();
             ab.setDisplayShowTitleEnabled(false);
         }
-
-        int calc_color = res.getColor(R.color.background_numeric);
 
         currentExprTextColor = res.getColor(R.color.textcolor_et_expr);
         activeTextColor = res.getColor(R.color.textcolor_tv_result);
@@ -3342,7 +3331,6 @@ public class Calculator extends AppCompatActivity
         screenWidthDp = screenWidthPx / densityScale;
         screenHeightDp = screenHeightPx / densityScale;
 
-        Button b = new Button(this);
         // The ad panel is always hidden.
         findViewById(R.id.pAd).setVisibility(View.GONE);
         outputView = findViewById(R.id.tvCalculatedResult);
@@ -3378,13 +3366,6 @@ public class Calculator extends AppCompatActivity
         // Orientation is read only here, so a later orientation change is seen only if onCreate
         // runs again.
         isLandscape = (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-
-        WindowManager windowManager = getWindowManager();
-        Display d = windowManager.getDefaultDisplay();
-
-        res.getDimension(R.dimen.textSize_fns);
-        res.getDimension(R.dimen.textSize_adv);
-        res.getDimension(R.dimen.textSize_num);
 
         inputPane = new AnimationConfig(this, this);
 
@@ -3620,10 +3601,6 @@ public class Calculator extends AppCompatActivity
         // This replaces the scrolling method set above. LinkMovementMethod also scrolls and makes
         // the links added by Linkify clickable.
         errorView.setMovementMethod(LinkMovementMethod.getInstance());
-
-        findViewById(R.id.pTrans);
-
-        Vibrator vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // The list layout is added only after every panel has been restored from preferences.
         inputPane.addView(expressionList.outerLayout);
