@@ -143,11 +143,11 @@ public class Calculator extends AppCompatActivity
 	public static String appName, previousValue;
 	public float intervalTextSizePort, intervalTextSizeLand;
 	public float fnTextSizePort, fnTextSizeLand;
-	public float advTextSizePort, advTextSize, advTextSizeLand;
+	public float advTextSizePort, advTextSizeLand;
 	public float numTextSizePort, numTextSizeLand, trigFnTextSizeLand;
 	public float trigFnTextSizePort;
 	public boolean blendDisplayColor;
-	public boolean borderless, borderless2 = false;
+	public boolean borderless;
 	public boolean fourTrigRowsLand, solidBackground = true, fontSizeSettingMode = false;
 	
 	// Display and input elements
@@ -171,7 +171,6 @@ public class Calculator extends AppCompatActivity
 	public int calcCount = 0;
 	public int defaultPanelCount = 1;
 	public static double elapsedSeconds;
-	public int functionCount2;
 	public String selectedBackground, savedInput = "", errorMessage = "";
 	public String displayText;
 	public String defaultExpression = "0.123456789+\u03C0";
@@ -187,7 +186,7 @@ public class Calculator extends AppCompatActivity
 	public int moreFunctionsPage, oneRowFunctionsPage;
 	public int multiFnColor;
 	public double intervalStep = 0.1;
-	public boolean isBackHandling, isFirstRun2 = true;
+	public boolean isBackHandling;
 	
 	public static String storeLabel = "STO";
 	public String[] derivativeExprs = new String[3];
@@ -215,7 +214,7 @@ public class Calculator extends AppCompatActivity
 	public int expColor, varColor, hypColor, invTrigColor;
 	public int epiColor, degColor, advColor, invHypColor;
 	public int stoColor;
-	public static int stoTextColor, numTextColor;
+	public static int stoTextColor;
 		
 	// Predetermined Green Color
 	public String greenHex = "008700";
@@ -4283,9 +4282,6 @@ public void onDestroy() {
      *  Text Size & Color  *
      ***********************/
 
-    public float
-            y;
-
     public int activeRowCount;
 
 
@@ -4859,8 +4855,6 @@ public void onDestroy() {
     }
 
 
-    public int screenWidth;
-    public int screenHeight;
     public LinearLayout resultPanel;
     public ArrayList<String> expressionHistory;
     public int keyColor;
