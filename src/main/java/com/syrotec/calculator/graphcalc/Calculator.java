@@ -282,19 +282,19 @@ public class Calculator extends AppCompatActivity
       	ExpressionSolver.useDegrees = false;
   		
       	TextView buttonRef = (TextView) findViewById(R.id.bt1);
-		TextView radDeg, radDeg2;
+		TextView radDegToggle, radDegToggleX;
 		// Both toggles take bt1's current text color so they match an ordinary key.
 		int normalColor = buttonRef.getCurrentTextColor();
 
-		radDeg = (TextView) findViewById(R.id.tglRadDeg);
-		radDeg.setTextColor(normalColor);
-		radDeg2 = (TextView) findViewById(R.id.tglRadDegX);
-		radDeg2.setTextColor(normalColor);
+		radDegToggle = (TextView) findViewById(R.id.tglRadDeg);
+		radDegToggle.setTextColor(normalColor);
+		radDegToggleX = (TextView) findViewById(R.id.tglRadDegX);
+		radDegToggleX.setTextColor(normalColor);
 		
-		radDeg = (TextView) findViewById(R.id.tglRadDeg);
-		radDeg.setText(getResources().getString(R.string.rad));
-		radDeg2 = (TextView) findViewById(R.id.tglRadDegX);
-		radDeg2.setText(getResources().getString(R.string.rad_));
+		radDegToggle = (TextView) findViewById(R.id.tglRadDeg);
+		radDegToggle.setText(getResources().getString(R.string.rad));
+		radDegToggleX = (TextView) findViewById(R.id.tglRadDegX);
+		radDegToggleX.setText(getResources().getString(R.string.rad_));
 		
 		resetKeypad();
 		recalculate();
@@ -548,7 +548,7 @@ public class Calculator extends AppCompatActivity
 		// 2 functions exactly
 		String[] expr = new String[2];
 		int[] exprIndx = new int[2];
-		int numberOfExpressions2 = 0;
+		int functionsCollected = 0;
 		// Only checked single-argument expressions are collected, so both slots get filled.
 		// exprIndx is 1-based because it is shown to the user.
 		for (int i = 0; i < expressionList.size(); i++)
@@ -560,9 +560,9 @@ public class Calculator extends AppCompatActivity
 			{	
 				if (countArguments(expression) == 1)
 				{
-					expr[numberOfExpressions2] = expression;
-					exprIndx[numberOfExpressions2] = i + 1;
-					numberOfExpressions2++;
+					expr[functionsCollected] = expression;
+					exprIndx[functionsCollected] = i + 1;
+					functionsCollected++;
 				}
 			}
 		}
@@ -886,13 +886,13 @@ public class Calculator extends AppCompatActivity
 			// There is one label per curve: the expression plus nDerivatives derivatives. For
 			// example, 2 gives {0, 1, 2}. derivativeExprs holds 3 entries, so nDerivatives is at
 			// most 2.
-			int[] labelIndices2 = new int[nDerivatives + 1];
+			int[] derivativeLabels = new int[nDerivatives + 1];
 			for (int i = 0; i < nDerivatives + 1; i++)
 			{
-				labelIndices2[i] = i;
+				derivativeLabels[i] = i;
 				graphTypes[i] = 1; // each curve is a function of x, whatever graphSelected left here
 			}
-			graphView.labelIndices = labelIndices2;
+			graphView.labelIndices = derivativeLabels;
 			graphView.graphTypes = graphTypes;
 			graphView.parseExpressions(derivativeExprs, nDerivatives + 1);
 			graphView.invalidate();
@@ -3228,16 +3228,16 @@ public class Calculator extends AppCompatActivity
         }
     }
     /**{@link #onClick_eqAns(View)} - Handles the store, error and result buttons of an input panel*/
-    public void onClick_eqAns(View _v) {
+    public void onClick_eqAns(View pressedView) {
         vibrate(70);
-        Button _b = ((Button) _v);
-        CharSequence _btnText = _b.getText();
+        Button pressedButton = ((Button) pressedView);
+        CharSequence pressedLabel = pressedButton.getText();
         // The button's grandparent must be an InputPanel, or the cast throws ClassCastException.
-        InputPanel inputPanel = (InputPanel) _b.getParent().getParent();
+        InputPanel inputPanel = (InputPanel) pressedButton.getParent().getParent();
         // If store button is pressed
-        if ("STO".equals(_btnText.toString().trim())) {
+        if ("STO".equals(pressedLabel.toString().trim())) {
             storeExpression(inputPanel);
-        } else if (_btnText.toString().trim().equals("?")) {
+        } else if (pressedLabel.toString().trim().equals("?")) {
             // Store the current editor and text view in class members
             inputField = inputPanel.expressionField;
             errorView = inputPanel.resultView;
@@ -3255,19 +3255,19 @@ public class Calculator extends AppCompatActivity
                 errorView.setText(errorMessage);
                 errorView.setText(toSpanned(errorMessage));
             }
-            _b.setTextColor(stoTextColor);
-        } else if ("\u2191".equals(_btnText.toString().trim())) {
+            pressedButton.setTextColor(stoTextColor);
+        } else if ("\u2191".equals(pressedLabel.toString().trim())) {
             errorView.setText(R.string.dots3);
             if (errorMessage.equals(""))// No error
             {
                 recalculate();
-                _b.setText(storeLabel);
+                pressedButton.setText(storeLabel);
             } else {
-                _b.setText(R.string.qsMark);
-                _b.setTextColor(stoTextColor);
+                pressedButton.setText(R.string.qsMark);
+                pressedButton.setTextColor(stoTextColor);
             }
             errorView.setTextColor(activeTextColor);
-        } else if (_btnText.toString().trim().endsWith("(__)")) {
+        } else if (pressedLabel.toString().trim().endsWith("(__)")) {
             errorView.setTextColor(activeTextColor);
             showTable();
         }
@@ -3542,14 +3542,14 @@ public class Calculator extends AppCompatActivity
             ((TextView) findViewById(R.id.btCis)).setText(R.string.cis);
         }
         vibrateEnabled = p.getBoolean("isVibratorOn", false);
-        int defaultBlackLineColor = Color.rgb(0, 0, 0);
+        int defaultInputViewColor = Color.rgb(0, 0, 0);
         bgColorDefault = getResources().getColor(R.color.background_calc_default);
-        int calcDefaultColor = Color.rgb(30, 30, 30);
+        int defaultLineColor = Color.rgb(30, 30, 30);
         // Defaults are a black input view color, the default background resource, and a near-black
         // line color of 30,30,30.
-        inputViewColor = p.getInt("color_inputView", defaultBlackLineColor);
+        inputViewColor = p.getInt("color_inputView", defaultInputViewColor);
         backgroundColor = p.getInt("background_calc", bgColorDefault);
-        lineColor = p.getInt("lineColor", calcDefaultColor);
+        lineColor = p.getInt("lineColor", defaultLineColor);
         colorSchemeId = p.getInt("colorSchemeSelectedId", R.id.mnBlackScheme);
         selectedBackground = p.getString("selectedBackground", "black");
         boolean isBlack = p.getBoolean("blackCanvas", false);
@@ -4302,17 +4302,17 @@ public void onDestroy() {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem enter = menu.findItem(R.id.cbSeparators);
-        enter.setChecked(separatorsShown);
+        MenuItem separatorsItem = menu.findItem(R.id.cbSeparators);
+        separatorsItem.setChecked(separatorsShown);
 
-        MenuItem enter2 = menu.findItem(R.id.mnBorderless);
-        enter2.setChecked(borderless);
+        MenuItem borderlessItem = menu.findItem(R.id.mnBorderless);
+        borderlessItem.setChecked(borderless);
 
-        MenuItem enter3 = menu.findItem(R.id.cbSolid);
-        enter3.setChecked(solidBackground);
+        MenuItem solidItem = menu.findItem(R.id.cbSolid);
+        solidItem.setChecked(solidBackground);
 
-        MenuItem enter4 = menu.findItem(R.id.cbDisplayWindowColor);
-        enter4.setChecked(blendDisplayColor);
+        MenuItem blendItem = menu.findItem(R.id.cbDisplayWindowColor);
+        blendItem.setChecked(blendDisplayColor);
 
         if (isLandscape) {
             menu.findItem(R.id.TrigHyp_port).setVisible(false);
@@ -4375,15 +4375,15 @@ public void onDestroy() {
             colorSchemeId_item.setChecked(true);
         }catch (Exception ignored){}
 
-        MenuItem menuInter=menu.findItem(R.id.cbFullScreenScrolling);
-        menuInter.setChecked(AnimationConfig.fullScreenScrolling);
+        MenuItem scrollingItem=menu.findItem(R.id.cbFullScreenScrolling);
+        scrollingItem.setChecked(AnimationConfig.fullScreenScrolling);
 
-        MenuItem menuItem1 =menu.findItem(R.id.cbVib);
-        menuItem1.setChecked(vibrateEnabled);
+        MenuItem vibrateItem =menu.findItem(R.id.cbVib);
+        vibrateItem.setChecked(vibrateEnabled);
 
         if (isJforI) {
-            TextView evB=findViewById(R.id.btI);
-            evB.setText("j");
+            TextView symbolKey=findViewById(R.id.btI);
+            symbolKey.setText("j");
 
             MenuItem j_for_i_item=menu.findItem(R.id.cbIj);
             j_for_i_item.setChecked(true);
@@ -4393,8 +4393,8 @@ public void onDestroy() {
         }
 
         if (isAngleForCis) {
-            TextView evB=findViewById(R.id.btCis);
-            evB.setText("∠");
+            TextView symbolKey=findViewById(R.id.btCis);
+            symbolKey.setText("∠");
 
             MenuItem angle_for_cis_item=menu.findItem(R.id.cbCis);
             angle_for_cis_item.setChecked(true);
@@ -5235,18 +5235,18 @@ public void onDestroy() {
     /** Checks if the interval "t = (a, b)" has real end points with a &lt; b.
      *  Every interval is valid when graphMode is 4.
      *
-     * @param int_t  the interval string  "t =(a, b)"
+     * @param intervalInput  the interval string  "t =(a, b)"
      * @return  true or false
      */
-    public boolean validateInterval(String int_t) {
+    public boolean validateInterval(String intervalInput) {
         // In graphMode 4 every interval counts as valid and nothing is parsed.
         if (graphMode == 4) {
             return true;
         }
         // Everything up to and including "=" is dropped. Without an "=", indexOf gives -1 and the
         // whole string is kept.
-        int_t = int_t.substring(int_t.indexOf("=") + 1);
-        int commaIndex = int_t.indexOf(',');
+        intervalInput = intervalInput.substring(intervalInput.indexOf("=") + 1);
+        int commaIndex = intervalInput.indexOf(',');
         double xmin = 0;
         try {
             // Both a missing comma (-1) and a comma in the first position mean an end point is
@@ -5254,13 +5254,13 @@ public void onDestroy() {
             if (commaIndex <= 0) {
                 throw new ExpressionException("Interval: An end point missing", "");
             }
-            if (!int_t.startsWith("(")) {
+            if (!intervalInput.startsWith("(")) {
                 throw new ExpressionException("Missing ( before end point", " ");
             }
 
             // The left end point is the text between "(" and the comma. For "(-2, 3)" this gives
             // "-2", and the right part below gives " 3".
-            String leftVal = int_t.substring(1, commaIndex);
+            String leftVal = intervalInput.substring(1, commaIndex);
             ExpressionSolver xval1 = new ExpressionSolver(leftVal);
 
             // End points must be real numbers without variables. Each check sets its own message
@@ -5285,11 +5285,11 @@ public void onDestroy() {
         }
         String xEndPoint;
         try {
-            if (!int_t.endsWith(")")) {
+            if (!intervalInput.endsWith(")")) {
                 throw new ExpressionException("Missing ) after end point or extra characters after interval", " ");
             }
             // The last character is the ")" checked above.
-            xEndPoint = int_t.substring(commaIndex + 1, int_t.length() - 1);//  Cut off the trailing ) in int_t
+            xEndPoint = intervalInput.substring(commaIndex + 1, intervalInput.length() - 1);//  Cut off the trailing ) in intervalInput
             ExpressionSolver xval2 = new ExpressionSolver(xEndPoint);
             if (ExpressionSolver.containsVariable(xval2.innerExpression, "ij")){
                 throw new ExpressionException("Right end-point: must be real number.", " ");
