@@ -603,7 +603,7 @@ public class Calculator extends AppCompatActivity
 		// f2(x) - f1(x) = 0
 		String difference = stripInterval(e2) + "-(" + stripInterval(e1) + ")";
 		
-		ExpressionSolver f1 = new ExpressionSolver(difference);
+		ExpressionSolver differenceSolver = new ExpressionSolver(difference);
 		
 		// A constant difference means identical or parallel graphs
 		boolean isConstantFunction = ExpressionSolver.isConstantExpression(difference);
@@ -612,7 +612,7 @@ public class Calculator extends AppCompatActivity
 		{
 			outputView.setTextColor(errorColor);
 			showResultView();
-			double value = f1.evaluateAtXY(0);
+			double value = differenceSolver.evaluateAtXY(0);
 			if (value == 0)
 			{
 				outputView.setText("Intersection of 2 Functions\n" +
@@ -673,7 +673,7 @@ public class Calculator extends AppCompatActivity
 		outputView.setText(toSpanned(message));
 		
 		// The interval is scanned in steps of intervalStep, which is 0.1 unless changed.
-		roots = f1.findRoots(commonLower, commonUpper, intervalStep);
+		roots = differenceSolver.findRoots(commonLower, commonUpper, intervalStep);
 		int n = roots.length;
 		
 		if (n == 0)
@@ -698,8 +698,8 @@ public class Calculator extends AppCompatActivity
 			}
 			// The y value comes from the first function alone. At an intersection both functions
 			// have the same value.
-			ExpressionSolver f1a = new ExpressionSolver(stripInterval(e1));
-			double rootY = f1a.evaluateAtXY(rootX);
+			ExpressionSolver firstSolver = new ExpressionSolver(stripInterval(e1));
+			double rootY = firstSolver.evaluateAtXY(rootX);
 			String rootXString = ExpressionSolver.formatNumber(rootX, decimalPlaces, notation);
 			String rootYString = ExpressionSolver.formatNumber(rootY, decimalPlaces, notation);
 			// A negative x gets one space fewer, so its minus sign sits where the extra space
@@ -4723,8 +4723,8 @@ public void onDestroy() {
         boolean invalidResult = resultString.contains("_______");
         if (invalidResult) return;
 
-        boolean invalidResult1 = resultString.contains("f'(x) =");
-        if (invalidResult1) return;
+        boolean isDerivativeResult = resultString.contains("f'(x) =");
+        if (isDerivativeResult) return;
 
         Intent source = new Intent(this, NumberFormatUI.class);
         startActivityForResult(source, 2);
@@ -5209,24 +5209,24 @@ public void onDestroy() {
     public void setFunctionButtons() {
         Button derButton = (Button) findViewById(R.id.btDf);
         Button solveButton = (Button) findViewById(R.id.btSolve);
-        Button addButton = (Button) findViewById(R.id.btValues);
+        Button valuesButton = (Button) findViewById(R.id.btValues);
         Button intButton = (Button) findViewById(R.id.btIntegral);
         display.setText("f");
         activeStoButton.setText(R.string.STO);
         derButton.setText(R.string.fDer);
         solveButton.setText(R.string.Solve);
-        addButton.setText(R.string.fValues);
+        valuesButton.setText(R.string.fValues);
         intButton.setText(R.string.integral);
 
         solveButton.setEnabled(true);
         intButton.setEnabled(true);
         intButton.setVisibility(View.VISIBLE);
-        addButton.setEnabled(true);
+        valuesButton.setEnabled(true);
 
         int color = ((TextView) findViewById(R.id.btGraph)).getCurrentTextColor();
         solveButton.setTextColor(color);
         intButton.setTextColor(color);
-        addButton.setTextColor(color);
+        valuesButton.setTextColor(color);
         // Switching to functions of x turns every t in the expression into x.
         replaceInExpression("t", "x");
     }
