@@ -268,11 +268,11 @@ public class InputPanel extends LinearLayout {
 		//*******************************************************************
 	
 		if (Calculator.isLandscape) {
-			expressionField.setTextSize(calc.dragThreshold);
-			resultView.setTextSize(calc.endX);
+			expressionField.setTextSize(calc.exprTextSizeLand);
+			resultView.setTextSize(calc.resultTextSizeLand);
 		} else {
-			expressionField.setTextSize(calc.baseScale);
-			resultView.setTextSize(calc.scale);
+			expressionField.setTextSize(calc.exprTextSizePort);
+			resultView.setTextSize(calc.resultTextSizePort);
 		}
 
 		// Sizes are in sp from the shared calc fields. Delta 0 changes nothing but reapplies them
@@ -355,7 +355,7 @@ public class InputPanel extends LinearLayout {
 		int nextIndex;
 
 		// remembers the text of the deleted panel
-		Calculator.emptyText = getTrimmedText(expressionField);
+		Calculator.deletedPanelText = getTrimmedText(expressionField);
 
 		// deletedIndex and deletedLast are static and shared by all panels, so only the latest
 		// deletion is remembered.
@@ -591,18 +591,18 @@ public class InputPanel extends LinearLayout {
 		if (Calculator.isLandscape) {
 			// Sizes live in shared calc fields, so all panels always use one expression size and
 			// one result size per orientation.
-			calc.dragThreshold += delta;
-			calc.endX += delta;
+			calc.exprTextSizeLand += delta;
+			calc.resultTextSizeLand += delta;
 			for (int i = 0; i < max; i++) {
-				panelList.get(i).expressionField.setTextSize(calc.dragThreshold);
-				panelList.get(i).resultView.setTextSize(calc.endX);
+				panelList.get(i).expressionField.setTextSize(calc.exprTextSizeLand);
+				panelList.get(i).resultView.setTextSize(calc.resultTextSizeLand);
 			}
 		} else {
-			calc.baseScale += delta;
-			calc.scale += delta;
+			calc.exprTextSizePort += delta;
+			calc.resultTextSizePort += delta;
 			for (int i = 0; i < max; i++) {
-				panelList.get(i).expressionField.setTextSize(calc.baseScale);
-				panelList.get(i).resultView.setTextSize(calc.scale);
+				panelList.get(i).expressionField.setTextSize(calc.exprTextSizePort);
+				panelList.get(i).resultView.setTextSize(calc.resultTextSizePort);
 			}
 		}
 	}
@@ -620,9 +620,9 @@ public class InputPanel extends LinearLayout {
 
 		calc.belowInputWindowLayout.setBackgroundColor(calc.backgroundColor);
 
-		// The area below the input window slides in from the left by cursorStart pixels. In
+		// The area below the input window slides in from the left by screenWidthPx pixels. In
 		// landscape, or when that area is already visible, only the delayed scroll runs.
-		int translationX = -Calculator.cursorStart;
+		int translationX = -Calculator.screenWidthPx;
 
 		Animation animation = new TranslateAnimation(translationX, 0, 0, 0);
 

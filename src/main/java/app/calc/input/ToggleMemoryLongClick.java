@@ -18,8 +18,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             // All three lists are cleared and refilled in panel order, so index i in each list
             // belongs to panel i.
             calculator.deletedExpressions.clear();
-            calculator.historyList.clear();
-            calculator.history.clear();
+            calculator.stashedResults.clear();
+            calculator.stashedLabels.clear();
             for (int i = 0; i < this.calculator.expressionList.panelCount; i++) {
                 String expressionText = InputPanel.getTrimmedText(this.calculator.expressionList.get(i).expressionField);
                 CharSequence shownResult = this.calculator.expressionList.get(i).resultView.getText();
@@ -27,8 +27,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
                 calculator.deletedExpressions.add(expressionText);
                 // Concatenating with "" stores a String snapshot, so later setText calls on the
                 // views do not change the stored value.
-                calculator.historyList.add("" + shownResult);
-                calculator.history.add("" + helpText);
+                calculator.stashedResults.add("" + shownResult);
+                calculator.stashedLabels.add("" + helpText);
                 this.calculator.expressionList.get(i).expressionField.setText("");
                 this.calculator.expressionList.get(i).resultView.setText("...");
                 this.calculator.expressionList.get(i).helpButton.setText("...");
@@ -43,8 +43,8 @@ public final class ToggleMemoryLongClick implements View.OnLongClickListener {
             for (int i = 0; i < count; i++) {
                 this.calculator.expressionList.get(i).expressionField.setText(calculator.deletedExpressions.get(i));
                 this.calculator.expressionList.get(i).expressionField.setSelection(calculator.deletedExpressions.get(i).length());
-                this.calculator.expressionList.get(i).resultView.setText(calculator.historyList.get(i));
-                this.calculator.expressionList.get(i).helpButton.setText(calculator.history.get(i));
+                this.calculator.expressionList.get(i).resultView.setText(calculator.stashedResults.get(i));
+                this.calculator.expressionList.get(i).helpButton.setText(calculator.stashedLabels.get(i));
             }
             Calculator.isShiftOn = !Calculator.isShiftOn;
         }

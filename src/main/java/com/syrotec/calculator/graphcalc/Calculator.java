@@ -127,9 +127,9 @@ public class Calculator extends AppCompatActivity
 	public static int decimalPlaces = 4;
 	
 	// Counts
-	public int functionCount, selectedFunctionCount;
-	public int columnCount;
-	public int columnIndex;
+	public int operatorColor, selectedFunctionCount;
+	public int inputWindowHeight;
+	public int parenColor;
 	public static int graphMode = 1;
 
 	// Styling and appearance states and settings
@@ -143,16 +143,16 @@ public class Calculator extends AppCompatActivity
 	public static String appName, previousValue;
 	public float intervalTextSizePort, intervalTextSizeLand;
 	public float fnTextSizePort, fnTextSizeLand;
-	public float advTextSizePort, advTextSize, advTextSizeLand;
-	public float numTextSizePort, numTextSizeLand, hypTextSize;
-	public float gridSpacing;
+	public float advTextSizePort, advTextSizeLand;
+	public float numTextSizePort, numTextSizeLand, trigFnTextSizeLand;
+	public float trigFnTextSizePort;
 	public boolean blendDisplayColor;
-	public boolean borderless, borderless2 = false;
-	public boolean hasChanged, isFirstRun = true, fontSizeSettingMode = false;
+	public boolean borderless;
+	public boolean fourTrigRowsLand, solidBackground = true, fontSizeSettingMode = false;
 	
 	// Display and input elements
 	public View keyPadView;
-	public TextView errorView, activeInput, display, outputView;
+	public TextView errorView, activeStoButton, display, outputView;
 	public CalcInputField inputField;
 	public ToggleButton blackCanvasToggle;
 	public LinearLayout topLayout, graphCanvasLayout, belowInputWindowLayout;
@@ -160,7 +160,7 @@ public class Calculator extends AppCompatActivity
 	public Button actionButton;
 	public static FunctionGraphView graphView;
 	public PanelList expressionList;
-	public View clickedView;
+	public View varKeysPanel;
 	
 	// Menu and options
 	public Toolbar toolbar;
@@ -169,34 +169,33 @@ public class Calculator extends AppCompatActivity
 	
 	// Calculation and operation states
 	public int calcCount = 0;
-	public int angleMode = 1;
+	public int defaultPanelCount = 1;
 	public static double elapsedSeconds;
-	public int functionCount2;
 	public String selectedBackground, savedInput = "", errorMessage = "";
 	public String displayText;
 	public String defaultExpression = "0.123456789+\u03C0";
 	public boolean skipRedirect = false;
-	public static ExpressionEvaluator defaultExpression2 = new ExpressionEvaluator("1");
+	public static ExpressionEvaluator inputEvaluator = new ExpressionEvaluator("1");
 	
 	// Settings
 	public static boolean isJforI, vibrateEnabled = false;
-	public boolean invMode, invXMode;
+	public boolean hypFnsShownPort, fourTrigRowsPort;
 	public static boolean isShiftOn;
-	public boolean hypChecked;
+	public boolean hypFnsShownLand;
 	public static boolean isAngleForCis = true;
-	public int moreFunctionsPage, moreFunctionsPage2;
-	public int bottomMargin;
+	public int moreFunctionsPage, oneRowFunctionsPage;
+	public int multiFnColor;
 	public double intervalStep = 0.1;
-	public boolean isBackHandling, isFirstRun2 = true;
+	public boolean isBackHandling;
 	
 	public static String storeLabel = "STO";
 	public String[] derivativeExprs = new String[3];
 	public int[] graphTypes = new int[] {1, 1, 1, 1, 1, 1, 1, 1};
 	public static String currentValue, lastAnswer = "";
 	public static String lastOperand = "";
-	public static String emptyText = "";
+	public static String deletedPanelText = "";
 	
-	public static int cursorStart, cursorEnd;
+	public static int screenWidthPx, screenHeightPx;
 	public static int errorColor = Color.rgb(255, 33, 33);
 	
 	// Store links
@@ -205,24 +204,24 @@ public class Calculator extends AppCompatActivity
 	public String amazonStoreUrl = "amzn://apps/android?p=com.gcalcd.a.amz";
 	public String amazonUrl = "amzn://apps/android?p=com.gcalcd.a.amzfree";
 	
-	public float baseScale;
-	public float scale;
-	public float touchX, dragStartY, endX, dragThreshold;			
-	public ArrayList<String> history, deletedExpressions, historyList;
+	public float exprTextSizePort;
+	public float resultTextSizePort;
+	public float inputWindowWeight, otherAreaWeight, resultTextSizeLand, exprTextSizeLand;			
+	public ArrayList<String> stashedLabels, deletedExpressions, stashedResults;
 
 	// Color definitions
 	public static int activeTextColor;
 	public int expColor, varColor, hypColor, invTrigColor;
 	public int epiColor, degColor, advColor, invHypColor;
 	public int stoColor;
-	public static int stoTextColor, numTextColor;
+	public static int stoTextColor;
 		
 	// Predetermined Green Color
 	public String greenHex = "008700";
 	public String colorHex;
 	public String fLabelHtml = StringHelper.finishBuilder(StringHelper.startBuilder("<html><font color=#"), greenHex, ">f(0) = </font>");
 	public String pLabelHtml = StringHelper.finishBuilder(StringHelper.startBuilder("<html><font color=#"), greenHex, ">p(0) = </font>");
-	public static float graphXMax, graphYMin, density160Px;
+	public static float screenWidthDp, screenHeightDp, density160Px;
 	
 	@SuppressWarnings("deprecation")
 	public static Spanned toSpanned(String htmlString ) {
@@ -283,19 +282,19 @@ public class Calculator extends AppCompatActivity
       	ExpressionSolver.useDegrees = false;
   		
       	TextView buttonRef = (TextView) findViewById(R.id.bt1);
-		TextView radDeg, radDeg2;
+		TextView radDegToggle, radDegToggleX;
 		// Both toggles take bt1's current text color so they match an ordinary key.
 		int normalColor = buttonRef.getCurrentTextColor();
 
-		radDeg = (TextView) findViewById(R.id.tglRadDeg);
-		radDeg.setTextColor(normalColor);
-		radDeg2 = (TextView) findViewById(R.id.tglRadDegX);
-		radDeg2.setTextColor(normalColor);
+		radDegToggle = (TextView) findViewById(R.id.tglRadDeg);
+		radDegToggle.setTextColor(normalColor);
+		radDegToggleX = (TextView) findViewById(R.id.tglRadDegX);
+		radDegToggleX.setTextColor(normalColor);
 		
-		radDeg = (TextView) findViewById(R.id.tglRadDeg);
-		radDeg.setText(getResources().getString(R.string.rad));
-		radDeg2 = (TextView) findViewById(R.id.tglRadDegX);
-		radDeg2.setText(getResources().getString(R.string.rad_));
+		radDegToggle = (TextView) findViewById(R.id.tglRadDeg);
+		radDegToggle.setText(getResources().getString(R.string.rad));
+		radDegToggleX = (TextView) findViewById(R.id.tglRadDegX);
+		radDegToggleX.setText(getResources().getString(R.string.rad_));
 		
 		resetKeypad();
 		recalculate();
@@ -374,8 +373,6 @@ public class Calculator extends AppCompatActivity
 		String[] expressionsToEvaluate = new String[selectedCount];
 		labelIndices = new int[selectedCount];
 
-		expressionList.iterator();
-
 		// selectedIndex advances only on checked panels, so the arrays are packed. labelIndices
 		// maps each graphed slot back to its 0-based panel position.
 		for (int i = 0, selectedIndex = 0; i < expressionList.size(); i++)
@@ -417,16 +414,16 @@ public class Calculator extends AppCompatActivity
 		}
 		else
 		{
-			// The top area gets a fixed height of columnIndex pixels with weight 0. The bottom
+			// The top area gets a fixed height of parenColor pixels with weight 0. The bottom
 			// area gets height 0 and weight 1, so it fills the remaining space.
-			topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, columnIndex, 0f));
+			topLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, parenColor, 0f));
 			StringHelper.applyLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f, bottomLayout);
 		}
 	}
 	
 	public boolean isInvalidExpression()
 	{
-		String inputText = activeInput.getText().toString();
+		String inputText = activeStoButton.getText().toString();
 		inputText = inputText.trim();
 		// A "?" after trimming marks the input as invalid. The error is shown and the device
 		// buzzes for 70 ms.
@@ -551,7 +548,7 @@ public class Calculator extends AppCompatActivity
 		// 2 functions exactly
 		String[] expr = new String[2];
 		int[] exprIndx = new int[2];
-		int numberOfExpressions2 = 0;
+		int functionsCollected = 0;
 		// Only checked single-argument expressions are collected, so both slots get filled.
 		// exprIndx is 1-based because it is shown to the user.
 		for (int i = 0; i < expressionList.size(); i++)
@@ -563,9 +560,9 @@ public class Calculator extends AppCompatActivity
 			{	
 				if (countArguments(expression) == 1)
 				{
-					expr[numberOfExpressions2] = expression;
-					exprIndx[numberOfExpressions2] = i + 1;
-					numberOfExpressions2++;
+					expr[functionsCollected] = expression;
+					exprIndx[functionsCollected] = i + 1;
+					functionsCollected++;
 				}
 			}
 		}
@@ -606,7 +603,7 @@ public class Calculator extends AppCompatActivity
 		// f2(x) - f1(x) = 0
 		String difference = stripInterval(e2) + "-(" + stripInterval(e1) + ")";
 		
-		ExpressionSolver f1 = new ExpressionSolver(difference);
+		ExpressionSolver differenceSolver = new ExpressionSolver(difference);
 		
 		// A constant difference means identical or parallel graphs
 		boolean isConstantFunction = ExpressionSolver.isConstantExpression(difference);
@@ -615,7 +612,7 @@ public class Calculator extends AppCompatActivity
 		{
 			outputView.setTextColor(errorColor);
 			showResultView();
-			double value = f1.evaluateAtXY(0);
+			double value = differenceSolver.evaluateAtXY(0);
 			if (value == 0)
 			{
 				outputView.setText("Intersection of 2 Functions\n" +
@@ -675,9 +672,8 @@ public class Calculator extends AppCompatActivity
 				ExpressionSolver.formatDecimal(commonUpper, 4) + "]:<br><br>";
 		outputView.setText(toSpanned(message));
 		
-		double h = intervalStep;
 		// The interval is scanned in steps of intervalStep, which is 0.1 unless changed.
-		roots = f1.findRoots(commonLower, commonUpper, h);
+		roots = differenceSolver.findRoots(commonLower, commonUpper, intervalStep);
 		int n = roots.length;
 		
 		if (n == 0)
@@ -702,8 +698,8 @@ public class Calculator extends AppCompatActivity
 			}
 			// The y value comes from the first function alone. At an intersection both functions
 			// have the same value.
-			ExpressionSolver f1a = new ExpressionSolver(stripInterval(e1));
-			double rootY = f1a.evaluateAtXY(rootX);
+			ExpressionSolver firstSolver = new ExpressionSolver(stripInterval(e1));
+			double rootY = firstSolver.evaluateAtXY(rootX);
 			String rootXString = ExpressionSolver.formatNumber(rootX, decimalPlaces, notation);
 			String rootYString = ExpressionSolver.formatNumber(rootY, decimalPlaces, notation);
 			// A negative x gets one space fewer, so its minus sign sits where the extra space
@@ -770,10 +766,10 @@ public class Calculator extends AppCompatActivity
 		// If multi-Pane, take the field of the selected Panel
 		if (isMultiInputPane) 
 		{
-			inputField = (CalcInputField) expressionList.get(index).expressionField;
+			inputField = expressionList.get(index).expressionField;
 			// Propagate error view and active input fields from the current EditText 
 			errorView = ((InputPanel) inputField.getParent().getParent()).resultView;
-			activeInput = ((InputPanel) inputField.getParent().getParent()).helpButton;
+			activeStoButton = ((InputPanel) inputField.getParent().getParent()).helpButton;
 		}
 		
 		// Make the expression editor the target of user input
@@ -843,7 +839,6 @@ public class Calculator extends AppCompatActivity
 		{
 			return expression.substring(u).trim();
 		}
-		int currentMode = FunctionGraphView.mode;
 		// Without an "intvl=" part, the whole real line is assumed.
 		return "intvl=(-\u221E, \u221E)";
 	}
@@ -856,7 +851,6 @@ public class Calculator extends AppCompatActivity
 		{
 			return exprIntvl.substring(u).trim();
 		}
-		int currentMode = FunctionGraphView.mode;
 		return "intvl=(-\u221E, \u221E)";
 	}
 	
@@ -878,8 +872,6 @@ public class Calculator extends AppCompatActivity
 		
 		formatInterval(false);
 		
-		boolean isFunctionCasio = skipRedirect;
-		
 		String expression0 = inputField.getTextAsString();
 		
 		if (validateInterval(getIntervalText()))
@@ -894,13 +886,13 @@ public class Calculator extends AppCompatActivity
 			// There is one label per curve: the expression plus nDerivatives derivatives. For
 			// example, 2 gives {0, 1, 2}. derivativeExprs holds 3 entries, so nDerivatives is at
 			// most 2.
-			int[] labelIndices2 = new int[nDerivatives + 1];
+			int[] derivativeLabels = new int[nDerivatives + 1];
 			for (int i = 0; i < nDerivatives + 1; i++)
 			{
-				labelIndices2[i] = i;
+				derivativeLabels[i] = i;
 				graphTypes[i] = 1; // each curve is a function of x, whatever graphSelected left here
 			}
-			graphView.labelIndices = labelIndices2;
+			graphView.labelIndices = derivativeLabels;
 			graphView.graphTypes = graphTypes;
 			graphView.parseExpressions(derivativeExprs, nDerivatives + 1);
 			graphView.invalidate();
@@ -914,7 +906,7 @@ public class Calculator extends AppCompatActivity
 
     public int trigColor;
 
-    public boolean advancedShown;
+    public boolean separatorsShown;
 
     /**
      * Resets the trig checkboxes, shows the hyperbolic checkbox and hides the hyperbolic buttons
@@ -924,8 +916,8 @@ public class Calculator extends AppCompatActivity
         // rows change.
         resetCheckboxes();
         findViewById(R.id.cbHyp).setVisibility(View.VISIBLE);
-        // The rad panels are swapped only when invXMode is unchecked.
-        if (!invXMode) {
+        // The rad panels are swapped only when fourTrigRowsPort is unchecked.
+        if (!fourTrigRowsPort) {
             findViewById(R.id.pInvRad).setVisibility(View.GONE);
             findViewById(R.id.pRad).setVisibility(View.VISIBLE);
         }
@@ -947,7 +939,7 @@ public class Calculator extends AppCompatActivity
     /**
      * Helper method to hide vertical rows and horizontal rules related the trigonometric panel
      */
-   public void hideTrigRows() {
+   public void hideSeparators() {
         findViewById(R.id.vr_before_adv).setVisibility(View.GONE);
         findViewById(R.id.vr_after_vars).setVisibility(View.GONE);
         findViewById(R.id.hr_beforeNumPad).setVisibility(View.GONE);
@@ -957,7 +949,7 @@ public class Calculator extends AppCompatActivity
         findViewById(R.id.vr_after_trig).setVisibility(View.GONE);
         findViewById(R.id.hrTrig_hyp_a).setVisibility(View.GONE);
         findViewById(R.id.hr_btwnInvRad).setVisibility(View.GONE);
-   }//end method hideTrigRows
+   }//end method hideSeparators
 
     /**
      * Hides the display and the graph/derivative panel and shows the exp/log panel
@@ -972,8 +964,8 @@ public class Calculator extends AppCompatActivity
      * Helper method for updateView to handle showing and hiding rows related to the
      * trig panel.
      */
-    public final void updateAdvancedRows() {
-        if (advancedShown) {
+    public final void updateSeparators() {
+        if (separatorsShown) {
             findViewById(R.id.vr_before_adv).setVisibility(View.VISIBLE);
             findViewById(R.id.vr_after_vars).setVisibility(View.VISIBLE);
             findViewById(R.id.hr_beforeNumPad).setVisibility(View.VISIBLE);
@@ -985,7 +977,7 @@ public class Calculator extends AppCompatActivity
             findViewById(R.id.hrTrig_hyp_a).setVisibility(View.VISIBLE);
             findViewById(R.id.hr_btwnInvRad).setVisibility(View.VISIBLE);
         } else {
-            hideTrigRows();
+            hideSeparators();
         }
 
     }
@@ -1030,22 +1022,18 @@ public class Calculator extends AppCompatActivity
         //EDGE CASES
         String fullText = editText.toString();
         //user may attempt to insert multiple '.' in a number
-        String decString = String.valueOf('.');
-        if (str.equals(decString) && (fullText.startsWith("..", min - 1)))  {
+        if (str.equals(".") && (fullText.startsWith("..", min - 1)))  {
             //replace the dots around the cursor with the last answer
             ExpressionSolver.substituteAll(getCurrentExpression(), "..", "");
-            String ansString = lastAnswer;
             // The replacement covers min-1..min+1: the dot before the insert and the inserted dot.
-            editText.replace(min - 1, min + 1, ansString);
+            editText.replace(min - 1, min + 1, lastAnswer);
         }//end if a dot was inserted right after a dot
 
         //if user is trying to repeat the power operator
-        String powString = "^";
-        if (str.equals(powString) && (fullText.startsWith("^^", min - 1))) {
-           String oldOperand = lastOperand;
+        if (str.equals("^") && (fullText.startsWith("^^", min - 1))) {
             // Same span rule as for the dot. The doubled '^' becomes the last operand wrapped in
             // parentheses.
-            editText.replace(min - 1, min + 1, ExpressionSolver.wrapInParentheses(oldOperand));
+            editText.replace(min - 1, min + 1, ExpressionSolver.wrapInParentheses(lastOperand));
         }
 
         //if user is trying to repeat enter multiple commas for function arg separators
@@ -1105,9 +1093,8 @@ public class Calculator extends AppCompatActivity
         int min = Math.min(start, end);
         //move cursor left one space
         if (min > 0) {
-            EditText editor = inputField;
             // A selection collapses to a single cursor one place left of its lower bound.
-            editor.setSelection(min - 1);
+            inputField.setSelection(min - 1);
         }
         //short vibration for user feedback
         vibrate(70);
@@ -1187,8 +1174,8 @@ public class Calculator extends AppCompatActivity
         CheckBox cbHyp = findViewById(R.id.cbHyp);
 
         //if hyperbolic mode is still checked, restore the hyperbolic colour
-        if (!isLandscape && !invXMode && !invMode && cbHyp.isChecked()) setTrigTextColor(hypColor);
-        else if (isLandscape && !hasChanged && !hypChecked && cbHyp.isChecked()) setTrigTextColor(hypColor);
+        if (!isLandscape && !fourTrigRowsPort && !hypFnsShownPort && cbHyp.isChecked()) setTrigTextColor(hypColor);
+        else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && cbHyp.isChecked()) setTrigTextColor(hypColor);
     }//end method stripInversePrefix
 
     /**
@@ -1266,8 +1253,8 @@ public class Calculator extends AppCompatActivity
         CheckBox cbInv = findViewById(R.id.cbInv);
 
 
-        if (!isLandscape && !invXMode && !invMode && cbInv.isChecked()) setTrigTextColor(invTrigColor);
-        else if (isLandscape &&  !hasChanged&& !hypChecked&& cbInv.isChecked())setTrigTextColor(invTrigColor);
+        if (!isLandscape && !fourTrigRowsPort && !hypFnsShownPort && cbInv.isChecked()) setTrigTextColor(invTrigColor);
+        else if (isLandscape &&  !fourTrigRowsLand&& !hypFnsShownLand&& cbInv.isChecked())setTrigTextColor(invTrigColor);
     }//end method stripHypSuffix
 
     /**
@@ -1406,11 +1393,11 @@ public class Calculator extends AppCompatActivity
 			}
 
 
-		// recalculate() must run before the "?" check below, since it refreshes activeInput and
+		// recalculate() must run before the "?" check below, since it refreshes activeStoButton and
 		// errorMessage; a "?" there means evaluation failed and errorMessage holds the reason.
 		recalculate();
 
-		if (activeInput.getText().toString().trim().equals("?"))
+		if (activeStoButton.getText().toString().trim().equals("?"))
 			{
 			errorView.setTextColor(errorColor);
 			errorView.setText(toSpanned(errorMessage));
@@ -1490,8 +1477,8 @@ public class Calculator extends AppCompatActivity
 			String input = inputField.getTextAsString();
 			i = input.indexOf(",");                // locate comma that separates interval left from right end value
 			inputField.setSelection(i);            // position cursor before comma
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -1506,8 +1493,8 @@ public class Calculator extends AppCompatActivity
 			i = input.indexOf(",");                // locate comma that separates interval left from right end value
 			inputField.setSelection(i);            // position cursor before comma
 
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -1522,8 +1509,8 @@ public class Calculator extends AppCompatActivity
 			// ")" in "(0,inf)".
 			i = input.length() - 1;                // position before the last character
 			inputField.setSelection(i);
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 
 			return;
 			}
@@ -1538,8 +1525,8 @@ public class Calculator extends AppCompatActivity
 			String input = inputField.getTextAsString();
 			i = input.length() - 1;                // position before the last character
 			inputField.setSelection(i);
-			activeInput.setTextColor(stoTextColor);
-			activeInput.setText(R.string.STO);
+			activeStoButton.setTextColor(stoTextColor);
+			activeStoButton.setText(R.string.STO);
 			return;
 			}
 
@@ -2028,13 +2015,13 @@ public class Calculator extends AppCompatActivity
 		findViewById(R.id.pCalc).setBackgroundColor(color);
 		// On the first run every panel takes the single backgroundColor. Later runs give each
 		// panel its own resource color and make the areas around the keypad transparent.
-		if (isFirstRun)
+		if (solidBackground)
 			{
 			belowInputWindowLayout.setBackgroundColor(backgroundColor);
 
 			findViewById(R.id.pComma).setBackgroundColor(backgroundColor);
 			findViewById(R.id.pAdv).setBackgroundColor(backgroundColor);
-			clickedView.setBackgroundColor(backgroundColor);
+			varKeysPanel.setBackgroundColor(backgroundColor);
 			keyPadView.setBackgroundColor(backgroundColor);
 			findViewById(R.id.pTrans).setBackgroundColor(backgroundColor);
 			findViewById(R.id.pTrig).setBackgroundColor(backgroundColor);
@@ -2048,7 +2035,7 @@ public class Calculator extends AppCompatActivity
 
 			findViewById(R.id.pComma).setBackgroundColor(r.getColor(R.color.background_5));
 			findViewById(R.id.pAdv).setBackgroundColor(r.getColor(R.color.background_adv));
-			clickedView.setBackgroundColor(r.getColor(R.color.background_var));
+			varKeysPanel.setBackgroundColor(r.getColor(R.color.background_var));
 			keyPadView.setBackgroundColor(Color.TRANSPARENT);
 			findViewById(R.id.pTrans).setBackgroundColor(r.getColor(R.color.background_exp));
 			findViewById(R.id.pTrig).setBackgroundColor(r.getColor(R.color.background_trig));
@@ -2104,12 +2091,12 @@ public class Calculator extends AppCompatActivity
     advColor=res.getColor(R.color.textcolor_adv);
     // This starts as the insert-button color. Only the blue, slate blue, green, violet and pink
     // schemes replace it.
-    bottomMargin=defaultTextColor;
+    multiFnColor=defaultTextColor;
     numColor=res.getColor(R.color.textcolor_num);
     epiColor=res.getColor(R.color.textcolor_epi);
     varColor=res.getColor(R.color.textcolor_var);
-    functionCount=res.getColor(R.color.textcolor_operators);
-    columnIndex=res.getColor(R.color.textcolor_paran);
+    operatorColor=res.getColor(R.color.textcolor_operators);
+    parenColor=res.getColor(R.color.textcolor_paran);
     expColor=res.getColor(R.color.textcolor_exp);
     trigColor=res.getColor(R.color.textcolor_trig);
     invTrigColor=res.getColor(R.color.textcolor_inv_trig);
@@ -2129,20 +2116,20 @@ public class Calculator extends AppCompatActivity
       }
     }
     else if(colorSchemeId==R.id.rbBlueScheme){
-      bottomMargin=res.getColor(R.color.dark_blue);
-      columnIndex=Color.rgb(0x5a,0x5a,0x5a); // dark gray
+      multiFnColor=res.getColor(R.color.dark_blue);
+      parenColor=Color.rgb(0x5a,0x5a,0x5a); // dark gray
       varColor=Color.rgb(0x00,0x00,0xff); // blue
       hypColor=Color.rgb(0xe1,0xe1,0xe1); // light gray
       invHypColor=Color.rgb(0x00,0xff,0xff); // cyan
     }
     else if(colorSchemeId==R.id.rbSlateBlueScheme){
-      bottomMargin=res.getColor(R.color.dark_blue);
+      multiFnColor=res.getColor(R.color.dark_blue);
       varColor=Color.rgb(0x00,0x00,0xff); // blue
       hypColor=Color.rgb(0xe1,0xe1,0xe1); // light gray
       invHypColor=Color.rgb(0x00,0xff,0xff); // cyan
     }
     else if(colorSchemeId==R.id.rbGreenScheme){
-      bottomMargin=Color.rgb(0x00,0xc9,0xc9);
+      multiFnColor=Color.rgb(0x00,0xc9,0xc9);
       epiColor=Color.rgb(0x00,0xc0,0xc0);
       // The green scheme switches the label color only in blended mode. Violet and pink always
       // switch it.
@@ -2153,12 +2140,12 @@ public class Calculator extends AppCompatActivity
     else if(colorSchemeId==R.id.rbVioletScheme){
       stoColor=Color.rgb(0xe7,0xa2,0x5a);
       // Alpha 0xb1 gives translucent black, so the key background shows through the text.
-      bottomMargin=Color.argb(0xb1,0x00,0x00,0x00);
+      multiFnColor=Color.argb(0xb1,0x00,0x00,0x00);
       advColor=Color.argb(0xdb,0xff,0xff,0xff);
-      columnIndex=Color.rgb(0x5a,0x5a,0x5a); // dark gray
+      parenColor=Color.rgb(0x5a,0x5a,0x5a); // dark gray
       numColor=Color.argb(0x63,0x00,0x00,0x00);
       epiColor=Color.argb(0x4b,0x00,0x00,0x00);
-      functionCount=Color.argb(0xae,0xff,0xff,0xff);
+      operatorColor=Color.argb(0xae,0xff,0xff,0xff);
       varColor=Color.argb(0xae,0xff,0xff,0xff);
       expColor=Color.argb(0xd2,0xff,0xff,0xff);
       trigColor=Color.argb(0xb4,0xff,0xff,0xff);
@@ -2168,12 +2155,12 @@ public class Calculator extends AppCompatActivity
     }
     else if(colorSchemeId==R.id.rbPinkScheme) {
       stoColor = Color.rgb(0xf1, 0x3e, 0x5c);
-      bottomMargin = Color.argb(0xb1, 0x00, 0x00, 0x00);
+      multiFnColor = Color.argb(0xb1, 0x00, 0x00, 0x00);
       advColor = Color.argb(0xdb, 0xff, 0xff, 0xff);
-      columnIndex = Color.rgb(0x5a, 0x5a, 0x5a); // dark gray
+      parenColor = Color.rgb(0x5a, 0x5a, 0x5a); // dark gray
       numColor = Color.argb(0x63, 0x00, 0x00, 0x00);
       epiColor = Color.argb(0x4b, 0x00, 0x00, 0x00);
-      functionCount = Color.argb(0xae, 0xff, 0xff, 0xff);
+      operatorColor = Color.argb(0xae, 0xff, 0xff, 0xff);
       varColor = Color.argb(0xae, 0xff, 0xff, 0xff);
       expColor = Color.argb(0xd2, 0xff, 0xff, 0xff);
       trigColor = Color.argb(0xb4, 0xff, 0xff, 0xff);
@@ -2185,12 +2172,12 @@ public class Calculator extends AppCompatActivity
       defaultTextColor=Color.argb(255,255,255,255);
       stoColor=Color.argb(255,255,255,255);
       advColor=Color.argb(255,255,255,255);
-      bottomMargin=Color.argb(255,255,255,255);
+      multiFnColor=Color.argb(255,255,255,255);
       numColor=Color.argb(255,255,255,255);
       epiColor=Color.argb(255,255,255,255);
       varColor=Color.argb(255,255,255,255);
-      functionCount=Color.argb(255,255,255,255);
-      columnIndex=Color.argb(255,255,255,255);
+      operatorColor=Color.argb(255,255,255,255);
+      parenColor=Color.argb(255,255,255,255);
       expColor=Color.argb(255,255,255,255);
       trigColor=Color.argb(255,255,255,255);
       invTrigColor=Color.argb(255,255,255,255);
@@ -2239,18 +2226,18 @@ public class Calculator extends AppCompatActivity
 
     ((TextView)findViewById(R.id.btRCL)).setTextColor (stoColor);
     ((TextView)findViewById(R.id.btRCL_encl)).setTextColor (stoColor);
-    ((TextView)findViewById(R.id.btLP)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btRP)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btComma)).setTextColor (columnIndex);
-    ((TextView)findViewById(R.id.btSemicol)).setTextColor (columnIndex);
+    ((TextView)findViewById(R.id.btLP)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btRP)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btComma)).setTextColor (parenColor);
+    ((TextView)findViewById(R.id.btSemicol)).setTextColor (parenColor);
     ((TextView)findViewById(R.id.btGraph)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btSolve)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btValues)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btDf)).setTextColor (advColor);
     ((TextView)findViewById(R.id.btIntegral)).setTextColor (advColor);
 
-    ((TextView)findViewById(R.id.btGraphPlus)).setTextColor (bottomMargin);
-    ((TextView)findViewById(R.id.btIntersection_2Fns)).setTextColor (bottomMargin);
+    ((TextView)findViewById(R.id.btGraphPlus)).setTextColor (multiFnColor);
+    ((TextView)findViewById(R.id.btIntersection_2Fns)).setTextColor (multiFnColor);
     ((TextView)findViewById(R.id.btX)).setTextColor (varColor);
     ((TextView)findViewById(R.id.btT)).setTextColor (varColor);
     ((TextView)findViewById(R.id.btTheta)).setTextColor (varColor);
@@ -2272,11 +2259,11 @@ public class Calculator extends AppCompatActivity
     ((TextView)findViewById(R.id.btI)).setTextColor (epiColor);
     ((TextView)findViewById(R.id.btCis)).setTextColor (trigColor);
 
-    ((TextView)findViewById(R.id.btPlus)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btMultiply)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btMinus)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btDiv)).setTextColor (functionCount);
-    ((TextView)findViewById(R.id.btPower)).setTextColor (functionCount);
+    ((TextView)findViewById(R.id.btPlus)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btMultiply)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btMinus)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btDiv)).setTextColor (operatorColor);
+    ((TextView)findViewById(R.id.btPower)).setTextColor (operatorColor);
 
     ((TextView)findViewById(R.id.btExp)).setTextColor (expColor);
     ((TextView)findViewById(R.id.btLog)).setTextColor (expColor);
@@ -2463,12 +2450,12 @@ public class Calculator extends AppCompatActivity
 
                 // When the hyperbolic box is also checked, the buttons now mean inverse
                 // hyperbolic, so the trig labels are recolored too. Portrait does this only when
-                // neither invMode nor invXMode is set. Landscape does it only when neither
-                // hasChanged nor hypChecked is set.
+                // neither hypFnsShownPort nor fourTrigRowsPort is set. Landscape does it only when neither
+                // fourTrigRowsLand nor hypFnsShownLand is set.
                 CheckBox previousCb = (CheckBox) findViewById(R.id.cbHyp);
-                if (!isLandscape && !invMode && !invXMode && previousCb.isChecked())
+                if (!isLandscape && !hypFnsShownPort && !fourTrigRowsPort && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
-                else if (isLandscape && !hasChanged && !hypChecked && previousCb.isChecked())
+                else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
 
                 // Reached only when the labels actually changed, so a repeated check gives no
@@ -2559,9 +2546,9 @@ public class Calculator extends AppCompatActivity
                 // swapped. Whichever box is checked second triggers the combined inverse
                 // hyperbolic color.
                 CheckBox previousCb = (CheckBox) findViewById(R.id.cbInv);
-                if (!isLandscape && !invMode && !invXMode && previousCb.isChecked())
+                if (!isLandscape && !hypFnsShownPort && !fourTrigRowsPort && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
-                else if (isLandscape && !hasChanged && !hypChecked && previousCb.isChecked())
+                else if (isLandscape && !fourTrigRowsLand && !hypFnsShownLand && previousCb.isChecked())
                     setTrigTextColor(invHypColor);
                 vibrate(70);
             }
@@ -3028,8 +3015,8 @@ public class Calculator extends AppCompatActivity
         cis.setTextColor(exp.getCurrentTextColor());
         // Presses 1, 2, 3 give pages 1, 2, 0, then the cycle repeats. This row counts its own pages,
         // apart from the two-row toggle's moreFunctionsPage.
-        moreFunctionsPage2++;
-        switch (moreFunctionsPage2 % 3) {
+        oneRowFunctionsPage++;
+        switch (oneRowFunctionsPage % 3) {
             case 0:
                 more.setTextColor(Color.GRAY);
                 cis.setTextColor(getResources().getColor(R.color.textcolor_trig));
@@ -3112,57 +3099,57 @@ public class Calculator extends AppCompatActivity
         // Landscape and portrait keep separate running sizes, so a change made in one orientation
         // does not carry over to the other.
         if (isLandscape) {
-            hypTextSize += i;
-            ((TextView) findViewById(R.id.btSin)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCos)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btTan)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCsc)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSec)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCot)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSinh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCosh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btTanh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCsch)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btSech)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btCoth)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASin)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACos)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btATan)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACsc)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASec)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACot)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASinh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACosh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btATanh)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACsch)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btASech)).setTextSize(hypTextSize);
-            ((TextView) findViewById(R.id.btACoth)).setTextSize(hypTextSize);
+            trigFnTextSizeLand += i;
+            ((TextView) findViewById(R.id.btSin)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCos)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btTan)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCsc)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSec)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCot)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSinh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCosh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btTanh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCsch)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btSech)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btCoth)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASin)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACos)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btATan)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACsc)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASec)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACot)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASinh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACosh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btATanh)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACsch)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btASech)).setTextSize(trigFnTextSizeLand);
+            ((TextView) findViewById(R.id.btACoth)).setTextSize(trigFnTextSizeLand);
         } else {
-            gridSpacing += i;
-            ((TextView) findViewById(R.id.btSin)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCos)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btTan)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCsc)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSec)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCot)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSinh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCosh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btTanh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCsch)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btSech)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btCoth)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASin)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACos)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btATan)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACsc)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASec)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACot)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASinh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACosh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btATanh)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACsch)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btASech)).setTextSize(gridSpacing);
-            ((TextView) findViewById(R.id.btACoth)).setTextSize(gridSpacing);
+            trigFnTextSizePort += i;
+            ((TextView) findViewById(R.id.btSin)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCos)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btTan)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCsc)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSec)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCot)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSinh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCosh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btTanh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCsch)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btSech)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btCoth)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASin)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACos)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btATan)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACsc)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASec)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACot)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASinh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACosh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btATanh)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACsch)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btASech)).setTextSize(trigFnTextSizePort);
+            ((TextView) findViewById(R.id.btACoth)).setTextSize(trigFnTextSizePort);
         }
     }
 
@@ -3172,13 +3159,13 @@ public class Calculator extends AppCompatActivity
         findViewById(R.id.pTrig_hyp_3).setVisibility(View.GONE);
         findViewById(R.id.pTrig_hyp_4).setVisibility(View.GONE);
         // The inner if/else is one statement, so the braced else below pairs with !isLandscape:
-        // portrait picks by invMode, landscape by hypChecked.
+        // portrait picks by hypFnsShownPort, landscape by hypFnsShownLand.
         if (!isLandscape)
-            if (invMode) {
+            if (hypFnsShownPort) {
                 showHypFns();
             } else hideHypFns();
         else {
-            if (hypChecked)
+            if (hypFnsShownLand)
                 showHypFns();
             else hideHypFns();
         }
@@ -3241,16 +3228,16 @@ public class Calculator extends AppCompatActivity
         }
     }
     /**{@link #onClick_eqAns(View)} - Handles the store, error and result buttons of an input panel*/
-    public void onClick_eqAns(View _v) {
+    public void onClick_eqAns(View pressedView) {
         vibrate(70);
-        Button _b = ((Button) _v);
-        CharSequence _btnText = _b.getText();
+        Button pressedButton = ((Button) pressedView);
+        CharSequence pressedLabel = pressedButton.getText();
         // The button's grandparent must be an InputPanel, or the cast throws ClassCastException.
-        InputPanel inputPanel = (InputPanel) _b.getParent().getParent();
+        InputPanel inputPanel = (InputPanel) pressedButton.getParent().getParent();
         // If store button is pressed
-        if ("STO".equals(_btnText.toString().trim())) {
+        if ("STO".equals(pressedLabel.toString().trim())) {
             storeExpression(inputPanel);
-        } else if (_btnText.toString().trim().equals("?")) {
+        } else if (pressedLabel.toString().trim().equals("?")) {
             // Store the current editor and text view in class members
             inputField = inputPanel.expressionField;
             errorView = inputPanel.resultView;
@@ -3268,19 +3255,19 @@ public class Calculator extends AppCompatActivity
                 errorView.setText(errorMessage);
                 errorView.setText(toSpanned(errorMessage));
             }
-            _b.setTextColor(stoTextColor);
-        } else if ("\u2191".equals(_btnText.toString().trim())) {
+            pressedButton.setTextColor(stoTextColor);
+        } else if ("\u2191".equals(pressedLabel.toString().trim())) {
             errorView.setText(R.string.dots3);
             if (errorMessage.equals(""))// No error
             {
                 recalculate();
-                _b.setText(storeLabel);
+                pressedButton.setText(storeLabel);
             } else {
-                _b.setText(R.string.qsMark);
-                _b.setTextColor(stoTextColor);
+                pressedButton.setText(R.string.qsMark);
+                pressedButton.setTextColor(stoTextColor);
             }
             errorView.setTextColor(activeTextColor);
-        } else if (_btnText.toString().trim().endsWith("(__)")) {
+        } else if (pressedLabel.toString().trim().endsWith("(__)")) {
             errorView.setTextColor(activeTextColor);
             showTable();
         }
@@ -3288,8 +3275,8 @@ public class Calculator extends AppCompatActivity
 
 
     public static float densityScale;
-    public static boolean invTrigVisible;
-    public int columnoffset;
+    public static boolean isSmallScreen;
+    public int calcLeftWidth;
     public int bgColorDefault;
     public String storedText;
     public int numberInputColor;
@@ -3305,9 +3292,6 @@ public class Calculator extends AppCompatActivity
         Resources res = getResources();
         appName = res.getString(R.string.app_name);
 
-        String app_title = res.getString(R.string.app_title);
-        String app_subtitle = getString(R.string.app_subtitle);
-
         toolbar = findViewById(R.id.tbToolbar);
 
         setSupportActionBar(toolbar);
@@ -3321,8 +3305,6 @@ public class Calculator extends AppCompatActivity
             ab.getClass();
             ab.setDisplayShowTitleEnabled(false);
         }
-
-        int calc_color = res.getColor(R.color.background_numeric);
 
         currentExprTextColor = res.getColor(R.color.textcolor_et_expr);
         activeTextColor = res.getColor(R.color.textcolor_tv_result);
@@ -3341,14 +3323,13 @@ public class Calculator extends AppCompatActivity
         densityScale = displayMetrics.density;
         //160px=1in
         density160Px = 160 * densityScale;
-        cursorStart = displayMetrics.widthPixels;
-        cursorEnd = displayMetrics.heightPixels;
+        screenWidthPx = displayMetrics.widthPixels;
+        screenHeightPx = displayMetrics.heightPixels;
         // Dividing by density gives density-independent units. For example, 1080 px at density
         // 2.625 gives about 411.4.
-        graphXMax = cursorStart / densityScale;
-        graphYMin = cursorEnd / densityScale;
+        screenWidthDp = screenWidthPx / densityScale;
+        screenHeightDp = screenHeightPx / densityScale;
 
-        Button b = new Button(this);
         // The ad panel is always hidden.
         findViewById(R.id.pAd).setVisibility(View.GONE);
         outputView = findViewById(R.id.tvCalculatedResult);
@@ -3358,39 +3339,32 @@ public class Calculator extends AppCompatActivity
         graphCanvasLayout = findViewById(R.id.pGraphCanvas);
         blackWhiteFullScreenLayout = findViewById(R.id.pBlakWhite_fullScreen);
         keyPadView = findViewById(R.id.pMainKeys);
-        clickedView = findViewById(R.id.pXti);
+        varKeysPanel = findViewById(R.id.pXti);
         blackCanvasToggle = findViewById(R.id.cbBlackCanvas);
         blackCanvasToggle.setTextColor(Color.BLUE);
 
         graphView = new FunctionGraphView(this);
         display = (TextView) findViewById(R.id.btExprType);
 
-        angleMode = 4;
+        defaultPanelCount = 4;
         Configuration configuration = res.getConfiguration();
-        int first8BitsOfScreenLayoutMetadata = configuration.screenLayout;
+        int screenLayoutBits = configuration.screenLayout;
 
         // Only the size bits of screenLayout are compared. At most one of the three flags is true,
         // and XLARGE or UNDEFINED sizes leave all three false.
-        invTrigVisible = (first8BitsOfScreenLayoutMetadata
+        isSmallScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_SMALL;
-        isNormalScreen = (first8BitsOfScreenLayoutMetadata
+        isNormalScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_NORMAL;
-        isLargeScreen = (first8BitsOfScreenLayoutMetadata
+        isLargeScreen = (screenLayoutBits
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         // Orientation is read only here, so a later orientation change is seen only if onCreate
         // runs again.
         isLandscape = (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-
-        WindowManager windowManager = getWindowManager();
-        Display d = windowManager.getDefaultDisplay();
-
-        res.getDimension(R.dimen.textSize_fns);
-        res.getDimension(R.dimen.textSize_adv);
-        res.getDimension(R.dimen.textSize_num);
 
         inputPane = new InputScrollView(this, this);
 
@@ -3440,11 +3414,11 @@ public class Calculator extends AppCompatActivity
             res.getDimension(R.dimen.textSize_fns) / densityScale);
         // Trig buttons default to the same dimension as the function buttons, but the value is
         // stored under its own key.
-        gridSpacing = p.getFloat("textSizeTrig_port",
+        trigFnTextSizePort = p.getFloat("textSizeTrig_port",
                 res.getDimension(R.dimen.textSize_fns) / densityScale);
-        baseScale = p.getFloat("textSize_expr_port",
+        exprTextSizePort = p.getFloat("textSize_expr_port",
             getResources().getDimension(R.dimen.textSize_expr) / densityScale);
-        scale = p.getFloat("textSize_result_port",
+        resultTextSizePort = p.getFloat("textSize_result_port",
             getResources().getDimension(R.dimen.textSize_result) / densityScale);
         intervalTextSizeLand = p.getFloat("textSizeIntvl_land",
             res.getDimension(R.dimen.textSize_btExprType) / densityScale);
@@ -3454,21 +3428,21 @@ public class Calculator extends AppCompatActivity
             res.getDimension(R.dimen.textSize_num) / densityScale);
         fnTextSizeLand = p.getFloat("textSizeFn_land",
             res.getDimension(R.dimen.textSize_fns) / densityScale);
-        hypTextSize = p.getFloat("textSizeTrig_land",
+        trigFnTextSizeLand = p.getFloat("textSizeTrig_land",
                 res.getDimension(R.dimen.textSize_fns) / densityScale);
-        dragThreshold = p.getFloat("textSize_expr_land",
+        exprTextSizeLand = p.getFloat("textSize_expr_land",
             getResources().getDimension(R.dimen.textSize_expr) / densityScale);
-        endX = p.getFloat("textSize_result_land",
+        resultTextSizeLand = p.getFloat("textSize_result_land",
             getResources().getDimension(R.dimen.textSize_result) / densityScale);
 
-        // isFirstRun is read from the key "solid" and is true when that key has never been
+        // solidBackground is read from the key "solid" and is true when that key has never been
         // written.
-        isFirstRun = p.getBoolean("solid", true);
+        solidBackground = p.getBoolean("solid", true);
 
         blendDisplayColor = p.getBoolean("blendDisplayWindowColor", false);
         borderless = p.getBoolean("isBorderlessButton", false);
 
-        advancedShown = p.getBoolean("separators", false);
+        separatorsShown = p.getBoolean("separators", false);
 
         currentExprTextColor = p.getInt("current_etExpr_textColor",
                 getResources().getColor(R.color.textcolor_et_expr));
@@ -3480,10 +3454,10 @@ public class Calculator extends AppCompatActivity
         varColor = p.getInt("textColor_var", getResources().getColor(R.color.textcolor_var));
         numColor = p.getInt("textColor_num", getResources().getColor(R.color.textcolor_num));
         epiColor = p.getInt("textColor_epi", getResources().getColor(R.color.textcolor_epi));
-        // functionCount holds the stored operator text color from "textColor_opr", not a count.
+        // operatorColor holds the stored operator text color from "textColor_opr".
         // The preference keys here must stay as they are, or previously saved values are no longer
         // found.
-        functionCount =
+        operatorColor =
                 p.getInt("textColor_opr", getResources().getColor(R.color.textcolor_operators));
         expColor = p.getInt("textColor_exp", getResources().getColor(R.color.textcolor_exp));
         trigColor = p.getInt("textColor_trig", getResources().getColor(R.color.textcolor_trig));
@@ -3505,15 +3479,15 @@ public class Calculator extends AppCompatActivity
 
         isLicensed = p.getBoolean("isLicensed", false);
 
-        // On a fresh install there is no stored size, so the default is angleMode, which was set
-        // to 4 above. That gives 4 panels, so the assignment to angleMode must stay before this
+        // On a fresh install there is no stored size, so the default is defaultPanelCount, which was set
+        // to 4 above. That gives 4 panels, so the assignment to defaultPanelCount must stay before this
         // line.
-        int inputArrayList_size = p.getInt("inputArrayList_size", angleMode);
+        int inputArrayList_size = p.getInt("inputArrayList_size", defaultPanelCount);
         expressionList = new PanelList(this, inputArrayList_size);
 
         deletedExpressions = new ArrayList<>();
-        historyList = new ArrayList<>();
-        history = new ArrayList<>();
+        stashedResults = new ArrayList<>();
+        stashedLabels = new ArrayList<>();
         // Per-panel keys are suffixed with the panel index, so "inputExpr0" belongs to panel 0. A
         // missing key restores an empty string or an unchecked box. deletedExpressions gets one
         // entry per panel, so it stays index-aligned with expressionList.
@@ -3522,14 +3496,14 @@ public class Calculator extends AppCompatActivity
             String deletedExpression = p.getString("deletedExpressions" + i, "");
             String savetvResult = p.getString("tvResultText" + i, "");
             String btStoText = p.getString("btStoText" + i, "");
-            ((InputPanel) expressionList.get(i)).expressionField.setText(saveExpr);
-            ((InputPanel) expressionList.get(i)).helpButton.setText(btStoText);
-            ((InputPanel) expressionList.get(i)).resultView.setText(savetvResult);
+            expressionList.get(i).expressionField.setText(saveExpr);
+            expressionList.get(i).helpButton.setText(btStoText);
+            expressionList.get(i).resultView.setText(savetvResult);
             deletedExpressions.add(deletedExpression);
-            ((InputPanel) expressionList.get(i)).isEditing = true;
+            expressionList.get(i).isEditing = true;
             boolean cbExprIsChecked = p.getBoolean("cbExprIsChecked" + i, false);
-            ((InputPanel) expressionList.get(i)).checkBox.setChecked(cbExprIsChecked);
-            ((InputPanel) expressionList.get(i)).isEditing = false;
+            expressionList.get(i).checkBox.setChecked(cbExprIsChecked);
+            expressionList.get(i).isEditing = false;
         }
         // The selected panel index is restored after all panels exist.
         PanelList.selectedIndex = p.getInt("selectedIndex", 0);
@@ -3541,14 +3515,14 @@ public class Calculator extends AppCompatActivity
 
         // The input window height defaults to 100 and the left column width defaults to 0 when not
         // stored.
-        columnCount = p.getInt("height_inputWindow", 100);
-        columnoffset = p.getInt("width_inputWindow_clear", 0);
+        inputWindowHeight = p.getInt("height_inputWindow", 100);
+        calcLeftWidth = p.getInt("width_inputWindow_clear", 0);
         InputScrollView.fullScreenScrolling = p.getBoolean("isFullScreenScrolling", false);
 
-        invXMode = p.getBoolean("show4RowsOfTrigHypFns_port", false);
-        invMode = p.getBoolean("showHyperbolicFns_port", false);
-        hasChanged = p.getBoolean("show4RowsOfTrigHypFns_land", false);
-        hypChecked = p.getBoolean("showHyperbolicFns_land", false);
+        fourTrigRowsPort = p.getBoolean("show4RowsOfTrigHypFns_port", false);
+        hypFnsShownPort = p.getBoolean("showHyperbolicFns_port", false);
+        fourTrigRowsLand = p.getBoolean("show4RowsOfTrigHypFns_land", false);
+        hypFnsShownLand = p.getBoolean("showHyperbolicFns_land", false);
 
         ExpressionSolver.useDegrees = p.getBoolean("isDegMod", false);
         // Degree or radian labels are chosen once from the stored angle flag.
@@ -3568,14 +3542,14 @@ public class Calculator extends AppCompatActivity
             ((TextView) findViewById(R.id.btCis)).setText(R.string.cis);
         }
         vibrateEnabled = p.getBoolean("isVibratorOn", false);
-        int defaultBlackLineColor = Color.rgb(0, 0, 0);
+        int defaultInputViewColor = Color.rgb(0, 0, 0);
         bgColorDefault = getResources().getColor(R.color.background_calc_default);
-        int calcDefaultColor = Color.rgb(30, 30, 30);
+        int defaultLineColor = Color.rgb(30, 30, 30);
         // Defaults are a black input view color, the default background resource, and a near-black
         // line color of 30,30,30.
-        inputViewColor = p.getInt("color_inputView", defaultBlackLineColor);
+        inputViewColor = p.getInt("color_inputView", defaultInputViewColor);
         backgroundColor = p.getInt("background_calc", bgColorDefault);
-        lineColor = p.getInt("lineColor", calcDefaultColor);
+        lineColor = p.getInt("lineColor", defaultLineColor);
         colorSchemeId = p.getInt("colorSchemeSelectedId", R.id.mnBlackScheme);
         selectedBackground = p.getString("selectedBackground", "black");
         boolean isBlack = p.getBoolean("blackCanvas", false);
@@ -3584,7 +3558,7 @@ public class Calculator extends AppCompatActivity
         graphView.setNightMode(isBlack);
         blackCanvasToggle.setChecked(isBlack);
 
-        hideTrigRows();
+        hideSeparators();
 
         belowInputWindowLayout = findViewById(R.id.pBelowInputWindow);
 
@@ -3627,16 +3601,12 @@ public class Calculator extends AppCompatActivity
         // the links added by Linkify clickable.
         errorView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        findViewById(R.id.pTrans);
-
-        Vibrator vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-
         // The list layout is added only after every panel has been restored from preferences.
         inputPane.addView(expressionList.outerLayout);
 
         // The integer resources are percentages, so a resource value of 40 becomes 0.40.
-        touchX = (res.getInteger(R.integer.weight_inputWindow)) / 100f;
-        dragStartY = (res.getInteger(R.integer.weight_other)) / 100f;
+        inputWindowWeight = (res.getInteger(R.integer.weight_inputWindow)) / 100f;
+        otherAreaWeight = (res.getInteger(R.integer.weight_other)) / 100f;
 
         // In landscape, the list navigation buttons show left and right arrows.
         if (isLandscape) {
@@ -3645,10 +3615,10 @@ public class Calculator extends AppCompatActivity
 
             if (PanelList.isHorizontal) expressionList.setHorizontalLayout();
             else {
-                // The left column gets a fixed width of columnoffset pixels (stored default 0) and
+                // The left column gets a fixed width of calcLeftWidth pixels (stored default 0) and
                 // weight 0. The bottom layout, with width 0 and weight 1, takes all remaining
                 // width.
-                calcLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(columnoffset,
+                calcLeftLayout.setLayoutParams(new LinearLayout.LayoutParams(calcLeftWidth,
                         ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
                 bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(0,
@@ -3656,9 +3626,9 @@ public class Calculator extends AppCompatActivity
             }
         } else {
             //change weight around
-            if (cursorEnd < 490) {
-                touchX = 0.25f;
-                dragStartY = 0.75f;
+            if (screenHeightPx < 490) {
+                inputWindowWeight = 0.25f;
+                otherAreaWeight = 0.75f;
             }
             // The expression list is toggled only in portrait.
             toggleExpressionList();
@@ -3667,7 +3637,7 @@ public class Calculator extends AppCompatActivity
         // because they receive those values as arguments.
         applyPanelTheme(backgroundColor);
 
-        updateAdvancedRows();
+        updateSeparators();
 
         applyKeypadTheme(borderless);
         // The key text sizes read from the preferences above reach the keys (delta 0).
@@ -3908,9 +3878,9 @@ public void onDestroy() {
                 return true;
             }
             case R.id.cbSolid:
-                // isFirstRun is the solid-background flag. The solid colour items below force it
+                // solidBackground is the solid-background flag. The solid colour items below force it
                 // to true, and only this item can clear it.
-                isFirstRun = !isFirstRun;
+                solidBackground = !solidBackground;
                 item.setChecked(!item.isChecked());
                 applyPanelTheme(backgroundColor);
                 return false;
@@ -3922,9 +3892,9 @@ public void onDestroy() {
                 applyLayoutBackground();
                 return false;
             case R.id.cbSeparators:
-                advancedShown = !advancedShown;
+                separatorsShown = !separatorsShown;
                 item.setChecked(!item.isChecked());
-                updateAdvancedRows();
+                updateSeparators();
                 return false;
             case R.id.mnBorderless:
                 borderless = !borderless;
@@ -3973,7 +3943,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbGraySolid;
                 selectedBackground = "gray";
                 backgroundColor = getResources().getColor(R.color.background_calc_gray);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3982,7 +3952,7 @@ public void onDestroy() {
                 selectedBackground = "blue";
                 backgroundColor = getResources().getColor(R.color.background_calc_blue);
                 inputViewColor = Color.rgb(33, 33, 99);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3990,7 +3960,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbGreenSolid;
                 selectedBackground = "green";
                 backgroundColor = getResources().getColor(R.color.background_calc_green);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -3999,7 +3969,7 @@ public void onDestroy() {
                 selectedBackground = "slateBlue";
                 backgroundColor = getResources().getColor(R.color.background_calc_slateblue);
                 inputViewColor = Color.rgb(90, 71, 199);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4007,7 +3977,7 @@ public void onDestroy() {
                 colorSchemeId = R.id.rbVioletSolid;
                 selectedBackground = "violet";
                 backgroundColor = getResources().getColor(R.color.background_calc_violet);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4016,7 +3986,7 @@ public void onDestroy() {
                 selectedBackground = "pink";
                 backgroundColor = getResources().getColor(R.color.background_calc_pink);
                 inputViewColor = Color.rgb(255, 100, 128);
-                isFirstRun = true;
+                solidBackground = true;
                 applyPanelTheme(backgroundColor);
                 item.setChecked(!item.isChecked());
                 return false;
@@ -4041,7 +4011,7 @@ public void onDestroy() {
                 return false;
             // next 6 nonsolid colors
             case R.id.rbGrayScheme:
-                // Unlike the solid items above, these leave isFirstRun unchanged.
+                // Unlike the solid items above, these leave solidBackground unchanged.
                 colorSchemeId = R.id.rbGrayScheme;
                 selectedBackground = "gray";
                 backgroundColor = getResources().getColor(R.color.background_calc_gray);
@@ -4147,11 +4117,11 @@ public void onDestroy() {
                 // The two-row and four-row items mirror each other. Unchecking the two-row item
                 // selects four rows, and unchecking the four-row item selects two.
                 if (item.isChecked()) {
-                    invXMode = false;
+                    fourTrigRowsPort = false;
                     showInverseTrig();
                 }
                 else {
-                    invXMode = true;
+                    fourTrigRowsPort = true;
                     showFourRowTrig();
                 }
                 return false;
@@ -4161,26 +4131,26 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (isLandscape) return false;
                 if (item.isChecked()) {
-                    invXMode = true;
+                    fourTrigRowsPort = true;
                     showFourRowTrig();
                 }
                 else {
-                    invXMode = false;
+                    fourTrigRowsPort = false;
                     showInverseTrig();
                 }
                 return false;
-            // invMode is the portrait hyperbolic flag, hypChecked the landscape one.
+            // hypFnsShownPort is the portrait hyperbolic flag, hypFnsShownLand the landscape one.
             case R.id.cbShowHypFns_port:
                 resetKeypad();
                 expressionList.get(0).animateResultIn();
                 item.setChecked(!item.isChecked());
                 if (isLandscape) return false;
                 if (item.isChecked()) {
-                    invMode = true;
+                    hypFnsShownPort = true;
                     showHypFns();
                 }
                 else {
-                    invMode = false;
+                    hypFnsShownPort = false;
                     hideHypFns();
                 }
                 return false;
@@ -4190,11 +4160,11 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hasChanged = false;
+                    fourTrigRowsLand = false;
                     showInverseTrig();
                 }
                 else {
-                    hasChanged = true;
+                    fourTrigRowsLand = true;
                     showFourRowTrig();
                 }
                 return false;
@@ -4204,11 +4174,11 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hasChanged = true;
+                    fourTrigRowsLand = true;
                     showFourRowTrig();
                 }
                 else {
-                    hasChanged = false;
+                    fourTrigRowsLand = false;
                     showInverseTrig();
                 }
                 return false;
@@ -4218,18 +4188,18 @@ public void onDestroy() {
                 item.setChecked(!item.isChecked());
                 if (!isLandscape) return false;
                 if (item.isChecked()) {
-                    hypChecked = true;
+                    hypFnsShownLand = true;
                     showHypFns();
                 }
                 else {
-                    hypChecked = false;
+                    hypFnsShownLand = false;
                     hideHypFns();
                 }
                 return false;
-            // The first true flag wins, in the order invTrigVisible, isNormalScreen,
+            // The first true flag wins, in the order isSmallScreen, isNormalScreen,
             // isLargeScreen. With none set, X-LARGE is reported. rbLScreen behaves the same way.
             case R.id.rbSScreen:
-                if (invTrigVisible) {
+                if (isSmallScreen) {
                     Toast.makeText(this, "Your device's screen size: SMALL", Toast.LENGTH_SHORT).show();
                 }
                 else if (isNormalScreen) {
@@ -4246,7 +4216,7 @@ public void onDestroy() {
                 return false;
 
             case R.id.rbLScreen:
-                if (invTrigVisible) {
+                if (isSmallScreen) {
                     Toast.makeText(this, "Your device's screen size: SMALL", Toast.LENGTH_SHORT).show();
                 }
                 else if (isNormalScreen) {
@@ -4312,9 +4282,6 @@ public void onDestroy() {
      *  Text Size & Color  *
      ***********************/
 
-    public float
-            y;
-
     public int activeRowCount;
 
 
@@ -4330,22 +4297,22 @@ public void onDestroy() {
 
     /**
      * Besides syncing check marks, this reapplies the keypad layout each time the menu is
-     * prepared. Landscape reads hasChanged and hypChecked; portrait reads invXMode and invMode.
+     * prepared. Landscape reads fourTrigRowsLand and hypFnsShownLand; portrait reads fourTrigRowsPort and hypFnsShownPort.
      * These are the same pairs onStop saves under the _land and _port keys.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem enter = menu.findItem(R.id.cbSeparators);
-        enter.setChecked(advancedShown);
+        MenuItem separatorsItem = menu.findItem(R.id.cbSeparators);
+        separatorsItem.setChecked(separatorsShown);
 
-        MenuItem enter2 = menu.findItem(R.id.mnBorderless);
-        enter2.setChecked(borderless);
+        MenuItem borderlessItem = menu.findItem(R.id.mnBorderless);
+        borderlessItem.setChecked(borderless);
 
-        MenuItem enter3 = menu.findItem(R.id.cbSolid);
-        enter3.setChecked(isFirstRun);
+        MenuItem solidItem = menu.findItem(R.id.cbSolid);
+        solidItem.setChecked(solidBackground);
 
-        MenuItem enter4 = menu.findItem(R.id.cbDisplayWindowColor);
-        enter4.setChecked(blendDisplayColor);
+        MenuItem blendItem = menu.findItem(R.id.cbDisplayWindowColor);
+        blendItem.setChecked(blendDisplayColor);
 
         if (isLandscape) {
             menu.findItem(R.id.TrigHyp_port).setVisible(false);
@@ -4357,7 +4324,7 @@ public void onDestroy() {
             menu.findItem(R.id.rb4TrigHyp_port).setVisible(false);
             menu.findItem(R.id.cbShowHypFns_port).setVisible(false);
 
-            if (hasChanged) {
+            if (fourTrigRowsLand) {
                 showFourRowTrig();
                 menu.findItem(R.id.rb4TrigHyp_land).setChecked(true);
             } else {
@@ -4365,7 +4332,7 @@ public void onDestroy() {
                 menu.findItem(R.id.rb2TrigHyp_land).setChecked(true);
             }
 
-            if (hypChecked) {
+            if (hypFnsShownLand) {
                 showHypFns();
                 menu.findItem(R.id.cbShowHypFns_land).setChecked(true);
             } else {
@@ -4383,7 +4350,7 @@ public void onDestroy() {
             menu.findItem(R.id.rb4TrigHyp_land).setVisible(false);
             menu.findItem(R.id.cbShowHypFns_land).setVisible(false);
 
-            if (invXMode) {
+            if (fourTrigRowsPort) {
                 showFourRowTrig();
                 menu.findItem(R.id.rb4TrigHyp_port).setChecked(true);
             } else {
@@ -4391,7 +4358,7 @@ public void onDestroy() {
                 menu.findItem(R.id.rb2TrigHyp_port).setChecked(true);
             }
 
-            if (invMode) {
+            if (hypFnsShownPort) {
                 showHypFns();
                 menu.findItem(R.id.cbShowHypFns_port).setChecked(true);
             }else {
@@ -4408,15 +4375,15 @@ public void onDestroy() {
             colorSchemeId_item.setChecked(true);
         }catch (Exception ignored){}
 
-        MenuItem menuInter=menu.findItem(R.id.cbFullScreenScrolling);
-        menuInter.setChecked(InputScrollView.fullScreenScrolling);
+        MenuItem scrollingItem=menu.findItem(R.id.cbFullScreenScrolling);
+        scrollingItem.setChecked(InputScrollView.fullScreenScrolling);
 
-        MenuItem menuItem1 =menu.findItem(R.id.cbVib);
-        menuItem1.setChecked(vibrateEnabled);
+        MenuItem vibrateItem =menu.findItem(R.id.cbVib);
+        vibrateItem.setChecked(vibrateEnabled);
 
         if (isJforI) {
-            TextView evB=findViewById(R.id.btI);
-            evB.setText("j");
+            TextView symbolKey=findViewById(R.id.btI);
+            symbolKey.setText("j");
 
             MenuItem j_for_i_item=menu.findItem(R.id.cbIj);
             j_for_i_item.setChecked(true);
@@ -4426,8 +4393,8 @@ public void onDestroy() {
         }
 
         if (isAngleForCis) {
-            TextView evB=findViewById(R.id.btCis);
-            evB.setText("∠");
+            TextView symbolKey=findViewById(R.id.btCis);
+            symbolKey.setText("∠");
 
             MenuItem angle_for_cis_item=menu.findItem(R.id.cbCis);
             angle_for_cis_item.setChecked(true);
@@ -4471,28 +4438,28 @@ public void onDestroy() {
         editor.putFloat("textSizeAdv_port", advTextSizePort);
         editor.putFloat("textSizeNum_port", numTextSizePort);
         editor.putFloat("textSizeFn_port", fnTextSizePort);
-        editor.putFloat("textSizeTrig_port", gridSpacing);
+        editor.putFloat("textSizeTrig_port", trigFnTextSizePort);
 
         editor.putFloat("textSizeIntvl_land", intervalTextSizeLand);
         editor.putFloat("textSizeAdv_land", advTextSizeLand);
         editor.putFloat("textSizeNum_land", numTextSizeLand);
         editor.putFloat("textSizeFn_land", fnTextSizeLand);
-        editor.putFloat("textSizeTrig_land", hypTextSize);
+        editor.putFloat("textSizeTrig_land", trigFnTextSizeLand);
 
-        editor.putFloat("textSize_expr_port", baseScale);
-        editor.putFloat("textSize_expr_land", dragThreshold);
-        editor.putFloat("textSize_result_port", scale);
-        editor.putFloat("textSize_result_land", endX);
+        editor.putFloat("textSize_expr_port", exprTextSizePort);
+        editor.putFloat("textSize_expr_land", exprTextSizeLand);
+        editor.putFloat("textSize_result_port", resultTextSizePort);
+        editor.putFloat("textSize_result_land", resultTextSizeLand);
 
-        editor.putInt("height_inputWindow", columnCount);
-        editor.putInt("width_inputWindow_clear", columnoffset);
+        editor.putInt("height_inputWindow", inputWindowHeight);
+        editor.putInt("width_inputWindow_clear", calcLeftWidth);
 
         editor.putBoolean("isReset_port", PanelList.isVertical);
         editor.putBoolean("isReset_land", PanelList.isHorizontal);
 
-        editor.putBoolean("solid", isFirstRun);
+        editor.putBoolean("solid", solidBackground);
         editor.putBoolean("blendDisplayWindowColor", blendDisplayColor);
-        editor.putBoolean("separators", advancedShown);
+        editor.putBoolean("separators", separatorsShown);
         editor.putBoolean("isBorderlessButton", borderless);
 
 
@@ -4503,7 +4470,7 @@ public void onDestroy() {
 
         editor.putInt("textColor_var", varColor);
         editor.putInt("textColor_num", numColor);
-        editor.putInt("textColor_opr", functionCount);
+        editor.putInt("textColor_opr", operatorColor);
         editor.putInt("textColor_exp", expColor);
 
         editor.putInt("textColor_trig", trigColor);
@@ -4549,12 +4516,12 @@ public void onDestroy() {
         editor.putInt("selectedIndex", PanelList.selectedIndex);
         editor.putBoolean("isMultiInputPane", isMultiInputPane);
         editor.putBoolean("isFullScreenScrolling", InputScrollView.fullScreenScrolling);
-        editor.putBoolean("show4RowsOfTrigHypFns_port", invXMode);
+        editor.putBoolean("show4RowsOfTrigHypFns_port", fourTrigRowsPort);
 
-        editor.putBoolean("showHyperbolicFns_port", invMode);
-        editor.putBoolean("show4RowsOfTrigHypFns_land", hasChanged);
+        editor.putBoolean("showHyperbolicFns_port", hypFnsShownPort);
+        editor.putBoolean("show4RowsOfTrigHypFns_land", fourTrigRowsLand);
 
-        editor.putBoolean("showHyperbolicFns_land", hypChecked);
+        editor.putBoolean("showHyperbolicFns_land", hypFnsShownLand);
         editor.putBoolean("isDegMod", ExpressionSolver.useDegrees);
         editor.putBoolean("isJforI",isJforI);
         editor.putBoolean("isAngleForCis",isAngleForCis);
@@ -4628,7 +4595,7 @@ public void onDestroy() {
         graphView.setVisibility(View.VISIBLE);
         findViewById(R.id.pIx_MainKeys).setVisibility(View.GONE);
 
-        if (invTrigVisible || isNormalScreen) {
+        if (isSmallScreen || isNormalScreen) {
             View view = findViewById(R.id.pTrig);
             view.setVisibility(View.GONE);
         }
@@ -4665,7 +4632,7 @@ public void onDestroy() {
         findViewById(R.id.cbHyp).setVisibility(View.GONE);
 
         if (!isLandscape) {
-            if (invXMode) {
+            if (fourTrigRowsPort) {
                 findViewById(R.id.pRad).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.pInvRad).setVisibility(View.VISIBLE);
@@ -4675,7 +4642,7 @@ public void onDestroy() {
         }
 
         if (isLandscape) {
-          if (hasChanged) {
+          if (fourTrigRowsLand) {
                 findViewById(R.id.pRad).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.pInvRad).setVisibility(View.VISIBLE);
@@ -4756,8 +4723,8 @@ public void onDestroy() {
         boolean invalidResult = resultString.contains("_______");
         if (invalidResult) return;
 
-        boolean invalidResult1 = resultString.contains("f'(x) =");
-        if (invalidResult1) return;
+        boolean isDerivativeResult = resultString.contains("f'(x) =");
+        if (isDerivativeResult) return;
 
         Intent source = new Intent(this, NumberFormatUI.class);
         startActivityForResult(source, 2);
@@ -4888,8 +4855,6 @@ public void onDestroy() {
     }
 
 
-    public int screenWidth;
-    public int screenHeight;
     public LinearLayout resultPanel;
     public ArrayList<String> expressionHistory;
     public int keyColor;
@@ -4993,8 +4958,8 @@ public void onDestroy() {
         errorMessage = "";
         if (countArguments(expression) > 1) return;
         errorView.setTextColor(activeTextColor);
-        activeInput.setTextColor(stoTextColor);
-        activeInput.setText(R.string.STO);
+        activeStoButton.setTextColor(stoTextColor);
+        activeStoButton.setText(R.string.STO);
         if (expression.trim().length() == 0) {
             errorView.setText("");
             return;
@@ -5019,23 +4984,23 @@ public void onDestroy() {
 
     public void evaluateInput(String fx) {
         try {
-            defaultExpression2.parseExpression(fx +"");// may cause exceptions
-            defaultExpression2.validateExpression(defaultExpression2.innerExpression);
+            inputEvaluator.parseExpression(fx +"");// may cause exceptions
+            inputEvaluator.validateExpression(inputEvaluator.innerExpression);
             // Only x is accepted as a variable here. The variables y, r and θ have no value in a
             // numeric evaluation, so they are rejected before evaluating.
-            if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "y")) {
+            if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "y")) {
                 throw new ExpressionException("Variable y cannot be used in numeric expressions.", "", "");  //no y allowed
             }
-            if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "r")) {
+            if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "r")) {
                 throw new ExpressionException("Variable r cannot be used in numeric expressions.", "", "");  //no r allowed
             }
-           if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "\u03B8")) {
+           if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "\u03B8")) {
                throw new ExpressionException("Variables \u03b8cannot be used in numeric expressions.", "", "");  //no theta allowed
            }
 
             // Any x in the expression is evaluated at 0, which is why results with x are shown
             // under the f(0) label.
-            Complex result = defaultExpression2.evaluateAt(0);
+            Complex result = inputEvaluator.evaluateAt(0);
             currentValue = result.format(decimalPlaces, notation);
             if (ExpressionSolver.useDegrees){
                 displayText =
@@ -5080,8 +5045,8 @@ public void onDestroy() {
             showResult();
         } catch (ExpressionException e) {
             errorView.setTextColor(Color.rgb(130,130,130));
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
             // With a blank detail only the message is shown. Otherwise the message is followed by
             // an HTML fragment with the precedingText and the detail.
             if (e.detail.trim().equals("")){
@@ -5097,14 +5062,14 @@ public void onDestroy() {
      * displays the stored result.
      */
     public final void showStoredResult() {
-        // Recalculating first refreshes displayText and defaultExpression2 before they are shown.
+        // Recalculating first refreshes displayText and inputEvaluator before they are shown.
         recalculate();
-        String temp = activeInput.getText().toString();
+        String temp = activeStoButton.getText().toString();
         // The result is shown only while the label reads "STO".
         if(temp.trim().equals("STO"))  // shows the result only for the STO button
         {
             outputView.setText(toSpanned(displayText));
-           if( ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "x")){
+           if( ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "x")){
                 String fText = fLabelHtml
                             + displayText;  // has x as independent variable
                 outputView.setText(toSpanned(fText));
@@ -5169,7 +5134,7 @@ public void onDestroy() {
             errorView.setTextColor(errorColor);
             pText = inputField.getTextAsString();
             inputField.setSelection(pText.indexOf(","));
-            activeInput.setTextColor(stoTextColor);
+            activeStoButton.setTextColor(stoTextColor);
             inputField.setSelection(pText.indexOf("\u221e") + 1);
             if( Double.isNaN(leftEndPoint) ){
                 inputField.setSelection(pText.indexOf(","));
@@ -5244,24 +5209,24 @@ public void onDestroy() {
     public void setFunctionButtons() {
         Button derButton = (Button) findViewById(R.id.btDf);
         Button solveButton = (Button) findViewById(R.id.btSolve);
-        Button addButton = (Button) findViewById(R.id.btValues);
+        Button valuesButton = (Button) findViewById(R.id.btValues);
         Button intButton = (Button) findViewById(R.id.btIntegral);
         display.setText("f");
-        activeInput.setText(R.string.STO);
+        activeStoButton.setText(R.string.STO);
         derButton.setText(R.string.fDer);
         solveButton.setText(R.string.Solve);
-        addButton.setText(R.string.fValues);
+        valuesButton.setText(R.string.fValues);
         intButton.setText(R.string.integral);
 
         solveButton.setEnabled(true);
         intButton.setEnabled(true);
         intButton.setVisibility(View.VISIBLE);
-        addButton.setEnabled(true);
+        valuesButton.setEnabled(true);
 
         int color = ((TextView) findViewById(R.id.btGraph)).getCurrentTextColor();
         solveButton.setTextColor(color);
         intButton.setTextColor(color);
-        addButton.setTextColor(color);
+        valuesButton.setTextColor(color);
         // Switching to functions of x turns every t in the expression into x.
         replaceInExpression("t", "x");
     }
@@ -5270,18 +5235,18 @@ public void onDestroy() {
     /** Checks if the interval "t = (a, b)" has real end points with a &lt; b.
      *  Every interval is valid when graphMode is 4.
      *
-     * @param int_t  the interval string  "t =(a, b)"
+     * @param intervalInput  the interval string  "t =(a, b)"
      * @return  true or false
      */
-    public boolean validateInterval(String int_t) {
+    public boolean validateInterval(String intervalInput) {
         // In graphMode 4 every interval counts as valid and nothing is parsed.
         if (graphMode == 4) {
             return true;
         }
         // Everything up to and including "=" is dropped. Without an "=", indexOf gives -1 and the
         // whole string is kept.
-        int_t = int_t.substring(int_t.indexOf("=") + 1);
-        int commaIndex = int_t.indexOf(',');
+        intervalInput = intervalInput.substring(intervalInput.indexOf("=") + 1);
+        int commaIndex = intervalInput.indexOf(',');
         double xmin = 0;
         try {
             // Both a missing comma (-1) and a comma in the first position mean an end point is
@@ -5289,13 +5254,13 @@ public void onDestroy() {
             if (commaIndex <= 0) {
                 throw new ExpressionException("Interval: An end point missing", "");
             }
-            if (!int_t.startsWith("(")) {
+            if (!intervalInput.startsWith("(")) {
                 throw new ExpressionException("Missing ( before end point", " ");
             }
 
             // The left end point is the text between "(" and the comma. For "(-2, 3)" this gives
             // "-2", and the right part below gives " 3".
-            String leftVal = int_t.substring(1, commaIndex);
+            String leftVal = intervalInput.substring(1, commaIndex);
             ExpressionSolver xval1 = new ExpressionSolver(leftVal);
 
             // End points must be real numbers without variables. Each check sets its own message
@@ -5310,8 +5275,8 @@ public void onDestroy() {
         } catch (ExpressionException e) {
             errorView.setTextColor(errorColor);
             errorView.setText(R.string.InvalidInterval);
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
 
             // The message ends with a closing font tag and a red detail, so it is meant to be
             // shown as HTML.
@@ -5320,11 +5285,11 @@ public void onDestroy() {
         }
         String xEndPoint;
         try {
-            if (!int_t.endsWith(")")) {
+            if (!intervalInput.endsWith(")")) {
                 throw new ExpressionException("Missing ) after end point or extra characters after interval", " ");
             }
             // The last character is the ")" checked above.
-            xEndPoint = int_t.substring(commaIndex + 1, int_t.length() - 1);//  Cut off the trailing ) in int_t
+            xEndPoint = intervalInput.substring(commaIndex + 1, intervalInput.length() - 1);//  Cut off the trailing ) in intervalInput
             ExpressionSolver xval2 = new ExpressionSolver(xEndPoint);
             if (ExpressionSolver.containsVariable(xval2.innerExpression, "ij")){
                 throw new ExpressionException("Right end-point: must be real number.", " ");
@@ -5342,8 +5307,8 @@ public void onDestroy() {
         } catch (ExpressionException e) {
             errorView.setTextColor(errorColor);
             errorView.setText(R.string.InvalidInterval);
-            activeInput.setTextColor(Color.RED);
-            activeInput.setText(R.string.qsMark);
+            activeStoButton.setTextColor(Color.RED);
+            activeStoButton.setText(R.string.qsMark);
             errorMessage = "Interval: right end point: " + e.getMessage() + " </font><font color=red>" + e.detail + "</font>";
             return false;
         }
@@ -5361,10 +5326,10 @@ public void onDestroy() {
          errorView.setText(currentValue);
         String fText="";
         // Results of expressions with x get the f(0) label and reset the store label to "STO".
-        if (ExpressionSolver.containsVariable(defaultExpression2.innerExpression, "x")) {
+        if (ExpressionSolver.containsVariable(inputEvaluator.innerExpression, "x")) {
             // has x as independent variable, such as x^2 +2
              storeLabel = "STO";
-            activeInput.setText(R.string.STO);
+            activeStoButton.setText(R.string.STO);
             fText = fLabelHtml + errorView.getText();
             errorView.setText(toSpanned(fText));
          }
