@@ -47,7 +47,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MenuInflater;
 import android.view.ViewGroup;
 import android.view.Window;

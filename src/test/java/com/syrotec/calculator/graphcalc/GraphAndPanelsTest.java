@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.calc.input.FunctionGraphView;
-import app.calc.input.InputPanel;
 import app.calc.input.PanelList;
 
 /** Expression panels, solve/derivative/integral/table, graphs, full-screen graph. */
